@@ -1,0 +1,167 @@
+package com.renraren.member;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.renraren.member.activity.MainActivity;
+import com.renraren.member.callback.CommonOnKeyListener;
+import com.renraren.member.ji.app.AppStatusManager;
+import com.renraren.member.util.ActivityUtil;
+import com.umeng.analytics.MobclickAgent;
+
+public class BaseFragmentActivity extends FragmentActivity {
+	/**
+	 * Read once when the class is loaded, so it holds whatever getInstance returned then; that is
+	 * only set after MyApplication.onCreate has run.
+	 */
+	public static MyApplication mainapplication = MyApplication.getInstance();
+	public String mPageName = "";
+	protected Context context;
+	protected Dialog dialogLoading;
+	public boolean isFragmentLoaded;
+	public RequestQueue mQueue;
+	public Gson gson;
+	public String URL;
+	public String lastUserId;
+	protected String loadType;
+	protected int pageindex = 1;
+
+	public DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.portrait_img)
+			.showImageOnFail(R.drawable.portrait_img)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
+
+	public BaseFragmentActivity() {
+		super();
+		mQueue = MyApplication.getInstance().getRequestQueue();
+		gson = MyApplication.getGson();
+		URL = GlobalConstants.getConfigUrl();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered here so that MyApplication can finish every open activity before killing the
+		// process. It must stay paired with the removal in onDestroy.
+		MyApplication.allActivity.add(this);
+		// -1 sends the user back through MainActivity; 2 sets up this page
+		switch (AppStatusManager.getInstance().getAppStatus()) {
+		case -1:
+			protectApp();
+			break;
+		// Only status 2 sets context, loadType and the loading dialog. Under any other status they
+		// stay null, so subclass code that uses them must allow for that.
+		case 2:
+			context = this;
+			loadType = "loadFirst";
+			isFragmentLoaded = false;
+			initDialogLoading();
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void protectApp() {
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.putExtra("key_home_action", 9);
+		startActivity(intent);
+	}
+
+	/**
+	 * Builds the loading dialog shown while data is fetched.
+	 */
+	private void initDialogLoading() {
+		dialogLoading = new Dialog(context, R.style.dialog_loading);
+		dialogLoading.setContentView(R.layout.loading_circle_orange);
+		dialogLoading.setCancelable(true);
+		dialogLoading.getWindow().setBackgroundDrawableResource(
+				android.R.color.transparent);
+		dialogLoading.setCanceledOnTouchOutside(false);
+		// The cast needs context to be an Activity, which holds because it is set to this just
+		// before.
+		dialogLoading.setOnKeyListener(new CommonOnKeyListener((Activity)context,
+				CommonOnKeyListener.OnKeyType.dismissKillActivity));
+	}
+
+	public void dialogShow(Dialog dialog, Context context) {
+		if (null != context && ActivityUtil.isActivityOnForeground(context)) {
+			if (null != dialog)
+				dialogLoading.show();
+		}
+	}
+
+	public void dialogDismiss(Dialog dialog) {
+		if (null != dialog)
+			dialogLoading.dismiss();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		// Page tracking is skipped while mPageName is empty, so subclasses must set it before
+		// onResume to be counted.
+		if (!"".equals(mPageName)) {
+			MobclickAgent.onPageStart(mPageName);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+		if (!"".equals(mPageName)) {
+			MobclickAgent.onPageEnd(mPageName);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		MyApplication.allActivity.remove(this);
+	}
+
+	// hooks invoked from mHandler
+	public void initDataByHttp() {
+	}
+
+	public void updateDataView() {
+	}
+
+	public void initDataByDB() {
+	}
+
+	public Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			// Only codes 0, 2 and 3 reach a hook; any other what value is ignored.
+			switch (msg.what) {
+			case 0:
+				updateDataView();
+				break;
+			case 2:
+				initDataByDB();
+				break;
+			case 3:
+				initDataByHttp();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+}

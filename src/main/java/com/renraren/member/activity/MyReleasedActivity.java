@@ -1,0 +1,80 @@
+package com.renraren.member.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renraren.member.R;
+import com.renraren.member.fragment.CommunityFragment;
+import com.renraren.member.ji.broadcastreceiver.TPBroadcastReceiver;
+import com.renraren.member.ji.util.ClickEvent;
+import com.renraren.member.ji.util.NetUtil;
+import com.renraren.member.util.UiTool;
+
+/**
+ * Shows the user's own posts through a CommunityFragment under a fixed "我的帖子" title bar.
+ */
+public class MyReleasedActivity extends FragmentActivity implements TPBroadcastReceiver.netEventHandler{
+
+    RelativeLayout fragment_group;
+    private LinearLayout close;
+    private TextView title_name;
+
+    CommunityFragment communityFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_released_layout);
+
+        // Logged on every onCreate, including when the activity is recreated.
+        ClickEvent.add(this, "myPost");//点击我的帖子的埋点
+        initView();
+        initFragment();
+    }
+
+    public void initFragment(){
+        communityFragment = new CommunityFragment();
+
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_group, communityFragment).commit();
+    }
+
+    /**
+     * Does nothing until initFragment has created the fragment.
+     */
+    public void reloadItem(){
+        if(communityFragment != null){
+            communityFragment.reloadItem();
+        }
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        UiTool.setBackgroundColor(this, findViewById(R.id.linear_top));
+    }
+
+    private void initView(){
+        fragment_group = (RelativeLayout) findViewById(R.id.fragment_group);
+        close = (LinearLayout)findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        title_name = (TextView)findViewById(R.id.title_name);
+        title_name.setText("我的帖子");
+        // The shared title bar's ignore-all button has no use on this page.
+        findViewById(R.id.btn_ignoreAll).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onNetChange() {
+        if (NetUtil.getNetworkState(this) == 0) {
+        }
+    }
+}

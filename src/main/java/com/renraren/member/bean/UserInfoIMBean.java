@@ -1,0 +1,16 @@
+package com.renraren.member.bean;
+
+/**
+ * Same single field as UserIMBean; the getter returns null until set.
+ */
+public class UserInfoIMBean {
+    private String im_user_id;
+
+    public String getIm_user_id() {
+        return im_user_id;
+    }
+
+    public void setIm_user_id(String im_user_id) {
+        this.im_user_id = im_user_id;
+    }
+}

@@ -1,0 +1,46 @@
+package com.renraren.member.bean.db;
+
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.renraren.member.fragment.EntityBase;
+
+/**
+ * Caches one raw JSON text per league_id. Parsing is left to callers.
+ */
+@Table(name = "DataItemTabBeanJSON")
+public class DataItemTabBeanJSON extends EntityBase {
+	@Column(column = "league_id")
+	private String league_id;
+	@Column(column = "json")
+	private String json;
+
+	public DataItemTabBeanJSON() {
+	}
+
+	public String getJson() {
+		return json;
+	}
+
+	public void setJson(String json) {
+		this.json = json;
+	}
+
+	/**
+	 * Sets both columns. The empty constructor is left for the database library, which builds rows
+	 * by reflection.
+	 */
+	public DataItemTabBeanJSON(String league_id, String json) {
+		super();
+		this.league_id = league_id;
+		this.json = json;
+	}
+
+	public String getLeague_id() {
+		return league_id;
+	}
+
+	public void setLeague_id(String league_id) {
+		this.league_id = league_id;
+	}
+
+}

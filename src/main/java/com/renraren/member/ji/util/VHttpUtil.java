@@ -1,0 +1,11 @@
+package com.renraren.member.ji.util;
+
+public class VHttpUtil {
+
+	/**
+	 * Takes no arguments and returns without doing anything.
+	 */
+	public static void getTeamList() {
+	}
+	
+}

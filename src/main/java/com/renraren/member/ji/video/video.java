@@ -1,0 +1,7 @@
+package com.renraren.member.ji.video;
+
+/**
+ * Declares no fields or methods.
+ */
+public class video {
+}
