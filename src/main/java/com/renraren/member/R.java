@@ -3019,6 +3019,8 @@ public final class R
 		public static final int logo = 0x7f0c08ef;
 		public static final int lpv_left = 0x7f0c08f0;
 		public static final int show_dataMenu = 0x7f0c08f1;
+		public static final int hour_pv = 0x7f0c08f2;
+		public static final int hour_text = 0x7f0c08f3;
 	}
 	public static final class drawable {
 		public static final int achievement_bg = 2130837504;

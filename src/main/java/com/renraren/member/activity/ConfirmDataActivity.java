@@ -93,7 +93,6 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 	private String sex = "1";
 	public static Activity activity;
 	private boolean confirmClickable = false; // 通过判断防止重复点击
-	private OSS oss;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

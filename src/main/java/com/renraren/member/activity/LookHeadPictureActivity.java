@@ -63,7 +63,6 @@ public class LookHeadPictureActivity extends BaseActivity {
     private File mTempDir;
     private String mCurrentPhotoPath;
     private boolean uplod_bool;
-    private OSS oss;
     String uploadPicturesFileName;
     String fileNameStr;
     UserInfoBean user;

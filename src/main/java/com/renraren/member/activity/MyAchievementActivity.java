@@ -142,7 +142,6 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
     private File mTempDir;
     private final static int REQUEST_CODE_CAPTURE_CAMEIA = 1458;
     private final static int REQUEST_CODE_CHANGE_ICON = 1459;
-    private OSS oss;
 
     String fileNameStr, cover, uploadPicturesFileName;
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.fragment.CommunityFragment;
 import com.renraren.member.ji.broadcastreceiver.TPBroadcastReceiver;
@@ -50,6 +51,26 @@ public class MyReleasedActivity extends FragmentActivity implements TPBroadcastR
             communityFragment.reloadItem();
         }
     }
+    /**
+     * The delete popup for one of the user's own posts (id = post id, position = its row). The
+     * posts here are the user's own, so the fragment's popup offers delete.
+     */
+    public void showPopup(int id, int position){
+        if(communityFragment != null){
+            communityFragment.showPopupWindow(GlobalConstants.USER_ID, "" + id, position);
+        }
+    }
+
+    /**
+     * Likes the post when isLike is "0", otherwise takes the like back; the fragment updates the
+     * row at position from the reply.
+     */
+    public void zan(String id, String isLike, int position){
+        if(communityFragment != null){
+            communityFragment.zan(id, isLike, position);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

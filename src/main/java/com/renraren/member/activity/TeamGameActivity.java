@@ -202,7 +202,7 @@ public class TeamGameActivity extends BaseFragmentActivity implements TPBroadcas
     };
     private void loadJsonDta() {
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Util.getUploadTokenURL(null, "/api/v2_2/menu/match"), null, new MyResponse(TeamGameActivity.this), new MyErrorListener()){
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Util.getUploadTokenURL(null, "/api/v2_2/menu/match"), (JSONObject) null, new MyResponse(TeamGameActivity.this), new MyErrorListener()){
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {

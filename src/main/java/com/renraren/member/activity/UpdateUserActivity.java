@@ -125,7 +125,6 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
 
     boolean isCircleCrop=true;
     public String type;
-    private OSS oss;
     private String uploadPicturesFileName;
     private String fileNameStr;
     private String uploadBgPicturesFileName;
@@ -360,7 +359,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides the keyboard so it does not cover the sex popup anchored at the bottom.
                 imm.hideSoftInputFromWindow(edit_nickname.getWindowToken(), 0);
-                popupWindow.showAtLocation(findViewById(R.id.choose_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.choose_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
           //#####################选择生日#####################
             case R.id.edit_phone:

@@ -960,7 +960,7 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 			}
 			Delete_id = id;
 			this.position = position;
-			popupWindow.showAtLocation(rootView.findViewById(R.id.show_data), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) rootView.findViewById(R.id.show_data), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

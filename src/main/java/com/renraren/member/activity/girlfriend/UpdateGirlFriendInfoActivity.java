@@ -557,7 +557,7 @@ public class UpdateGirlFriendInfoActivity extends BaseActivity implements View.O
             case R.id.tv_bf_relation:
                 // Nothing opens if no popup was built.
                 if(popupWindow!=null)
-                    popupWindow.showAtLocation(findViewById(R.id.allView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.allView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_birthday: {
                 String TIME = tv_birthday.getText().toString();

@@ -118,7 +118,7 @@ public class HotImageFragment extends Fragment {
         // and show their placeholder on error.
         Glide.with(getActivity())
                 .load(mImageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .placeholder(R.drawable.picture_fang).transform(new CenterCrop(getActivity()), new GlideRoundTransform(getContext(), UIUtils.dip2px(getContext(), 5.0F), 0, GlideRoundTransform.CornerType.TOP)).into(mImageView);
+                .placeholder(R.drawable.picture_fang).transform(new CenterCrop(getActivity()), new GlideRoundTransform(getActivity(), UIUtils.dip2px(getActivity(), 5.0F), 0, GlideRoundTransform.CornerType.TOP)).into(mImageView);
         Glide.with(getActivity()).load(Util.getImageALiUrl(temp.getGf_icon(), BaseActivity.tranWidth(68), BaseActivity.tranWidth(68))).transform(new GlideCircleTransform(getActivity())).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.portrait_img).error(R.drawable.portrait_img).into(iv_gf_icon);
         Glide.with(getActivity()).load(Util.getImageALiUrl(temp.getTeam_logo(), BaseActivity.tranWidth(36), BaseActivity.tranWidth(36))).transform(new GlideCircleTransform(getActivity())).diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -969,7 +969,6 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
     };
     View parentView;
 
-    private OSS oss;
     String title;
     String message;
     private ArrayList<String> path = new ArrayList<String>();

@@ -1,0 +1,133 @@
+package com.renraren.member.bean;
+
+import java.io.Serializable;
+
+/** A referee with the score fans gave him (score: average and options). */
+public class ScoreInfoBean implements Serializable {
+	private String age;
+	private String area;
+	private String avatar;
+	private String comment_count;
+	private String level;
+	private String name;
+	private String referee_id;
+	private String res_id;
+	private Score score;
+	private String share_desc;
+	private String share_desc_weibo;
+	private String share_pic;
+	private String share_title;
+	private String share_url;
+
+	public String getAge() {
+		return age;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
+	}
+
+	public String getArea() {
+		return area;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public String getComment_count() {
+		return comment_count;
+	}
+
+	public void setComment_count(String comment_count) {
+		this.comment_count = comment_count;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getReferee_id() {
+		return referee_id;
+	}
+
+	public void setReferee_id(String referee_id) {
+		this.referee_id = referee_id;
+	}
+
+	public String getRes_id() {
+		return res_id;
+	}
+
+	public void setRes_id(String res_id) {
+		this.res_id = res_id;
+	}
+
+	public Score getScore() {
+		return score;
+	}
+
+	public void setScore(Score score) {
+		this.score = score;
+	}
+
+	public String getShare_desc() {
+		return share_desc;
+	}
+
+	public void setShare_desc(String share_desc) {
+		this.share_desc = share_desc;
+	}
+
+	public String getShare_desc_weibo() {
+		return share_desc_weibo;
+	}
+
+	public void setShare_desc_weibo(String share_desc_weibo) {
+		this.share_desc_weibo = share_desc_weibo;
+	}
+
+	public String getShare_pic() {
+		return share_pic;
+	}
+
+	public void setShare_pic(String share_pic) {
+		this.share_pic = share_pic;
+	}
+
+	public String getShare_title() {
+		return share_title;
+	}
+
+	public void setShare_title(String share_title) {
+		this.share_title = share_title;
+	}
+
+	public String getShare_url() {
+		return share_url;
+	}
+
+	public void setShare_url(String share_url) {
+		this.share_url = share_url;
+	}
+}

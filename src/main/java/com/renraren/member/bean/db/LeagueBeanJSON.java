@@ -1,0 +1,31 @@
+package com.renraren.member.bean.db;
+
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.renraren.member.fragment.EntityBase;
+
+/** Caches one raw JSON text (a single row). Parsing is left to callers. */
+@Table(name = "LeagueBeanJSON")
+public class LeagueBeanJSON extends EntityBase {
+	@Column(column = "json")
+	private String json;
+
+	public LeagueBeanJSON() {
+	}
+
+	/**
+	 * Sets all columns; the empty constructor is kept for the database library, which builds rows
+	 * by reflection.
+	 */
+	public LeagueBeanJSON(String json) {
+		this.json = json;
+	}
+
+	public String getJson() {
+		return json;
+	}
+
+	public void setJson(String json) {
+		this.json = json;
+	}
+}
