@@ -42,17 +42,33 @@ public final class Store {
 		} catch (IOException e) {
 			throw new IllegalStateException("backend: cannot read seed " + seed.getAbsolutePath(), e);
 		}
-		JSONObject s = JSON.parseObject(text.replace("${base}", base));
-		config = s.getJSONObject("config");
-		for (String name : s.keySet()) {
-			if (!(s.get(name) instanceof JSONArray)) continue;
-			List<JSONObject> rows = new ArrayList<>();
-			for (Object o : s.getJSONArray(name)) rows.add((JSONObject) o);
-			tables.put(name, rows);
+		config = new JSONObject();
+		load(text);
+		// Each area may keep its own part of the seed beside it: seed-<area>.json, with more tables or rows.
+		File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+		if (parts != null) {
+			java.util.Arrays.sort(parts);
+			for (File part : parts) {
+				try {
+					load(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8));
+				} catch (IOException e) {
+					throw new IllegalStateException("backend: cannot read seed " + part.getAbsolutePath(), e);
+				}
+			}
 		}
 		for (JSONObject m : table("matches")) m.put("kickoff", kickoff(m));
 		for (JSONObject c : table("contents")) c.put("created", started - c.getLongValue("minutes_ago") * 60000L);
 		System.out.println("backend: seed " + seed + " loaded: " + tables.keySet());
+	}
+
+	private void load(String text) {
+		JSONObject s = JSON.parseObject(text.replace("${base}", base));
+		if (s.getJSONObject("config") != null) config.putAll(s.getJSONObject("config"));
+		for (String name : s.keySet()) {
+			if (!(s.get(name) instanceof JSONArray)) continue;
+			List<JSONObject> rows = tables.computeIfAbsent(name, k -> new ArrayList<>());
+			for (Object o : s.getJSONArray(name)) rows.add((JSONObject) o);
+		}
 	}
 
 	/** The live rows of a table (created empty when unknown). */
