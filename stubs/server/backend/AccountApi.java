@@ -1,6 +1,8 @@
 // Stands in for the app's backend: accounts. Login/register hand out tokens, SMS codes are kept by the
 // store and written to the log instead of being sent, profile changes change the stored user, and the
-// OSS upload callback records files so that avatar/cover ids resolve to URLs.
+// OSS upload callback records files so that avatar/cover ids resolve to URLs. Also: third-party
+// accounts (kept on the user as qq/wechat/weibo ids, "0" = none), the home team, notification
+// switches, the shipping address (table addresses, which the shop reads) and feedback.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +36,16 @@ final class AccountApi {
 		routes.put("/api/v2_2/refresh_token", AccountApi::refreshToken);
 		routes.put("/api/file/callback", AccountApi::fileCallback);
 		routes.put("/api/v2_3/message/number", AccountApi::messageNumber);
+		routes.put("/api/v2_2/third/login", AccountApi::thirdLogin);
+		routes.put("/api/v2_2/third/relation", AccountApi::thirdRelation);
+		routes.put("/api/v2_2/third/unrelation", AccountApi::thirdUnrelation);
+		routes.put("/api/v2_2/data/league/get", AccountApi::leagueTeams);
+		routes.put("/api/v2_2/user/upteam", AccountApi::upTeam);
+		routes.put("/api/v2_2/user/push", AccountApi::pushSettings);
+		routes.put("/api/v3/config/push", AccountApi::setPush);
+		routes.put("/api/v2_2/address/info", AccountApi::addressInfo);
+		routes.put("/api/v2_2/address/add", AccountApi::addressAdd);
+		routes.put("/api/v2_2/feedback/add", AccountApi::feedbackAdd);
 	}
 
 	static Object login(Req r) {
@@ -97,7 +109,8 @@ final class AccountApi {
 		String password = password(r, 2007);
 		useCode(r, phone, 2006);
 		u.put("password", password);
-		r.store.tokens.values().removeIf(u.getString("user_id")::equals);
+		// other sessions of the user end; the one that asks (a logged-in change) stays
+		r.store.tokens.entrySet().removeIf(e -> e.getValue().equals(u.getString("user_id")) && !e.getKey().equals(r.token));
 		return new JSONObject();
 	}
 
@@ -185,6 +198,151 @@ final class AccountApi {
 		return d;
 	}
 
+	/** Third-party sites by third_site_id: 1 QQ, 2 WeChat, 3 Weibo; the user keeps the account id under this key. */
+	private static String site(Req r) {
+		switch (r.need("third_site_id")) {
+		case "1": return "qq";
+		case "2": return "wechat";
+		case "3": return "weibo";
+		default: throw new ApiError(1030, "unknown third-party site");
+		}
+	}
+
+	/** Logs in the user bound to this third-party account, or makes one (data.type "register": the profile is to be completed). */
+	static Object thirdLogin(Req r) {
+		String key = site(r), id = r.need("third_user_id");
+		JSONObject u = r.store.find("users", key, id);
+		boolean fresh = u == null;
+		if (fresh) {
+			u = new JSONObject(true);
+			u.put("password", "");
+			String name = r.str("third_name");
+			u.put("name", name.isEmpty() || r.store.find("users", "name", name) != null ? "Fan" + (r.store.table("users").size() + 1) : name);
+			u.put("sex", "2".equals(r.str("third_sex")) || "f".equals(r.str("third_sex")) || "女".equals(r.str("third_sex")) ? 2 : 1);
+			u.put("birthday", "0");
+			u.put("avatar", r.str("third_avatar"));
+			u.put("cover", "");
+			u.put("team_id", "");
+			u.put("score", r.store.config.getIntValue("new_user_score"));
+			u.put(key, id);
+			r.store.insert("users", "user_id", u);
+			u.put("im_user_id", "fan" + u.getString("user_id"));
+		}
+		JSONObject d = session(r, u);
+		d.put("type", fresh ? "register" : "login");
+		return d;
+	}
+
+	static Object thirdRelation(Req r) {
+		JSONObject me = r.me();
+		String key = site(r), id = r.need("third_user_id");
+		JSONObject other = r.store.find("users", key, id);
+		if (other != null && other != me) throw new ApiError(1031, "this account is bound to another user");
+		me.put(key, id);
+		return user(r.store, me, true);
+	}
+
+	/** Unbinds a third-party account after the password check. */
+	static Object thirdUnrelation(Req r) {
+		JSONObject me = r.me();
+		if (!me.getString("password").equals(r.str("password"))) throw new ApiError(1023, "wrong password");
+		String key = site(r);
+		if ("0".equals(me.getString(key)) || me.getString(key) == null) throw new ApiError(1032, "this account is not bound");
+		me.put(key, "0");
+		return user(r.store, me, true);
+	}
+
+	/** Leagues with their teams ({list:[{title, team:[{id, title, logo}]}]}); is_team 1 leaves out leagues without teams. */
+	static Object leagueTeams(Req r) {
+		JSONArray list = new JSONArray();
+		for (JSONObject l : r.store.table("leagues")) {
+			JSONArray teams = new JSONArray();
+			for (JSONObject t : r.store.where("teams", "league_id", l.getString("id"))) teams.add(Backend.pick(t, "id", "title", "logo"));
+			if (teams.isEmpty() && "1".equals(r.str("is_team"))) continue;
+			JSONObject o = Backend.pick(l, "id", "logo");
+			o.put("title", l.getString("name"));
+			o.put("team", teams);
+			list.add(o);
+		}
+		return one("list", list);
+	}
+
+	static Object upTeam(Req r) {
+		JSONObject me = r.me();
+		if (r.store.team(r.need("team_id")) == null) throw new ApiError(1040, "no such team");
+		me.put("team_id", r.str("team_id"));
+		return user(r.store, me, true);
+	}
+
+	static final String[] PUSH_KEYS = {"im", "comment", "like", "content", "music", "vibrate", "night_free"};
+
+	/** The user's notification switches ("1" on / "0" off); all on but the night-time quiet hours until changed. */
+	static JSONObject push(JSONObject u) {
+		JSONObject p = u.getJSONObject("push");
+		if (p == null) {
+			p = new JSONObject(true);
+			for (String k : PUSH_KEYS) p.put(k, "night_free".equals(k) ? "0" : "1");
+			u.put("push", p);
+		}
+		return p;
+	}
+
+	static Object pushSettings(Req r) {
+		return push(r.me());
+	}
+
+	static Object setPush(Req r) {
+		JSONObject p = push(r.me());
+		String key = r.need("parameter"), value = r.str("value");
+		if (!p.containsKey(key)) throw new ApiError(1050, "unknown setting " + key);
+		if (!"0".equals(value) && !"1".equals(value)) throw new ApiError(1051, "the value must be 0 or 1");
+		p.put(key, value);
+		return p;
+	}
+
+	/** The shipping address (table addresses, one per user; the shop reads it too); empty fields when none. */
+	static Object addressInfo(Req r) {
+		JSONObject a = r.store.find("addresses", "user_id", r.me().getString("user_id"));
+		JSONObject o = new JSONObject(true);
+		for (String k : new String[] {"name", "phone", "address"}) o.put(k, a == null || a.getString(k) == null ? "" : a.getString(k));
+		return o;
+	}
+
+	static Object addressAdd(Req r) {
+		String id = r.me().getString("user_id");
+		String name = r.need("name"), phone = phone(r), address = r.need("address");
+		JSONObject a = r.store.find("addresses", "user_id", id);
+		if (a == null) {
+			a = new JSONObject(true);
+			a.put("user_id", id);
+			r.store.insert("addresses", "id", a);
+		}
+		a.put("name", name);
+		a.put("phone", phone);
+		a.put("address", address);
+		return addressInfo(r);
+	}
+
+	/** Feedback with up to three uploaded screenshots (file_id: ids from the upload callback). */
+	static Object feedbackAdd(Req r) {
+		JSONObject me = r.me();
+		JSONObject f = new JSONObject(true);
+		f.put("user_id", me.getString("user_id"));
+		f.put("content", r.need("content"));
+		f.put("phone", r.str("phone"));
+		JSONArray pics = new JSONArray();
+		JSONArray ids = r.body.getJSONArray("file_id");
+		if (ids != null) {
+			if (ids.size() > 3) throw new ApiError(1060, "at most 3 pictures");
+			for (Object id : ids) pics.add(r.store.fileUrl(String.valueOf(id)));
+		}
+		f.put("pictures", pics);
+		f.put("created", System.currentTimeMillis());
+		r.store.insert("feedback", "id", f);
+		System.out.println("backend: feedback " + f.getString("id") + " from user " + me.getString("user_id"));
+		return new JSONObject();
+	}
+
 	private static String phone(Req r) {
 		String phone = r.need("phone");
 		if (!phone.matches("\\d{6,15}")) throw new ApiError(1004, "please enter a valid phone number");
@@ -226,6 +384,7 @@ final class AccountApi {
 		n.put("progress", next == null ? 1.0 : (exp - from) / (double) (next.getIntValue("experience") - from));
 		o.put("next", n);
 		o.put("exp", one("value", exp));
+		if (self) o.put("flag_number", MapApi.flagsLeft(s, id));
 		int lock = MatchApi.lockedScore(s, id);
 		JSONObject score = new JSONObject(true);
 		score.put("score", String.valueOf(u.getIntValue("score")));

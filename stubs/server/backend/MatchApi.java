@@ -195,7 +195,7 @@ final class MatchApi {
 		o.put("situation", "");
 		o.put("match_city", m.getString("city"));
 		o.put("match_cover", m.getString("cover"));
-		o.put("color", "#ffffff");
+		o.put("color", "");
 		o.put("is_video", -1);
 		o.put("is_bold", 0);
 		o.put("is_data_live", "2".equals(status) ? 1 : 0);
@@ -256,8 +256,9 @@ final class MatchApi {
 		return out;
 	}
 
-	/** Coins a user has staked on guesses not settled yet. */
+	/** Coins a user has staked on guesses not settled yet (books the results of finished ones first). */
 	static int lockedScore(Store s, String userId) {
+		GuessApi.settle(s, s.user(userId));
 		int sum = 0;
 		for (JSONObject b : s.where("bets", "user_id", userId)) {
 			JSONObject g = s.find("guesses", "id", b.getString("guess_id"));

@@ -14,7 +14,7 @@ import com.renraren.member.util.Util;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.renraren.member.host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * What the app's tests share: the replacement backend (one per JVM, at the manifest's API_URL), a logged-out start,
  * and waiting for the app's threads and requests while the main looper runs.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTestBase {
 	public static final String DEMO_PHONE = "13800000001";
 	public static final String DEMO_PASSWORD = "demo1234";
@@ -95,8 +95,9 @@ public abstract class AppTestBase {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** Logs the demo user in through the app's own login screen. */
+	/** Logs the demo user in through the app's own login screen (after the app's start, which screens check for). */
 	public static void login() {
+		if (GlobalConstants.startTime == null) AppStart.startApp();
 		LoginActivity login = launch(LoginActivity.class, new Intent());
 		((EditText) login.findViewById(R.id.phone)).setText(DEMO_PHONE);
 		((EditText) login.findViewById(R.id.password)).setText(DEMO_PASSWORD);

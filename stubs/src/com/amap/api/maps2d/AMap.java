@@ -57,6 +57,8 @@ public class AMap implements Marker.Host {
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
 	private CancelableCallback pendingAnimation;
+	/** After MapView.onDestroy the map is released: markers are no longer kept and no info window opens. */
+	private boolean destroyed;
 	private final LocationSource.OnLocationChangedListener locationSink = new LocationSource.OnLocationChangedListener() {
 		public void onLocationChanged(Location location) {
 			myLocation = location;
@@ -78,7 +80,7 @@ public class AMap implements Marker.Host {
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker m = new Marker(this, options);
-		markers.add(m);
+		if (!destroyed) markers.add(m);
 		view.invalidate();
 		return m;
 	}
@@ -177,7 +179,7 @@ public class AMap implements Marker.Host {
 
 	@Override
 	public void showInfoWindow(Marker m) {
-		if (!markers.contains(m)) return;
+		if (destroyed || !markers.contains(m)) return;
 		infoMarker = m;
 		view.showInfoWindow(m);
 	}
@@ -190,6 +192,7 @@ public class AMap implements Marker.Host {
 	}
 
 	void destroy() {
+		destroyed = true;
 		cancelAnimation();
 		setMyLocationEnabled(false);
 		markers.clear();

@@ -583,15 +583,15 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v, YmatouDialog.ClickType type) {
                 if (type == YmatouDialog.ClickType.CONFIRM) {
                     position_id = position;
-                    // The row leaves the adapter before the server call. The message id is then
-                    // read from allData on the worker thread.
+                    // The message id is read before the row leaves the adapter (and allData).
+                    final String messageId = allData.get(position).getMessage_id();
                     adapter.clearItem(position_id);
                     Thread th = new Thread(new Runnable() {
                         public void run() {
                             Util.updateToken(AlertsActivity.this);
                             try {
                                 JSONObject obj = new JSONObject();
-                                obj.put("message_id", "" + allData.get(position).getMessage_id());
+                                obj.put("message_id", "" + messageId);
                                 getDataPost(Util.getUploadTokenURL(obj, "/api/v2_2/message/del"), obj, DELETE_YM_MESSAGE);
                             } catch (JSONException e) {
                                 e.printStackTrace();

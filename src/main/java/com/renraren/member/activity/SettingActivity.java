@@ -339,14 +339,15 @@ public class SettingActivity extends BaseActivity implements
 	 * once, and then the screen finishes.
 	 */
 	private void removePush() {
-
+		// built before Util.logOut below clears the token, which the worker thread would otherwise read too late
+		final String logoutUrl = Util.getUploadTokenURL(null, "/api/v2_2/user/logout");
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Util.updateToken(SettingActivity.this);
 				// The logout request carries no JSON body. Case 4 of ParsingJSON logs out of the
 				// chat client only if the server reports success.
-				getDataPost(Util.getUploadTokenURL(null, "/api/v2_2/user/logout"), null, 4);
+				getDataPost(logoutUrl, null, 4);
 			}
 		});
 		th.start();

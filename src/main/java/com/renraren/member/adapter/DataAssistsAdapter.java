@@ -39,6 +39,7 @@ public class DataAssistsAdapter extends BaseAdapter {
      */
     public void setDataList(List<PlayerListBean> dataList) {
         this.dataList = dataList;
+        notifyDataSetChanged();
     }
 
     public DataAssistsAdapter(Context context) {

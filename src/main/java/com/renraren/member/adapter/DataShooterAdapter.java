@@ -40,6 +40,7 @@ public class DataShooterAdapter extends BaseAdapter {
      */
     public void setData(List<PlayerListBean> listdataList) {
         this.dataList = listdataList;
+        notifyDataSetChanged();
     }
 
     public DataShooterAdapter(Context context) {

@@ -48,6 +48,7 @@ public class DataWorthAdapter extends BaseAdapter{
         // Empty entry used as the footer row
         PlayerListBean fakeFoot = new PlayerListBean();
         this.dataList.add(fakeFoot);
+        notifyDataSetChanged();
     }
     @Override
     public int getCount() {

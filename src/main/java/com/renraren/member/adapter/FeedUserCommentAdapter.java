@@ -75,12 +75,12 @@ public class FeedUserCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes only the first row whose extend res_id equals id, and refreshes even when nothing
-	 * matched. Every row checked before the match needs a non-null extend.
+	 * Removes only the first row whose comment_id equals id, and refreshes even when nothing
+	 * matched.
 	 */
 	public void deleteComment(String id) {
 		for (int i = 0; i < allVoteData.size(); i++) {
-			if (TextUtils.equals(allVoteData.get(i).getExtend().getRes_id(), id)) {
+			if (TextUtils.equals(allVoteData.get(i).getComment_id(), id)) {
 				allVoteData.remove(i);
 				break;
 			}

@@ -748,6 +748,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 						finish();
 					}
 				}
+				imDialogAdd();
 				Intent intent = new Intent();
 				intent.putExtra("userId", im_user_id);
 				intent.setClass(this, ChatActivity.class);

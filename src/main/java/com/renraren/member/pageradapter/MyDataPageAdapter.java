@@ -79,6 +79,11 @@ public class MyDataPageAdapter extends FragmentStatePagerAdapter implements
 
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		// Support r7 tells pages only their menu visibility: the shown page learns it is shown here, as later versions do.
+		if (object != mCurrentFragment) {
+			if (mCurrentFragment != null) mCurrentFragment.setUserVisibleHint(false);
+			((Fragment) object).setUserVisibleHint(true);
+		}
 		mCurrentFragment = (DataCenterItemFragment) object;
 		super.setPrimaryItem(container, position, object);
 	}

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,7 +52,9 @@ public class RealTabs {
 			ActivityController<? extends Activity> c = started.get(id);
 			if (c == null) {
 				c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				Activity parent = ReflectionHelpers.getField(real, "mParent");
+				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", parent);
+				Shadows.shadowOf(c.get()).setParent(parent);
 				c.create().start().postCreate(null);
 				started.put(id, c);
 			}

@@ -1,6 +1,9 @@
 // Stand-in for the Aliyun OSS client: no cloud storage here. An upload copies the file to
 // <root>/<bucket>/<objectKey> (root: System property "oss.root", else <files dir>/oss), reports
 // progress, then POSTs the callback body to callbackUrl as the service would, and returns its reply.
+// The callback hosts the app names are fixed hosts that cannot be reached here, so the callback goes to
+// the same path on the app's own API server: the scheme and host of callbackUrl are replaced by those of
+// the manifest's meta-data API_URL (the setting the app reads its server from) when it names one.
 package com.alibaba.sdk.android.oss;
 
 import java.io.File;
@@ -35,6 +38,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 public class OSSClient implements OSS {
 	private final File root;
 	private final String host;
+	/** The app's API server (meta-data API_URL), or null: callbacks then go to the URL as given. */
+	private final Uri callbackBase;
 	private final ClientConfiguration conf;
 	private final ExecutorService executor;
 
@@ -42,6 +47,15 @@ public class OSSClient implements OSS {
 		String r = System.getProperty("oss.root");
 		root = r != null ? new File(r) : new File(context.getFilesDir(), "oss");
 		host = Uri.parse(endpoint).getHost();
+		Uri base = null;
+		try {
+			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					android.content.pm.PackageManager.GET_META_DATA).metaData;
+			if (meta != null && meta.get("API_URL") != null) base = Uri.parse(String.valueOf(meta.get("API_URL")).trim());
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			// no settings: callbacks go where the app says
+		}
+		callbackBase = base;
 		this.conf = conf != null ? conf : new ClientConfiguration();
 		executor = Executors.newFixedThreadPool(Math.max(1, this.conf.maxConcurrentRequest), new ThreadFactory() {
 			public Thread newThread(Runnable task) {
@@ -121,7 +135,10 @@ public class OSSClient implements OSS {
 		int code;
 		String reply;
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(param.get("callbackUrl")).openConnection();
+			Uri url = Uri.parse(param.get("callbackUrl"));
+			if (callbackBase != null && callbackBase.getAuthority() != null)
+				url = url.buildUpon().scheme(callbackBase.getScheme()).encodedAuthority(callbackBase.getEncodedAuthority()).build();
+			HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
 			c.setConnectTimeout(conf.connectionTimeout);
 			c.setReadTimeout(conf.socketTimeout);
 			c.setRequestMethod("POST");

@@ -256,6 +256,8 @@ public class AddAndToViewLocationActivity extends BaseActivity implements Locati
                     .title("终点在这里").anchor((float) 0.5, (float) 0.5)
                     .icon(BitmapDescriptorFactory.fromView(view))
                     .draggable(true));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(pLatlng));// the place is shown in the middle
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
 
         } catch (Exception e) {
             e.printStackTrace();

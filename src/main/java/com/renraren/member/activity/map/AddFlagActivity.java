@@ -711,6 +711,9 @@ public class AddFlagActivity extends BaseActivity implements LocationSource,AMap
         // current centre.
         switch (resultCode) {
             case 1:
+                // The typed slogan is taken here, as onResume (which also applies it) runs after this.
+                String typed = PreferenceUtils.getPrefString(this, "reply_map_key", "");
+                if (Util.isNotNull(typed)) edit_really.setText(typed);
                 sendData();
                 break;
             default:

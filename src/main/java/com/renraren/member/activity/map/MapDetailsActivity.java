@@ -835,6 +835,7 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
                             mHandler.sendEmptyMessage(2);
                             isPause = false;
                         } else {
+                            Thread.sleep(10); // waits between checks, so markers added meanwhile are seen
                             if (allMarker != null && allMarker.size() > 0) {
                                 // 暂停期间不计时
                                 int sleepCount = 0;

@@ -438,6 +438,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
                             continue;
                         }
                         if(allMarker == null || allMarker.size() <= 0){
+                            Thread.sleep(10); // waits between checks, so markers added meanwhile are seen
                             continue;
                         }
 

@@ -78,11 +78,11 @@ public class WeeklyPageActivity extends BaseActivity implements View.OnClickList
 		selectTab(viewPager.getCurrentItem());
 	}
 
-	/** Colours the chosen tab in the skin's text colour and the others grey. */
+	/** Colours the chosen tab in the skin's tab-bar text colour and the others grey. */
 	private void selectTab(int position) {
 		int selected;
 		try {
-			selected = Color.parseColor(Util.getSkinTemplateBean(this).getText_color());
+			selected = Color.parseColor(Util.getSkinTemplateBean(this).getTab_bar_background_text_color());
 		} catch (Exception e) {
 			selected = Color.parseColor("#2a9918");
 		}

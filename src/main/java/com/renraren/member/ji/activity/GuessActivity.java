@@ -871,6 +871,7 @@ public class GuessActivity extends BaseFragmentActivity implements TPBroadcastRe
             if (currentItem != currenttab) {
                 imageMove(viewPager.getCurrentItem());
                 currenttab = viewPager.getCurrentItem();
+                for (int i = 0; i < fList.size(); i++) fList.get(i).setUserVisibleHint(i == currenttab);
             }
         }
 

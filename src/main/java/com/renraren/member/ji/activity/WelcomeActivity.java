@@ -428,7 +428,7 @@ public class WelcomeActivity extends BaseActivity implements UpdateVersionDialog
                             }
 
                             if (jsonObject.getJSONObject("data").getJSONObject("config").has("app_close")) {
-                                if (jsonObject.getJSONObject("data").getJSONObject("config").getString("app_close").equals(1)) {
+                                if (jsonObject.getJSONObject("data").getJSONObject("config").getString("app_close").equals("1")) {
                                     if (jsonObject.getJSONObject("data").getJSONObject("config").has("app_close_text")) {
                                         if (jsonObject.getJSONObject("data").getJSONObject("config").getString("app_close_text") != null) {
                                             ShowDialog(jsonObject.getJSONObject("data").getJSONObject("config").getString("app_close_text"));

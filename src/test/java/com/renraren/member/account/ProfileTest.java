@@ -1,0 +1,88 @@
+package com.renraren.member.account;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.renraren.member.GlobalConstants;
+import com.renraren.member.R;
+import com.renraren.member.activity.LookHeadPictureActivity;
+import com.renraren.member.activity.MainActivity;
+import com.renraren.member.activity.SelectHomeTeamActivity;
+import com.renraren.member.activity.SettingActivity;
+import com.renraren.member.activity.UpdateUserActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10 choose the home team, J13 edit the profile, J14 change the own avatar. */
+public class ProfileTest extends AccountTestBase {
+
+	@Test
+	public void changeHomeTeamFromSettings() {
+		String phone = "13900000026";
+		loginAs(phone);
+		SelectHomeTeamActivity select = follow(settings(), R.id.btn_select_hometeam);
+		ListView leagues = (ListView) select.findViewById(R.id.showData);
+		until("the teams", 10000, () -> text(leagues).contains("Kingsport City"));
+		assertTrue(text(leagues).contains("Premier Division"));
+		clickText(leagues, "Kingsport City");
+		click(select, R.id.btn_OK);
+		expectToast("修改成功");
+		assertEquals(MainActivity.class.getName(), nextStarted(select, 5000).getComponent().getClassName());
+		assertEquals("14", user(phone).getString("team_id"));
+		assertEquals("Kingsport City", GlobalConstants.HOME_TEAM_NAME);
+	}
+
+	@Test
+	public void editNicknameAndSex() throws Exception {
+		String phone = "13900000021";
+		loginAs(phone);
+		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
+		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals("CaseyProfile"));
+		assertEquals("1990-05-01", textOf(edit, R.id.edit_phone));
+		type(edit, R.id.edit_nickname, "");
+		click(edit, R.id.btn_commit);
+		expectToast("昵称不能为空");
+		type(edit, R.id.edit_nickname, "no spaces allowed");
+		click(edit, R.id.btn_commit);
+		expectToast("This nickname is not allowed");
+		click(edit, R.id.choose_sex);
+		PopupWindow sexes = (PopupWindow) field(edit, "popupWindow");
+		sexes.getContentView().findViewById(R.id.popup_gril).performClick();
+		assertEquals("女", textOf(edit, R.id.choose_sex));
+		type(edit, R.id.edit_nickname, "CaseyEdited");
+		click(edit, R.id.btn_commit);
+		expectToast("修改成功");
+		assertTrue(edit.isFinishing());
+		assertEquals("CaseyEdited", user(phone).getString("name"));
+		assertEquals(2, user(phone).getIntValue("sex"));
+	}
+
+	@Test
+	public void changeOwnAvatarFromTheGallery() throws Exception {
+		String phone = "13900000022";
+		loginAs(phone);
+		String before = user(phone).getString("avatar");
+		LookHeadPictureActivity look = launch(LookHeadPictureActivity.class, new Intent());
+		until("the profile", 10000, () -> field(look, "user") != null);
+		File pic = picture();
+		click(look, R.id.btn_photoAlbum);
+		pick(look, pic, true);
+		expectToast("修改成功");
+		assertTrue(look.isFinishing());
+		String after = user(phone).getString("avatar");
+		assertTrue(after, !after.equals(before) && after.endsWith(".png"));
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}

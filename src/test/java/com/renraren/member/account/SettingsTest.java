@@ -1,0 +1,158 @@
+package com.renraren.member.account;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renraren.member.GlobalConstants;
+import com.renraren.member.R;
+import com.renraren.member.activity.ChatAlertSettingActivity;
+import com.renraren.member.activity.FeedBackActivity;
+import com.renraren.member.activity.SettingActivity;
+import com.renraren.member.activity.UpdateAddressActivity;
+import com.renraren.member.ji.activity.GalleryActivity;
+import com.renraren.member.ji.activity.InfoActivity;
+import com.renraren.member.ji.view.UpdateVersionDialog;
+import com.renraren.member.view.SwitchView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 log out, J16 notification settings, J17 cache / skin / update, J18 address, J19 feedback, J20 info pages. */
+public class SettingsTest extends AccountTestBase {
+
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(200);
+	}
+
+	@Test
+	public void logOutEndsTheSession() {
+		String phone = "13900000026";
+		loginAs(phone);
+		String token = GlobalConstants.TOKEN;
+		SettingActivity settings = settings();
+		click(settings, R.id.out_log);
+		confirm();
+		assertTrue(settings.isFinishing());
+		assertTrue(GlobalConstants.TOKEN.isEmpty() && GlobalConstants.USER_ID.isEmpty());
+		until("the server to end the session", 10000, () -> {
+			synchronized (backend.Backend.store()) {
+				return !backend.Backend.store().tokens.containsKey(token);
+			}
+		});
+	}
+
+	@Test
+	public void notificationSwitchesFollowTheServer() {
+		String phone = "13900000021";
+		loginAs(phone);
+		ChatAlertSettingActivity alerts = follow(settings(), R.id.btn_chat);
+		SwitchView quiet = (SwitchView) alerts.findViewById(R.id.alert_disturb), im = (SwitchView) alerts.findViewById(R.id.chat_notice);
+		until("the settings", 10000, () -> im.isOpened());
+		assertFalse(quiet.isOpened());
+		quiet.performClick();
+		expectToast("操作成功");
+		assertTrue(quiet.isOpened());
+		assertEquals("1", user(phone).getJSONObject("push").getString("night_free"));
+		im.performClick();
+		expectToast("操作成功");
+		assertFalse(im.isOpened());
+		assertEquals("0", user(phone).getJSONObject("push").getString("im"));
+	}
+
+	@Test
+	public void clearCacheToggleSkinAndCheckForUpdate() {
+		loginAs(DEMO_PHONE);
+		SettingActivity settings = settings();
+		click(settings, R.id.btn_cache);
+		confirm();
+		assertEquals("暂无缓存", textOf(settings, R.id.file_cache));
+		SwitchView skin = (SwitchView) settings.findViewById(R.id.skin_btn);
+		boolean was = skin.isOpened();
+		skin.performClick();
+		assertEquals(!was, skin.isOpened());
+		click(settings, R.id.btn_version);
+		expectToast("您的软件是最新版");
+		JSONObject version = backend.Backend.store().config.getJSONObject("version");
+		synchronized (backend.Backend.store()) {
+			version.put("version", "1.1");
+		}
+		try {
+			click(settings, R.id.btn_version);
+			until("the update dialog", 10000, () -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+			assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Faster news feed"));
+		} finally {
+			synchronized (backend.Backend.store()) {
+				version.put("version", "1.0");
+			}
+		}
+	}
+
+	@Test
+	public void saveShippingAddress() {
+		String phone = "13900000026";
+		loginAs(phone);
+		UpdateAddressActivity form = follow(settings(), R.id.btn_updata_address);
+		idle(500);
+		type(form, R.id.user_phone, "13911112222");
+		type(form, R.id.user_address, "12 Harbour Road, Redhaven");
+		type(form, R.id.user_name, "");
+		click(form, R.id.btn_commmit);
+		expectToast("收货人不能为空");
+		type(form, R.id.user_name, "Lee");
+		click(form, R.id.btn_commmit);
+		expectToast("提交成功");
+		assertTrue(form.isFinishing());
+		UpdateAddressActivity again = launch(UpdateAddressActivity.class, new Intent());
+		until("the saved address", 10000, () -> textOf(again, R.id.user_address).equals("12 Harbour Road, Redhaven"));
+		assertEquals("Lee", textOf(again, R.id.user_name));
+	}
+
+	@Test
+	public void sendFeedbackWithAScreenshot() throws Exception {
+		loginAs(DEMO_PHONE);
+		FeedBackActivity feedback = follow(settings(), R.id.btn_feedback);
+		until("the phone filled in", 10000, () -> textOf(feedback, R.id.ipone).equals(DEMO_PHONE));
+		click(feedback, R.id.activity_selectimg_send);
+		expectToast("Please enter a message or add a picture");
+		android.widget.GridView grid = (android.widget.GridView) feedback.findViewById(R.id.noScrollgridview);
+		idle(300);
+		grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
+		pick(feedback, picture(), false);
+		until("the picture counted", 5000, () -> textOf(feedback, R.id.tv_upload_count).equals("1/3"));
+		idle(300);
+		grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
+		GalleryActivity gallery = follow(feedback);
+		assertEquals("1/1", textOf(gallery, R.id.choiceNum));
+		type(feedback, R.id.et_sendmessage, "The match list should show kickoff times in my time zone.");
+		click(feedback, R.id.activity_selectimg_send);
+		expectToast("发送成功");
+		List<JSONObject> rows = backend.Backend.store().where("feedback", "user_id", "1");
+		JSONObject last = rows.get(rows.size() - 1);
+		assertTrue(last.getString("content").contains("kickoff times"));
+		assertEquals(1, last.getJSONArray("pictures").size());
+	}
+
+	@Test
+	public void readAboutPage() {
+		loginAs(DEMO_PHONE);
+		InfoActivity about = follow(settings(), R.id.btn_about);
+		WebView page = (WebView) about.findViewById(R.id.webview);
+		until("the about page", 10000, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The fan club app"));
+		assertEquals("关于我们", textOf(about, R.id.title_name));
+		InfoActivity rules = launch(InfoActivity.class, new Intent().putExtra("alias", "guess_rule"));
+		until("the page's own title", 10000, () -> textOf(rules, R.id.title_name).equals("Guess rules"));
+	}
+}

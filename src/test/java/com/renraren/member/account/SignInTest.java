@@ -1,0 +1,131 @@
+package com.renraren.member.account;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.renraren.member.GlobalConstants;
+import com.renraren.member.R;
+import com.renraren.member.activity.ConfirmDataActivity;
+import com.renraren.member.activity.LoginActivity;
+import com.renraren.member.activity.LoginAndRegActivity;
+import com.renraren.member.activity.RegisterActivity;
+import com.renraren.member.activity.SelectHomeTeamActivity;
+import com.renraren.member.ji.activity.InfoActivity;
+import com.renraren.member.util.Util;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J06 log in, J07 register, J08 third-party sign-in, J09 complete the profile, the other-version login/register screen. */
+public class SignInTest extends AccountTestBase {
+
+	/** Opens Register from the login screen and asks for a code for this phone (the server keeps it). */
+	static RegisterActivity askCode(String phone) {
+		RegisterActivity reg = follow(launch(LoginActivity.class, new Intent()), R.id.btn_register);
+		type(reg, R.id.phone, phone);
+		click(reg, R.id.get_yanzheng);
+		until("the SMS code", 10000, () -> backend.Backend.lastCode(phone) != null);
+		type(reg, R.id.password, "secret1");
+		return reg;
+	}
+
+	/** Registers this phone and returns the profile screen that follows. */
+	static ConfirmDataActivity register(String phone) {
+		RegisterActivity reg = askCode(phone);
+		type(reg, R.id.yanzheng, backend.Backend.lastCode(phone));
+		click(reg, R.id.rounded_corners_login);
+		return follow(reg);
+	}
+
+	@Test
+	public void logInShowsServerMessageThenEndsWithTheUser() {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		click(login, R.id.rounded_corners_login);
+		expectToast("手机号不能为空");
+		type(login, R.id.phone, DEMO_PHONE);
+		type(login, R.id.password, "wrong-password");
+		click(login, R.id.rounded_corners_login);
+		expectToast("wrong phone number or password");
+		type(login, R.id.password, DEMO_PASSWORD);
+		click(login, R.id.rounded_corners_login);
+		until("login", 10000, () -> login.isFinishing());
+		assertEquals("Demo Fan", GlobalConstants.USER_NAME);
+		assertEquals("Northbridge Rovers", GlobalConstants.HOME_TEAM_NAME);
+	}
+
+	@Test
+	public void registerWithCodeAndReadTheAgreement() {
+		String phone = freshPhone();
+		RegisterActivity form = askCode(phone);
+		InfoActivity agreement = follow(form, R.id.btn_agreement);
+		WebView page = (WebView) agreement.findViewById(R.id.webview);
+		until("the agreement page", 10000, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains("One account per phone number"));
+		assertEquals("用户协议", textOf(agreement, R.id.title_name));
+		click(form, R.id.rounded_corners_login);
+		expectToast("验证码不能为空");
+		type(form, R.id.yanzheng, "00000");
+		click(form, R.id.rounded_corners_login);
+		expectToast("the verification code is wrong or expired");
+		type(form, R.id.yanzheng, backend.Backend.lastCode(phone));
+		click(form, R.id.rounded_corners_login);
+		ConfirmDataActivity confirm = follow(form);
+		assertNotNull(user(phone));
+		assertEquals(user(phone).getString("user_id"), GlobalConstants.USER_ID);
+		until("the push device bound to the new user", 10000, () -> GlobalConstants.GETDEVICEID.equals(user(phone).getString("device_id")));
+		until("the new user's name on the profile form", 10000, () -> textOf(confirm, R.id.nickName).equals("Fan" + phone.substring(7)));
+	}
+
+	@Test
+	public void thirdPartySignInSaysTheServiceIsUnavailable() {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		for (int id : new int[] {R.id.qq_btn, R.id.wechat_btn, R.id.sina_btn}) {
+			click(login, id);
+			expectToast("Authorization failed");
+		}
+		RegisterActivity reg = follow(login, R.id.btn_register);
+		click(reg, R.id.wechat_btn);
+		expectToast("Authorization failed");
+		assertTrue(GlobalConstants.TOKEN.isEmpty());
+	}
+
+	@Test
+	public void completeProfileWithAvatarAfterSignUp() throws Exception {
+		String phone = freshPhone();
+		ConfirmDataActivity confirm = register(phone);
+		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
+		type(confirm, R.id.nickName, "Avid" + phone.substring(7));
+		click(confirm, R.id.rounded_corners_OK);
+		expectToast("请选择头像");
+
+		click(confirm, R.id.portrait_img);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File pic = picture();
+		pick(confirm, pic, true);
+		click(confirm, R.id.sex_gril);
+		click(confirm, R.id.rounded_corners_OK);
+		Intent next = nextStarted(confirm, 15000);
+		assertEquals(SelectHomeTeamActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Avid" + phone.substring(7), user(phone).getString("name"));
+		assertEquals(2, user(phone).getIntValue("sex"));
+		assertTrue(user(phone).getString("avatar").endsWith(".png"));
+	}
+
+	@Test
+	public void otherVersionLoginRegisterScreenOpensByLink() {
+		Util.startActivity(RuntimeEnvironment.getApplication(), Util.APP_SCHEME + "com.renraren.member.activity.LoginAndRegActivity");
+		Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LoginAndRegActivity screen = launch(LoginAndRegActivity.class, link);
+		assertEquals(LoginActivity.class.getName(), follow(screen, R.id.btn_login).getClass().getName());
+		assertTrue(screen.isFinishing());
+		LoginAndRegActivity again = launch(LoginAndRegActivity.class, link);
+		assertEquals(RegisterActivity.class.getName(), follow(again, R.id.btn_register).getClass().getName());
+	}
+}

@@ -1,0 +1,179 @@
+package com.renraren.member.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.renraren.member.AppStart;
+import com.renraren.member.AppTestBase;
+import com.renraren.member.R;
+import com.renraren.member.ResideMenu.ResideMenuItem;
+import com.renraren.member.activity.LoginActivity;
+import com.renraren.member.activity.MainActivity;
+import com.renraren.member.activity.ReportActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Chat (J44–J46) over the in-memory chat client; the peer's side comes in through receiveMessages. */
+public class ChatTest extends AppTestBase {
+	private static final String BLOCKED = "对方暂时无法接收你的消息";
+
+	@Before
+	public void freshChatClient() {
+		EMClient.getInstance().logout(true, null);
+	}
+
+	/** J44: side menu → chat list: empty at first, then each conversation by the peer's name with its last message. */
+	@Test
+	public void chatListShowsConversationsByName() {
+		MainActivity main = startLoggedIn();
+		find(main.getWindow().getDecorView(), ResideMenuItem.class, "Chat").performClick();
+		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, nextStarted(main, 5000));
+		assertTrue(text(list).contains("No chats yet"));
+		EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(
+				EMMessage.createTxtReceiveMessage("Coming to the derby?", "fan2"), EMMessage.createTxtReceiveMessage("What a goal!", "fan4")));
+		until("both chats by name", 10000, () -> text(list).contains("Sam Keeper\nComing to the derby?") && text(list).contains("Jo Striker\nWhat a goal!"));
+		assertFalse(text(list).contains("No chats yet"));
+		clickText(list, "Jo Striker");
+		assertEquals("fan4", nextStarted(list, 5000).getStringExtra("userId"));
+	}
+
+	/** J45: a fan's page → Chat: the message shows, the server records the dialog and the message; the reply shows; both chats are listed. */
+	@Test
+	public void chatFromFansPageSendsAndReceives() {
+		startLoggedIn();
+		for (String[] fan : new String[][] { { "2", "Sam Keeper" }, { "4", "Jo Striker" } }) {
+			ChatActivity chat = openChatFromPage(fan[0]);
+			assertEquals(fan[1], ((TextView) chat.findViewById(R.id.user_title)).getText().toString());
+			send(chat, "Good luck on Sunday, " + fan[1]);
+			assertTrue(text(chat).contains("Good luck on Sunday, " + fan[1]));
+			until("dialog and message recorded", 10000, () -> rows("im_dialogs", fan[0]) == 1 && rows("im_messages", fan[0]) > 0);
+			EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(EMMessage.createTxtReceiveMessage("Thanks " + fan[0], "fan" + fan[0])));
+			until("the reply", 5000, () -> text(chat).contains("Thanks " + fan[0]));
+		}
+		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, new Intent());
+		until("both chats listed", 5000, () -> text(list).contains("Sam Keeper\nThanks 2") && text(list).contains("Jo Striker\nThanks 4"));
+	}
+
+	/** J45 rules: a guest is sent to log in; a fan who shields you takes no messages (the chat says so, nothing is sent). */
+	@Test
+	public void chatNeedsLoginAndRespectsShield() {
+		AppStart.startApp();
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", "2"));
+		page.findViewById(R.id.linear_chat).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(page, 5000).getComponent().getClassName());
+		login();
+		ChatActivity chat = openChatFromPage("3");
+		until("the shield notice", 10000, () -> text(chat).contains(BLOCKED));
+		send(chat, "Hello Alex");
+		assertEquals(BLOCKED, ShadowToast.getTextOfLatestToast());
+		assertFalse(text(chat).contains("Hello Alex"));
+		assertEquals(0, rows("im_messages", "3"));
+	}
+
+	/** J46: chat → settings: the peer's card; do not disturb on (server shield, mark in the chat) and off; block; report. */
+	@Test
+	public void chatSettingsDisturbBlockAndReport() {
+		startLoggedIn();
+		ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "fan5")).setup();
+		ChatActivity chat = chatScreen.get();
+		chat.findViewById(R.id.ease_char_setting_img).performClick();
+		ChatSettingActivity settings = launch(ChatSettingActivity.class, nextStarted(chat, 5000));
+		chatScreen.pause();
+		until("the peer's card", 10000, () -> text(settings).contains("Robin Fullback"));
+		settings.findViewById(R.id.sv_disturb).performClick();
+		until("shield saved", 10000, () -> rows("im_shields", "5") == 1 && "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		idle(200);
+		chatScreen.resume();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_disturb).getVisibility());
+		settings.findViewById(R.id.sv_disturb).performClick();
+		until("shield removed", 10000, () -> rows("im_shields", "5") == 0);
+		settings.findViewById(R.id.sv_shielding).performClick();
+		assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("fan5"));
+		settings.findViewById(R.id.btn_report).performClick();
+		Intent report = nextStarted(settings, 5000);
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("fan5", report.getStringExtra("res_id"));
+	}
+
+	/** J46 rules: a chat user the server does not know gets the server's message; blocking needs the chat login. */
+	@Test
+	public void chatSettingsErrors() {
+		AppStart.startApp();
+		login();
+		ChatSettingActivity settings = launch(ChatSettingActivity.class, new Intent().putExtra("userId", "fan99"));
+		until("the server's message", 10000, () -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
+		settings.findViewById(R.id.sv_shielding).performClick();
+		assertEquals("操作失败，请稍后重试。", ShadowToast.getTextOfLatestToast());
+		assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
+	}
+
+	/** Starts the app, logs in, and starts it again logged in (which logs into chat). */
+	private static MainActivity startLoggedIn() {
+		AppStart.startApp();
+		login();
+		MainActivity main = AppStart.startApp();
+		until("chat login", 10000, () -> EMClient.getInstance().isLoggedInBefore());
+		return main;
+	}
+
+	/** A fan's page as an avatar tap opens it, then its Chat button. */
+	private static ChatActivity openChatFromPage(String userId) {
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", userId));
+		until("the fan's chat id", 10000, () -> page.im_user_id != null);
+		page.findViewById(R.id.linear_chat).performClick();
+		return launch(ChatActivity.class, nextStarted(page, 5000));
+	}
+
+	private static void send(Activity chat, String message) {
+		View screen = chat.getWindow().getDecorView();
+		find(screen, EditText.class, null).setText(message);
+		find(screen, Button.class, "发送").performClick();
+		idle(100);
+	}
+
+	/** Rows of a chat table from the demo user (1) to this user. */
+	private static int rows(String table, String other) {
+		synchronized (backend.Backend.store()) {
+			int n = 0;
+			for (JSONObject r : backend.Backend.store().where(table, "user_id", "1")) if (other.equals(r.getString("other"))) n++;
+			return n;
+		}
+	}
+
+	private static <T extends View> T find(View v, Class<T> type, String text) {
+		if (type.isInstance(v) && (text == null || text(v).contains(text))) return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type, text);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	/** Taps the list row showing this text. */
+	private static void clickText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), TextView.class, text);
+		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		AdapterView<?> list = (AdapterView<?>) v.getParent();
+		list.performItemClick(v, list.getPositionForView(v), 0);
+	}
+}

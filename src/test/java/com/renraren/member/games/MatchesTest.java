@@ -1,0 +1,236 @@
+package com.renraren.member.games;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renraren.member.AppStart;
+import com.renraren.member.AppTestBase;
+import com.renraren.member.R;
+import com.renraren.member.activity.GOTeamGameActivity;
+import com.renraren.member.activity.LoginActivity;
+import com.renraren.member.activity.MainActivity;
+import com.renraren.member.activity.ScoreInputActivity;
+import com.renraren.member.activity.ShowGifActivity;
+import com.renraren.member.activity.game.AfterGameActivity;
+import com.renraren.member.activity.game.BeforeGameActivity;
+import com.renraren.member.activity.game.InGameActivity;
+import com.renraren.member.activity.referee.RefereeDetailsActivity;
+import com.renraren.member.bean.OptionBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The match jobs: the matches tab, a match's page by its status, support, commentary, stats, ratings, sources, line-ups, referees. */
+public class MatchesTest extends AppTestBase {
+
+	/** J47, J48: the matches tab lists today's matches; a row opens the match, routed to the live page. */
+	@Test
+	public void matchesTabOpensTheLiveMatch() {
+		MainActivity main = AppStart.startApp();
+		main.getTabHost().setCurrentTab(3);
+		Activity tab = main.getLocalActivityManager().getCurrentActivity();
+		View row = view(tab, "Saltmarsh County", 10000);
+		assertTrue(text(tab).contains("Northbridge Rovers"));
+		clickUp(row, R.id.layout_body);
+		Intent open = nextStarted(tab, 5000);
+		assertEquals(GOTeamGameActivity.class.getName(), open.getComponent().getClassName());
+		Activity page = open(open);
+		assertTrue(page instanceof InGameActivity);
+		view(page, "Joe Spot", 10000);
+	}
+
+	/** J48: the status picks the page: before kickoff, finished. */
+	@Test
+	public void matchPageFollowsTheStatus() {
+		Activity before = openMatch("10");
+		assertTrue(before instanceof BeforeGameActivity);
+		view(before, "Premier Division-Round 4", 10000);
+		Activity after = openMatch("1");
+		assertTrue(after instanceof AfterGameActivity);
+		view(after, "Redhaven United", 10000);
+	}
+
+	/** J49: a fan picks a side before kickoff; the shares replace the buttons. A logged-out tap goes to login. */
+	@Test
+	public void beforeKickoffPickASide() {
+		Activity page = openMatch("11");
+		View home = page.findViewById(R.id.iv_post_left);
+		until("the pick buttons", 10000, () -> home.isShown());
+		home.performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(page.getParent(), 5000).getComponent().getClassName());
+		login();
+		page = openMatch("11");
+		View left = page.findViewById(R.id.iv_post_left);
+		until("the pick buttons", 10000, () -> left.isShown());
+		left.performClick();
+		TextView share = (TextView) page.findViewById(R.id.cpb_left_text);
+		until("the shares", 10000, () -> "100".equals(share.getText().toString()));
+		assertEquals(View.GONE, left.getVisibility());
+	}
+
+	/** J50: the live pages show the commentary with the running score; a goal's GIF opens. */
+	@Test
+	public void liveCommentaryAndGoalGif() {
+		Activity live = openMatch("19");
+		view(live, "Lee Striker", 10000);
+		view(live, "Joe Spot", 10000);
+		Activity other = openMatch("7");
+		view(other, "Tom Header", 10000);
+		assertTrue(text(other).contains("1:0"));
+		shown(other.getWindow().getDecorView(), R.id.iv_logo_large).performClick();
+		Intent gif = nextStarted(other.getParent(), 5000);
+		assertEquals(ShowGifActivity.class.getName(), gif.getComponent().getClassName());
+		assertTrue(gif.getStringExtra("url").endsWith("/files/gifs/7-28.gif"));
+	}
+
+	/** J51: a finished match shows the whole match's events with the score after each, to the final one. */
+	@Test
+	public void afterTheMatchEvents() {
+		Activity page = openMatch("6");
+		view(page, "Ben Sub", 10000);
+		assertTrue(text(page).contains("1:3"));
+		assertTrue(text(openMatch("1")).contains("3:1"));
+	}
+
+	/** J53: the live button lists the match's streams; one opens the stream's address. */
+	@Test
+	public void watchALiveSource() {
+		Activity page = openMatch("7");
+		View btn = page.findViewById(R.id.game_video_btn);
+		until("the live button", 10000, () -> btn.isShown());
+		btn.performClick();
+		idle(300);
+		Dialog d = ShadowDialog.getLatestDialog();
+		View stream = view(d.getWindow().getDecorView(), "Club Radio", 5000);
+		assertTrue(text(d.getWindow().getDecorView()).contains("Rovers TV"));
+		while (((View) stream.getParent()).getId() != R.id.lv) stream = (View) stream.getParent();
+		stream.performClick();
+		Intent watch = nextStarted(page, 5000);
+		assertEquals(Intent.ACTION_VIEW, watch.getAction());
+		assertTrue(watch.getDataString().endsWith("/files/video/7-radio.mp3"));
+	}
+
+	/** J54: before kickoff both line-ups are drawn with their formation. */
+	@Test
+	public void lineUps() {
+		Activity page = openMatch("10");
+		view(page, "Ash Keeper", 10000);
+		view(page, "Vic Goal", 10000);
+		assertTrue(text(page).contains("4-3-3"));
+		assertTrue(text(page).contains("3-5-2"));
+	}
+
+	/** J52: a fan rates the referee; the card then shows the shares. A second rating gets the server's refusal. */
+	@Test
+	public void rateTheReferee() {
+		login();
+		Activity page = openMatch("4");
+		View good = option(page, "4");
+		good.performClick();
+		Intent input = nextStarted(page, 5000);
+		ScoreInputActivity rate = launch(ScoreInputActivity.class, input);
+		rate.findViewById(R.id.delete_img).performClick();
+		rate.findViewById(R.id.send).performClick();
+		until("the rating to be sent", 10000, () -> rate.isFinishing());
+		view(openMatch("4"), "50%", 10000);
+		ScoreInputActivity again = launch(ScoreInputActivity.class, input);
+		again.findViewById(R.id.delete_img).performClick();
+		again.findViewById(R.id.send).performClick();
+		until("the refusal", 10000, () -> "you have already rated this referee".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** J55: the referee's picture on the rating card opens the profile with the year's record and matches. */
+	@Test
+	public void refereeProfile() {
+		Activity page = openMatch("5");
+		option(page, "1");
+		page.findViewById(R.id.iv_judge).performClick();
+		Intent profile = nextStarted(page.getParent(), 5000);
+		assertEquals("2", profile.getStringExtra("referee_id"));
+		Activity ref = launch(RefereeDetailsActivity.class, profile);
+		view(ref, "Brian Card", 10000);
+		view(ref, "2.5", 10000);
+	}
+
+	static Activity openMatch(String id) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), GOTeamGameActivity.class).putExtra("matchId", id));
+	}
+
+	/** GOTeamGameActivity as the match rows start it; returns the page it hosts. */
+	static Activity open(Intent intent) {
+		GOTeamGameActivity go = launch(GOTeamGameActivity.class, intent);
+		idle(100);
+		until("the match page", 10000, () -> go.getCurrentActivity() != null);
+		return go.getCurrentActivity();
+	}
+
+	/** The score tab's option with this value (its tag), once the referee card has loaded. */
+	static View option(Activity page, String value) {
+		View[] found = new View[1];
+		until("the rating options", 10000, () -> (found[0] = tagged(page.getWindow().getDecorView(), value)) != null);
+		return found[0];
+	}
+
+	static View tagged(View v, String value) {
+		if (v.getTag() instanceof OptionBean && value.equals(((OptionBean) v.getTag()).getValue())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = tagged(((ViewGroup) v).getChildAt(i), value);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	static View view(Activity a, String text, long millis) {
+		return view(a.getWindow().getDecorView(), text, millis);
+	}
+
+	/** The shown text view with exactly this text, waited for. */
+	static View view(View root, String text, long millis) {
+		View[] found = new View[1];
+		try {
+			until("\"" + text + "\" on screen", millis, () -> (found[0] = find(root, text)) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " in:\n" + text(root));
+		}
+		return found[0];
+	}
+
+	static View find(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** The first shown view with this id. */
+	static View shown(View v, int id) {
+		if (!v.isShown()) return null;
+		if (v.getId() == id) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = shown(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Clicks the view or its ancestor with this id. */
+	static void clickUp(View v, int id) {
+		while (v.getId() != id) v = (View) v.getParent();
+		v.performClick();
+	}
+}

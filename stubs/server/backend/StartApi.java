@@ -1,0 +1,127 @@
+// Stands in for the app's backend: what the start screens ask for besides news and matches (the home strip of
+// recommended matches, the guess tab's badge of new guesses per push device, the clubs by fans and the standings).
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend.Handler;
+import backend.Backend.Req;
+
+final class StartApi {
+	static final long RECOMMEND_DAYS = 4;
+
+	private StartApi() {
+	}
+
+	static void register(Map<String, Handler> routes) {
+		routes.put("/api/v2_2/data/match/recommend", StartApi::recommendMatches);
+		routes.put("/api/v2_2/recommend/number", StartApi::newGuesses);
+		routes.put("/api/v2_2/recommend/clearnumber", StartApi::seenGuesses);
+		routes.put("/api/v2_2/data/team/get", StartApi::teams);
+	}
+
+	/** Matches from RECOMMEND_DAYS days ago to RECOMMEND_DAYS days ahead; default_id is the first one not finished. */
+	static Object recommendMatches(Req r) {
+		long now = System.currentTimeMillis(), span = RECOMMEND_DAYS * 24 * 3600 * 1000L;
+		JSONArray list = new JSONArray();
+		String defaultId = null;
+		for (JSONObject m : MatchApi.sorted(r.store)) {
+			if (Math.abs(m.getLongValue("kickoff") - now) > span) continue;
+			JSONObject o = Backend.pick(MatchApi.match(r.store, m, r.user), "match_id", "league_name", "round", "status", "time", "week",
+					"home_team_name", "home_team_logo", "home_goal", "away_team_name", "away_team_logo", "away_goal", "is_data_live");
+			o.put("is_guess", r.store.where("guesses", "match_id", m.getString("id")).isEmpty() ? "0" : "1");
+			o.put("is_video", "0");
+			o.put("is_video_live", "0");
+			if (defaultId == null && !"3".equals(o.getString("status"))) defaultId = o.getString("match_id");
+			list.add(o);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("default_id", defaultId == null ? "" : defaultId);
+		d.put("list", list);
+		return d;
+	}
+
+	/** The push device's row of seen guess ids (made on first use). */
+	private static JSONObject device(Req r) {
+		String push = r.need("push_id");
+		JSONObject d = r.store.find("push_devices", "push_id", push);
+		if (d == null) {
+			d = new JSONObject(true);
+			d.put("push_id", push);
+			d.put("seen_guesses", new JSONArray());
+			r.store.table("push_devices").add(d);
+		}
+		return d;
+	}
+
+	/** Open guesses this device has not seen on the guess tab. */
+	static Object newGuesses(Req r) {
+		JSONArray seen = device(r).getJSONArray("seen_guesses");
+		int n = 0;
+		for (JSONObject g : MatchApi.openGuesses(r.store)) if (!seen.contains(g.getString("id"))) n++;
+		JSONObject d = new JSONObject();
+		d.put("number", n);
+		return d;
+	}
+
+	/** The guess tab was opened: every open guess counts as seen. */
+	static Object seenGuesses(Req r) {
+		JSONArray seen = device(r).getJSONArray("seen_guesses");
+		List<JSONObject> open = MatchApi.openGuesses(r.store);
+		for (JSONObject g : open) if (!seen.contains(g.getString("id"))) seen.add(g.getString("id"));
+		return new JSONObject();
+	}
+
+	/** Clubs of a league (league_id "0": all), most fans first for order "fans", else as the standings of the finished matches. */
+	static Object teams(Req r) {
+		String league = r.str("league_id");
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject t : r.store.table("teams")) {
+			if (league.isEmpty() || "0".equals(league) || league.equals(t.getString("league_id"))) rows.add(standing(r.store, t));
+		}
+		if ("fans".equals(r.str("order"))) {
+			rows.sort((a, b) -> b.getIntValue("user_total") - a.getIntValue("user_total"));
+		} else {
+			rows.sort((a, b) -> a.getIntValue("score") != b.getIntValue("score") ? b.getIntValue("score") - a.getIntValue("score")
+					: a.getIntValue("truegoal") != b.getIntValue("truegoal") ? b.getIntValue("truegoal") - a.getIntValue("truegoal")
+					: b.getIntValue("goal") - a.getIntValue("goal"));
+		}
+		return Backend.listData(rows, r, 20);
+	}
+
+	/** A club's row (TeamListBean): its fans and posts, and its record in the finished matches. */
+	static JSONObject standing(Store s, JSONObject t) {
+		String id = t.getString("id");
+		int played = 0, win = 0, draw = 0, lose = 0, goals = 0, against = 0;
+		for (JSONObject m : s.table("matches")) {
+			boolean home = id.equals(m.getString("home"));
+			if (!home && !id.equals(m.getString("away")) || !"3".equals(MatchApi.status(m))) continue;
+			int f = m.getIntValue(home ? "home_goal" : "away_goal"), a = m.getIntValue(home ? "away_goal" : "home_goal");
+			played++;
+			goals += f;
+			against += a;
+			if (f > a) win++;
+			else if (f == a) draw++;
+			else lose++;
+		}
+		JSONObject o = Backend.pick(t, "id", "title", "logo");
+		o.put("user_total", String.valueOf(s.where("users", "team_id", id).size()));
+		o.put("thread_total", String.valueOf(s.where("threads", "team_id", id).size()));
+		o.put("num", String.valueOf(played));
+		o.put("count", String.valueOf(played));
+		o.put("win", String.valueOf(win));
+		o.put("draw", String.valueOf(draw));
+		o.put("lose", String.valueOf(lose));
+		o.put("goal", String.valueOf(goals));
+		o.put("losegoal", String.valueOf(against));
+		o.put("truegoal", String.valueOf(goals - against));
+		o.put("score", String.valueOf(win * 3 + draw));
+		o.put("style_color", "");
+		return o;
+	}
+}
