@@ -76,7 +76,7 @@ final class CommentApi {
 		o.put("ctime", created(s, c) / 1000);
 		o.put("like_total", String.valueOf(c.getIntValue("like_total")));
 		o.put("is_like", liked(s, me, "comment", c.getString("id")) ? "1" : "0");
-		o.put("is_my", me != null && me.getString("user_id").equals(c.getString("user_id")) ? "1" : "0");
+		if (me != null && me.getString("user_id").equals(c.getString("user_id"))) o.put("is_my", "1"); // the chat room tells the own by the key being there
 		o.put("score", c.getString("score") == null ? "" : c.getString("score"));
 		o.put("support_id", c.getString("support_id") == null ? "0" : c.getString("support_id"));
 		JSONArray reply = new JSONArray();
@@ -102,7 +102,7 @@ final class CommentApi {
 		if (text.isEmpty()) throw new ApiError(3001, "评论内容不能为空");
 		String replyId = r.str("reply_id").isEmpty() ? "0" : r.str("reply_id");
 		JSONObject c = new JSONObject(true);
-		c.put("res_name", r.need("res_name"));
+		c.put("res_name", resName(r));
 		c.put("res_id", r.need("res_id"));
 		c.put("user_id", me.getString("user_id"));
 		c.put("content", text);
@@ -110,6 +110,7 @@ final class CommentApi {
 		c.put("reply_id", replyId);
 		c.put("created", System.currentTimeMillis());
 		for (String k : new String[] {"score", "support_id"}) if (!r.str(k).isEmpty()) c.put(k, r.str(k));
+		if ("match_referee".equals(c.getString("res_name")) && c.containsKey("score")) GameApi.addScore(r.store, me, c.getString("res_id"), r.str("score"));
 		r.store.insert("comments", "id", c);
 		return AccountApi.one("comment_id", c.getString("id"));
 	}
@@ -128,7 +129,7 @@ final class CommentApi {
 	/** Likes (or unlikes) res_name:res_id as me; a comment's like_total follows. Liking twice changes nothing. */
 	static Object like(Req r, boolean add) {
 		JSONObject me = r.me();
-		String name = r.need("res_name"), id = r.need("res_id");
+		String name = resName(r), id = r.need("res_id");
 		boolean had = liked(r.store, me, name, id);
 		if (add && !had) {
 			JSONObject l = new JSONObject(true);
@@ -142,6 +143,11 @@ final class CommentApi {
 		JSONObject c = "comment".equals(name) ? r.store.find("comments", "id", id) : null;
 		if (c != null && add != had) c.put("like_total", Math.max(0, c.getIntValue("like_total") + (add ? 1 : -1)));
 		return new JSONObject();
+	}
+
+	/** The request's res_name; posts are "content" here, which the alerts and the feed name "thread". */
+	static String resName(Req r) {
+		return "thread".equals(r.need("res_name")) ? "content" : r.need("res_name");
 	}
 
 	static boolean liked(Store s, JSONObject me, String resName, String resId) {

@@ -189,6 +189,7 @@ final class CommunityApi {
 		if (ids != null) for (Object id : ids) files.add(r.store.fileUrl(String.valueOf(id)));
 		t.put("files", files);
 		t.put("created", System.currentTimeMillis());
+		if ("gf".equals(r.str("module"))) DataApi.addGfPics(r, files);
 		r.store.insert("threads", "id", t);
 		return Backend.pick(row(r.store, t, me), "share_title", "share_desc", "share_desc_weibo", "share_pic", "share_url");
 	}
@@ -290,7 +291,15 @@ final class CommunityApi {
 				} else {
 					JSONObject v = r.store.find("votes", "id", voteId);
 					o.put("status", v != null && v.getBooleanValue("closed") ? 1 : 0);
-					o.put("result", new JSONArray());
+					JSONArray result = new JSONArray();
+					for (Object q : v == null ? new JSONArray() : v.getJSONArray("list")) {
+						JSONArray names = new JSONArray();
+						for (JSONObject a : r.store.where("vote_answers", "user_id", me))
+							if (((JSONObject) q).getString("id").equals(a.getString("vote_id")))
+								for (Object i : ((JSONObject) q).getJSONArray("item")) if (a.getString("item_id").equals(((JSONObject) i).getString("id"))) names.add(((JSONObject) i).getString("name"));
+						if (!names.isEmpty()) result.add(names);
+					}
+					o.put("result", result);
 				}
 				rows.add(o);
 				break;

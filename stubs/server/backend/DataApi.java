@@ -332,6 +332,19 @@ final class DataApi {
 		return Backend.listData(rows, r, 10);
 	}
 
+	/** A post from a partner's page (module "gf", value her id): its photos join her photo wall, the post's text under each. */
+	static void addGfPics(Req r, List<Object> urls) {
+		JSONObject g = r.store.find("gfs", "id", r.str("value"));
+		if (g == null) throw new ApiError(3201, "no such partner");
+		for (Object u : urls) {
+			JSONObject x = new JSONObject(true);
+			x.put("gf_id", g.getString("id"));
+			x.put("path", u);
+			x.put("msg", r.str("body"));
+			r.store.insert("gf_pics", "id", x);
+		}
+	}
+
 	/** Photos of all partners, most liked partner first. */
 	static Object hotPics(Req r) {
 		List<JSONObject> rows = new ArrayList<>();

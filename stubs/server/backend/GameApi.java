@@ -2,7 +2,7 @@
 // fans' support of a side, the text commentary (events up to the match clock), the stats, line-ups, and
 // referees: their matches, fans' ratings of them (one a user and match, once the match has kicked off),
 // their ranking and profile. Tables: referees, referee_scores, supports, live_sources, match_events,
-// match_stats, lineups (stubs/server/seed-games.json).
+// match_stats, lineups, referee_cards: rating cards at the head of a news channel (stubs/server/seed-games.json).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,6 +40,26 @@ final class GameApi {
 		routes.put("/api/v2_2/data/match/refereelist", GameApi::refereeMatches);
 		routes.put("/api/v2_2/rank/referee", GameApi::ranking);
 		routes.put("/api/v2_2/data/match/refereeinfo", GameApi::refereeInfo);
+		Handler news = routes.get("/api/v2_2/content/get");
+		routes.put("/api/v2_2/content/get", r -> withRefereeCards(r, (JSONObject) news.handle(r)));
+	}
+
+	/** The first page of a news channel starts with the referee cards (table referee_cards) set on that channel. */
+	static Object withRefereeCards(Req r, JSONObject d) {
+		if (r.num("page_no", 0) > 0) return d;
+		JSONArray cards = new JSONArray();
+		for (JSONObject c : r.store.where("referee_cards", "channel", r.str("module") + ":" + r.str("value"))) {
+			JSONObject m = r.store.find("matches", "id", c.getString("match_id")), o = new JSONObject(true);
+			o.put("id", "referee-" + m.getString("id"));
+			o.put("module", "match_referee");
+			o.put("value", m.getString("id"));
+			o.put("match", matchRow(r.store, m, r.user));
+			o.put("referee", scoreInfo(r.store, m, r.user));
+			cards.add(o);
+		}
+		cards.addAll(d.getJSONArray("list"));
+		d.put("list", cards);
+		return d;
 	}
 
 	static JSONObject match(Req r, String key) {
@@ -323,7 +343,7 @@ final class GameApi {
 		return t[2] == 0 ? 0 : Math.round(t[1] * 100 / t[2]) / 100.0;
 	}
 
-	/** Referees by average rating; score_diff is the gap to the average of all ratings. */
+	/** Referees by average rating; score_diff "1" above the average of all ratings, "2" below, "0" on it. */
 	static Object ranking(Req r) {
 		List<JSONObject> rows = new ArrayList<>();
 		double sum = 0, n = 0;
@@ -337,7 +357,7 @@ final class GameApi {
 			rows.add(o);
 		}
 		double all = n == 0 ? 0 : sum / n;
-		for (JSONObject o : rows) o.put("score_diff", String.format(java.util.Locale.US, "%+.2f", o.getDoubleValue("avg_score") - all));
+		for (JSONObject o : rows) o.put("score_diff", o.getDoubleValue("avg_score") > all ? "1" : o.getDoubleValue("avg_score") < all ? "2" : "0");
 		rows.sort((a, b) -> Double.compare(b.getDoubleValue("avg_score"), a.getDoubleValue("avg_score")));
 		JSONObject d = new JSONObject();
 		d.put("list", rows);

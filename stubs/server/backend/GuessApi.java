@@ -397,7 +397,7 @@ final class GuessApi {
 		o.put("expert_loss", all == 0 ? 0 : n[2] / (float) all);
 		o.put("result", "3".equals(status) ? code(outcome(m)) : 1);
 		JSONArray guesses = g.getJSONArray("guess");
-		o.put("guess_id", guesses.isEmpty() ? "" : guesses.getJSONObject(0).getString("guess_id"));
+		o.put("guess_id", rec == null ? "" : rec.getString("id")); // the match's guess page (content_guess id) its rows open
 		if (rec != null) {
 			for (String k : new String[] {"court", "referee", "relay", "weather", "notice"}) o.put(k, rec.get(k));
 			JSONArray list = new JSONArray();
@@ -525,7 +525,7 @@ final class GuessApi {
 			o.put("round", String.valueOf(round));
 			o.put("match_id", m.getString("id"));
 			o.put("date", g.getString("date"));
-			o.put("time", g.getString("time"));
+			o.put("time", g.getString("time") + ":00"); // the fund page reads date + time as yyyy-MM-dd HH:mm:ss
 			for (String side : new String[] {"home", "away"}) {
 				o.put(side + "_name", g.getString(side + "_team_name"));
 				o.put(side + "_logo", g.getString(side + "_team_logo"));

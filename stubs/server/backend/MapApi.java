@@ -33,7 +33,7 @@ final class MapApi {
 		routes.put("/api/v2_2/map/bubble/close", MapApi::bubbleClose);
 	}
 
-	/** type team (team_id, else the user's team) | my_map | all: flags near x,y; my_text: the user's flags, newest first, paged. */
+	/** type team (team_id, else the user's team) | my_map (user_id, else mine) | all: flags near x,y; my_text: the user's flags, newest first, paged. */
 	static Object map(Req r) {
 		String type = r.str("type");
 		List<JSONObject> rows;
@@ -41,7 +41,7 @@ final class MapApi {
 			String team = r.str("team_id").isEmpty() ? r.me().getString("team_id") : r.str("team_id");
 			rows = r.store.where("flags", "team_id", team);
 		} else if ("my_map".equals(type) || "my_text".equals(type)) {
-			rows = r.store.where("flags", "user_id", r.me().getString("user_id"));
+			rows = r.store.where("flags", "user_id", r.str("user_id").isEmpty() ? r.me().getString("user_id") : r.str("user_id")); // a fan's page names the fan
 		} else if ("all".equals(type)) {
 			rows = new ArrayList<>(r.store.table("flags"));
 		} else {

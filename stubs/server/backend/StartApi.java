@@ -77,30 +77,60 @@ final class StartApi {
 		return new JSONObject();
 	}
 
-	/** Clubs of a league (league_id "0": all), most fans first for order "fans", else as the standings of the finished matches. */
+	/**
+	 * Clubs of a league (league_id "0": all), most fans first for order "fans", best home crowd first for "seat", else as the
+	 * standings of the finished matches. A cup (rows in "cup_groups") answers its groups: [{group, team: [standings]}].
+	 */
 	static Object teams(Req r) {
 		String league = r.str("league_id");
+		List<JSONObject> groups = r.store.where("cup_groups", "league_id", league);
+		if (!groups.isEmpty()) {
+			Map<String, List<JSONObject>> by = new java.util.TreeMap<>();
+			for (JSONObject g : groups) by.computeIfAbsent(g.getString("group"), k -> new ArrayList<>()).add(standing(r.store, r.store.team(g.getString("team_id")), league));
+			List<JSONObject> out = new ArrayList<>();
+			for (Map.Entry<String, List<JSONObject>> e : by.entrySet()) {
+				JSONObject o = new JSONObject(true);
+				o.put("group", e.getKey());
+				o.put("team", new JSONArray(new ArrayList<Object>(sortByPoints(e.getValue()))));
+				out.add(o);
+			}
+			return Backend.listData(out, r, 20);
+		}
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject t : r.store.table("teams")) {
-			if (league.isEmpty() || "0".equals(league) || league.equals(t.getString("league_id"))) rows.add(standing(r.store, t));
+			if (league.isEmpty() || "0".equals(league) || league.equals(t.getString("league_id"))) rows.add(standing(r.store, t, t.getString("league_id")));
 		}
 		if ("fans".equals(r.str("order"))) {
 			rows.sort((a, b) -> b.getIntValue("user_total") - a.getIntValue("user_total"));
-		} else {
-			rows.sort((a, b) -> a.getIntValue("score") != b.getIntValue("score") ? b.getIntValue("score") - a.getIntValue("score")
-					: a.getIntValue("truegoal") != b.getIntValue("truegoal") ? b.getIntValue("truegoal") - a.getIntValue("truegoal")
-					: b.getIntValue("goal") - a.getIntValue("goal"));
-		}
+		} else if ("seat".equals(r.str("order"))) {
+			rows.sort((a, b) -> b.getIntValue("seat_count") - a.getIntValue("seat_count"));
+		} else sortByPoints(rows);
 		return Backend.listData(rows, r, 20);
 	}
 
-	/** A club's row (TeamListBean): its fans and posts, and its record in the finished matches. */
-	static JSONObject standing(Store s, JSONObject t) {
+	private static List<JSONObject> sortByPoints(List<JSONObject> rows) {
+		rows.sort((a, b) -> a.getIntValue("score") != b.getIntValue("score") ? b.getIntValue("score") - a.getIntValue("score")
+				: a.getIntValue("truegoal") != b.getIntValue("truegoal") ? b.getIntValue("truegoal") - a.getIntValue("truegoal")
+				: b.getIntValue("goal") - a.getIntValue("goal"));
+		return rows;
+	}
+
+	/**
+	 * A club's row (TeamListBean): its fans and posts, its record in the league's finished matches (a cup: its group
+	 * matches, those without a knockout "stage"), and the average and the last home crowd of the league's kicked-off matches.
+	 */
+	static JSONObject standing(Store s, JSONObject t, String league) {
 		String id = t.getString("id");
-		int played = 0, win = 0, draw = 0, lose = 0, goals = 0, against = 0;
-		for (JSONObject m : s.table("matches")) {
+		int played = 0, win = 0, draw = 0, lose = 0, goals = 0, against = 0, crowds = 0, seats = 0, last = 0;
+		for (JSONObject m : MatchApi.sorted(s)) {
 			boolean home = id.equals(m.getString("home"));
-			if (!home && !id.equals(m.getString("away")) || !"3".equals(MatchApi.status(m))) continue;
+			if (!home && !id.equals(m.getString("away")) || !league.equals(m.getString("league_id")) || m.containsKey("stage")) continue;
+			JSONObject crowd = s.find("attendances", "match_id", m.getString("id"));
+			if (home && crowd != null && !"1".equals(MatchApi.status(m))) {
+				crowds++;
+				seats += last = crowd.getIntValue("seats");
+			}
+			if (!"3".equals(MatchApi.status(m))) continue;
 			int f = m.getIntValue(home ? "home_goal" : "away_goal"), a = m.getIntValue(home ? "away_goal" : "home_goal");
 			played++;
 			goals += f;
@@ -122,6 +152,8 @@ final class StartApi {
 		o.put("truegoal", String.valueOf(goals - against));
 		o.put("score", String.valueOf(win * 3 + draw));
 		o.put("style_color", "");
+		o.put("seat_count", String.valueOf(crowds == 0 ? 0 : seats / crowds));
+		o.put("last_seat_count", String.valueOf(last));
 		return o;
 	}
 }

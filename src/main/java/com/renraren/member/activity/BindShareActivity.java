@@ -2,18 +2,13 @@ package com.renraren.member.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -28,6 +23,7 @@ import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.constant.HttpConstans;
 import com.renraren.member.ji.http.CheckResponse;
+import com.renraren.member.util.ThirdSignIn;
 import com.renraren.member.util.UiTool;
 import com.renraren.member.util.Util;
 
@@ -43,10 +39,7 @@ import org.json.JSONObject;
  * account row unbinds it (password check in UpdataPhoneActivity); an unbound one signs in to the
  * platform and binds the account through /api/v2_2/third/relation.
  */
-public class BindShareActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener {
-	private static final int MSG_AUTH_CANCEL = 2;
-	private static final int MSG_AUTH_ERROR = 3;
-	private static final int MSG_AUTH_COMPLETE = 4;
+public class BindShareActivity extends BaseActivity implements View.OnClickListener {
 	/** Platforms in third_site_id order: 1 QQ, 2 微信, 3 微博. */
 	private static final String[] SITE_NAMES = { "", "QQ", "微信", "微博" };
 
@@ -57,20 +50,10 @@ public class BindShareActivity extends BaseActivity implements View.OnClickListe
 	private boolean[] bound = new boolean[4];
 	private String third_site_id;
 
-	private Handler thirdHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_AUTH_CANCEL:
-				Toast.makeText(BindShareActivity.this, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
-				break;
-			case MSG_AUTH_ERROR:
-				Toast.makeText(BindShareActivity.this, R.string.auth_error, Toast.LENGTH_SHORT).show();
-				break;
-			case MSG_AUTH_COMPLETE:
-				PlatformDb db = ShareSDK.getPlatform((String) msg.obj).getDb();
-				relation(db.getUserId(), db.getUserName(), db.getUserIcon());
-				break;
-			}
+	private final ThirdSignIn thirdSignIn = new ThirdSignIn(this) {
+		@Override
+		protected void done(PlatformDb user) {
+			relation(user.getUserId(), user.getUserName(), user.getUserIcon());
 		}
 	};
 
@@ -155,36 +138,7 @@ public class BindShareActivity extends BaseActivity implements View.OnClickListe
 			intent.setClass(this, UpdataPhoneActivity.class);
 			startActivity(intent);
 		} else {
-			String name = site == 1 ? QQ.NAME : site == 2 ? Wechat.NAME : SinaWeibo.NAME;
-			Platform plat = ShareSDK.getPlatform(this, name);
-			plat.setPlatformActionListener(this);
-			plat.SSOSetting(site != 3);
-			plat.showUser(null);
-		}
-	}
-
-	@Override
-	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			Message msg = new Message();
-			msg.what = MSG_AUTH_COMPLETE;
-			msg.obj = platform.getName();
-			thirdHandler.sendMessage(msg);
-		}
-	}
-
-	@Override
-	public void onError(Platform platform, int action, Throwable t) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			thirdHandler.sendEmptyMessage(MSG_AUTH_ERROR);
-		}
-		t.printStackTrace();
-	}
-
-	@Override
-	public void onCancel(Platform platform, int action) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			thirdHandler.sendEmptyMessage(MSG_AUTH_CANCEL);
+			thirdSignIn.start(site == 1 ? QQ.NAME : site == 2 ? Wechat.NAME : SinaWeibo.NAME, site != 3);
 		}
 	}
 

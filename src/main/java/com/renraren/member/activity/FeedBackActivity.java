@@ -250,7 +250,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                     }
                     //图片上传
 
-                    tempList = new ArrayList<String>();
+                    tempList = java.util.Collections.synchronizedList(new ArrayList<String>());
                     fileIDList = new JSONArray();
                     final int i_size = path.size();
                     // ids is indexed by position in path, so file_id keeps the user's picture

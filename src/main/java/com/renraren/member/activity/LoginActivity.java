@@ -3,8 +3,6 @@ package com.renraren.member.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -12,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -35,6 +31,7 @@ import com.renraren.member.R;
 import com.renraren.member.bean.AndroidConfig;
 import com.renraren.member.constant.HttpConstans;
 import com.renraren.member.ji.http.CheckResponse;
+import com.renraren.member.util.ThirdSignIn;
 import com.renraren.member.util.Util;
 
 import java.util.HashMap;
@@ -49,7 +46,7 @@ import org.json.JSONObject;
  * ends this screen with result code 3, the code the callers' onActivityResult reload on.
  * The "type" extra names the screen that sent the user here (BeforeGame, InGame, news).
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	/** The open login screen (RegisterActivity and the team/password screens finish it). */
 	public static Activity activity;
 	/** True after a server-side QQ login; the next QQ login logs out first. */
@@ -61,9 +58,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private static final String SCOPE = "all";
 	/** Result handed back after a successful login. */
 	private static final int LOGIN_OK = 3;
-	private static final int MSG_AUTH_CANCEL = 2;
-	private static final int MSG_AUTH_ERROR = 3;
-	private static final int MSG_AUTH_COMPLETE = 4;
 
 	private EditText phone, password;
 	private ImageView close;
@@ -71,22 +65,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private String loginType = "";
 	private String third_site_id;// 第三方登录 1 QQ 2微信 3微博
 
-	private Handler thirdLoginHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_AUTH_CANCEL:
-				Toast.makeText(LoginActivity.this, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
-				break;
-			case MSG_AUTH_ERROR:
-				Toast.makeText(LoginActivity.this, R.string.auth_error, Toast.LENGTH_SHORT).show();
-				break;
-			case MSG_AUTH_COMPLETE:
-				Toast.makeText(LoginActivity.this, R.string.auth_complete, Toast.LENGTH_SHORT).show();
-				Platform platform = ShareSDK.getPlatform((String) msg.obj);
-				getThirdInfo(platform.getDb().getUserId(), platform.getDb().getUserName(),
-						platform.getDb().getUserIcon(), platform.getDb().getUserGender());
-				break;
-			}
+	private final ThirdSignIn thirdSignIn = new ThirdSignIn(this) {
+		@Override
+		protected void done(PlatformDb user) {
+			Toast.makeText(LoginActivity.this, R.string.auth_complete, Toast.LENGTH_SHORT).show();
+			getThirdInfo(user.getUserId(), user.getUserName(), user.getUserIcon(), user.getUserGender());
 		}
 	};
 
@@ -163,54 +146,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.sina_btn:// 新浪微博登录
 			third_site_id = "3";
-			authorize(ShareSDK.getPlatform(this, SinaWeibo.NAME), false);
+			thirdSignIn.start(SinaWeibo.NAME, false);
 			break;
 		case R.id.wechat_btn:// 微信登录
 			third_site_id = "2";
-			authorize(ShareSDK.getPlatform(Wechat.NAME), true);
+			thirdSignIn.start(Wechat.NAME, true);
 			break;
 		case R.id.qq_btn:// QQ登录
 			third_site_id = "1";
 			if (RegisterActivity.isQQClientAvailable(this)) {
 				qqLogin();
 			} else {
-				authorize(ShareSDK.getPlatform(QQ.NAME), true);
+				thirdSignIn.start(QQ.NAME, true);
 			}
 			break;
 		default:
 			break;
-		}
-	}
-
-	/** Asks the platform for the user; the answer comes to onComplete / onError / onCancel. */
-	private void authorize(Platform plat, boolean sso) {
-		plat.setPlatformActionListener(this);
-		plat.SSOSetting(sso);
-		plat.showUser(null);
-	}
-
-	@Override
-	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			Message msg = new Message();
-			msg.what = MSG_AUTH_COMPLETE;
-			msg.obj = platform.getName();
-			thirdLoginHandler.sendMessage(msg);
-		}
-	}
-
-	@Override
-	public void onError(Platform platform, int action, Throwable t) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			thirdLoginHandler.sendEmptyMessage(MSG_AUTH_ERROR);
-		}
-		t.printStackTrace();
-	}
-
-	@Override
-	public void onCancel(Platform platform, int action) {
-		if (action == Platform.ACTION_USER_INFOR) {
-			thirdLoginHandler.sendEmptyMessage(MSG_AUTH_CANCEL);
 		}
 	}
 

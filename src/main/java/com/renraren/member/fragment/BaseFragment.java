@@ -97,6 +97,24 @@ public abstract class BaseFragment extends Fragment {
 		return getFragmentManager();
 	}
 
+	/**
+	 * With one manager, a page's fragment goes into the activity's first view of the pager's id: a pager of this view that
+	 * repeats the id of one before it (the same page layout shown twice) gets an id of its own.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		ownPagerIds(view);
+	}
+
+	private void ownPagerIds(View v) {
+		View first = v instanceof android.support.v4.view.ViewPager && v.getId() != View.NO_ID && getActivity() != null
+				? getActivity().findViewById(v.getId()) : null;
+		if (first != null && first != v) v.setId(View.generateViewId());
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) ownPagerIds(((android.view.ViewGroup) v).getChildAt(i));
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);

@@ -2,10 +2,8 @@ package com.renraren.member.account;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.renraren.member.R;
-import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.RegisterActivity;
 import com.renraren.member.activity.UpdatePasswordOneActivity;
 import com.renraren.member.activity.UpdatePasswordTwoActivity;
@@ -23,7 +21,7 @@ public class AccountRulesTest extends AccountTestBase {
 	@Test
 	public void forgotPasswordForAnUnknownPhoneOffersToRegister() {
 		String phone = freshPhone();
-		UpdatePasswordOneActivity forgot = follow(launch(LoginActivity.class, new Intent()), R.id.forgot_password);
+		UpdatePasswordOneActivity forgot = follow(loginScreen(), R.id.forgot_password);
 		type(forgot, R.id.phone, phone.substring(1));
 		click(forgot, R.id.get_yanzheng);
 		expectToast("手机号输入错误");
@@ -41,7 +39,7 @@ public class AccountRulesTest extends AccountTestBase {
 	@Test
 	public void wrongCodeDoesNotResetThePassword() {
 		String phone = DEMO_PHONE;
-		UpdatePasswordOneActivity forgot = follow(launch(LoginActivity.class, new Intent()), R.id.forgot_password);
+		UpdatePasswordOneActivity forgot = follow(loginScreen(), R.id.forgot_password);
 		type(forgot, R.id.phone, phone);
 		click(forgot, R.id.get_yanzheng);
 		until("the code sent", 10000, () -> forgot.findViewById(R.id.daojishi).isShown());
@@ -57,7 +55,7 @@ public class AccountRulesTest extends AccountTestBase {
 
 	@Test
 	public void registeredPhoneGetsNoRegistrationCode() {
-		RegisterActivity reg = follow(launch(LoginActivity.class, new Intent()), R.id.btn_register);
+		RegisterActivity reg = follow(loginScreen(), R.id.btn_register);
 		type(reg, R.id.phone, "13900000022");
 		click(reg, R.id.get_yanzheng);
 		expectToast("this phone number is already registered");

@@ -33,6 +33,8 @@ public class AccountSecurityTest extends AccountTestBase {
 		expectToast("验证码输入错误");
 		type(one, R.id.yanzheng, backend.Backend.lastCode(phone));
 		UpdatePasswordTwoActivity two = follow(one, R.id.btn_next);
+		click(two, R.id.btn_commit);
+		expectToast("填写不能为空");
 		type(two, R.id.new_password, "newpass9");
 		type(two, R.id.again_password, "newpass8");
 		click(two, R.id.btn_commit);

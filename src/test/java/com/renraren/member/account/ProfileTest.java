@@ -11,14 +11,15 @@ import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.SelectHomeTeamActivity;
 import com.renraren.member.activity.SettingActivity;
 import com.renraren.member.activity.UpdateUserActivity;
+import com.renraren.member.chat.PersonalActivity;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10 choose the home team, J13 edit the profile, J14 change the own avatar. */
 public class ProfileTest extends AccountTestBase {
@@ -27,20 +28,23 @@ public class ProfileTest extends AccountTestBase {
 	public void changeHomeTeamFromSettings() {
 		String phone = "13900000026";
 		loginAs(phone);
-		SelectHomeTeamActivity select = follow(settings(), R.id.btn_select_hometeam);
-		ListView leagues = (ListView) select.findViewById(R.id.showData);
-		until("the teams", 10000, () -> text(leagues).contains("Kingsport City"));
-		assertTrue(text(leagues).contains("Premier Division"));
-		clickText(leagues, "Kingsport City");
-		click(select, R.id.btn_OK);
-		expectToast("修改成功");
-		assertEquals(MainActivity.class.getName(), nextStarted(select, 5000).getComponent().getClassName());
-		assertEquals("14", user(phone).getString("team_id"));
-		assertEquals("Kingsport City", GlobalConstants.HOME_TEAM_NAME);
+		String[][] teams = {{"Kingsport City", "14"}, {"Ashford Athletic", "13"}};
+		for (String[] team : teams) {
+			SelectHomeTeamActivity select = follow(settings(), R.id.btn_select_hometeam);
+			ListView leagues = (ListView) select.findViewById(R.id.showData);
+			until("the teams", 10000, () -> text(leagues).contains(team[0]));
+			assertTrue(text(leagues).contains("Premier Division"));
+			clickText(leagues, team[0]);
+			click(select, R.id.btn_OK);
+			expectToast("修改成功");
+			assertEquals(MainActivity.class.getName(), nextStarted(select, 5000).getComponent().getClassName());
+			assertEquals(team[1], user(phone).getString("team_id"));
+			assertEquals(team[0], GlobalConstants.HOME_TEAM_NAME);
+		}
 	}
 
 	@Test
-	public void editNicknameAndSex() throws Exception {
+	public void editNicknameSexAndBackground() throws Exception {
 		String phone = "13900000021";
 		loginAs(phone);
 		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
@@ -56,28 +60,38 @@ public class ProfileTest extends AccountTestBase {
 		PopupWindow sexes = (PopupWindow) field(edit, "popupWindow");
 		sexes.getContentView().findViewById(R.id.popup_gril).performClick();
 		assertEquals("女", textOf(edit, R.id.choose_sex));
+		click(edit, R.id.send_back);
+		((PopupWindow) field(edit, "bgpopupWindow")).getContentView().findViewById(R.id.btn_photoAlbum).performClick();
+		pick(edit, true, picture());
 		type(edit, R.id.edit_nickname, "CaseyEdited");
 		click(edit, R.id.btn_commit);
 		expectToast("修改成功");
-		assertTrue(edit.isFinishing());
+		until("the profile and background saved", 10000, () -> edit.isFinishing());
 		assertEquals("CaseyEdited", user(phone).getString("name"));
 		assertEquals(2, user(phone).getIntValue("sex"));
+		assertTrue(user(phone).getString("cover").endsWith(".png"));
 	}
 
+	/** The own page (opened by the user's avatar, as UserIconClickListener does) opens the avatar screen; two pictures in turn. */
 	@Test
-	public void changeOwnAvatarFromTheGallery() throws Exception {
+	public void changeOwnAvatarTwiceFromTheOwnPage() throws Exception {
 		String phone = "13900000022";
 		loginAs(phone);
-		String before = user(phone).getString("avatar");
-		LookHeadPictureActivity look = launch(LookHeadPictureActivity.class, new Intent());
-		until("the profile", 10000, () -> field(look, "user") != null);
-		File pic = picture();
-		click(look, R.id.btn_photoAlbum);
-		pick(look, pic, true);
-		expectToast("修改成功");
-		assertTrue(look.isFinishing());
-		String after = user(phone).getString("avatar");
-		assertTrue(after, !after.equals(before) && after.endsWith(".png"));
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", GlobalConstants.USER_ID));
+		for (int i = 0; i < 2; i++) {
+			String before = user(phone).getString("avatar");
+			click(page, R.id.user_head);
+			Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+			LookHeadPictureActivity look = launch(LookHeadPictureActivity.class, open);
+			until("the profile", 10000, () -> field(look, "user") != null);
+			click(look, R.id.btn_photoAlbum);
+			pick(look, true, picture());
+			expectToast("修改成功");
+			assertTrue(look.isFinishing());
+			String after = user(phone).getString("avatar");
+			assertTrue(after, !after.equals(before) && after.endsWith(".png"));
+			shadowOf(page).receiveResult(open, shadowOf(look).getResultCode(), shadowOf(look).getResultIntent());
+		}
 	}
 
 	static Object field(Object o, String name) throws Exception {

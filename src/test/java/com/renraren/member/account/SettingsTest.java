@@ -100,27 +100,30 @@ public class SettingsTest extends AccountTestBase {
 	}
 
 	@Test
-	public void saveShippingAddress() {
-		String phone = "13900000026";
-		loginAs(phone);
+	public void saveShippingAddressThenChangeIt() {
+		loginAs("13900000026");
 		UpdateAddressActivity form = follow(settings(), R.id.btn_updata_address);
 		idle(500);
 		type(form, R.id.user_phone, "13911112222");
 		type(form, R.id.user_address, "12 Harbour Road, Redhaven");
-		type(form, R.id.user_name, "");
 		click(form, R.id.btn_commmit);
 		expectToast("收货人不能为空");
-		type(form, R.id.user_name, "Lee");
-		click(form, R.id.btn_commmit);
-		expectToast("提交成功");
-		assertTrue(form.isFinishing());
-		UpdateAddressActivity again = launch(UpdateAddressActivity.class, new Intent());
-		until("the saved address", 10000, () -> textOf(again, R.id.user_address).equals("12 Harbour Road, Redhaven"));
-		assertEquals("Lee", textOf(again, R.id.user_name));
+		for (String[] to : new String[][] {{"Lee", "13911112222", "12 Harbour Road, Redhaven"}, {"Lee Chan", "13933334444", "7 Quay Street, Bayside"}}) {
+			type(form, R.id.user_name, to[0]);
+			type(form, R.id.user_phone, to[1]);
+			type(form, R.id.user_address, to[2]);
+			click(form, R.id.btn_commmit);
+			expectToast("提交成功");
+			assertTrue(form.isFinishing());
+			UpdateAddressActivity again = follow(settings(), R.id.btn_updata_address);
+			until("the saved address", 10000, () -> textOf(again, R.id.user_address).equals(to[2]));
+			assertEquals(to[0] + to[1], textOf(again, R.id.user_name) + textOf(again, R.id.user_phone));
+			form = again;
+		}
 	}
 
 	@Test
-	public void sendFeedbackWithAScreenshot() throws Exception {
+	public void sendFeedbackWithTwoScreenshots() throws Exception {
 		loginAs(DEMO_PHONE);
 		FeedBackActivity feedback = follow(settings(), R.id.btn_feedback);
 		until("the phone filled in", 10000, () -> textOf(feedback, R.id.ipone).equals(DEMO_PHONE));
@@ -128,30 +131,38 @@ public class SettingsTest extends AccountTestBase {
 		expectToast("Please enter a message or add a picture");
 		android.widget.GridView grid = (android.widget.GridView) feedback.findViewById(R.id.noScrollgridview);
 		idle(300);
+		java.io.File first = picture();
 		grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
-		pick(feedback, picture(), false);
+		pick(feedback, false, first);
 		until("the picture counted", 5000, () -> textOf(feedback, R.id.tv_upload_count).equals("1/3"));
+		idle(300);
+		grid.getChildAt(1).findViewById(R.id.item_grida_image).performClick();
+		pick(feedback, false, first, picture());
+		until("the pictures counted", 5000, () -> textOf(feedback, R.id.tv_upload_count).equals("2/3"));
 		idle(300);
 		grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
 		GalleryActivity gallery = follow(feedback);
-		assertEquals("1/1", textOf(gallery, R.id.choiceNum));
+		assertEquals("1/2", textOf(gallery, R.id.choiceNum));
 		type(feedback, R.id.et_sendmessage, "The match list should show kickoff times in my time zone.");
 		click(feedback, R.id.activity_selectimg_send);
 		expectToast("发送成功");
 		List<JSONObject> rows = backend.Backend.store().where("feedback", "user_id", "1");
 		JSONObject last = rows.get(rows.size() - 1);
 		assertTrue(last.getString("content").contains("kickoff times"));
-		assertEquals(1, last.getJSONArray("pictures").size());
+		assertEquals(2, last.getJSONArray("pictures").size());
 	}
 
 	@Test
-	public void readAboutPage() {
+	public void readAboutAndAgreementPages() {
 		loginAs(DEMO_PHONE);
-		InfoActivity about = follow(settings(), R.id.btn_about);
-		WebView page = (WebView) about.findViewById(R.id.webview);
-		until("the about page", 10000, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
-				&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The fan club app"));
-		assertEquals("关于我们", textOf(about, R.id.title_name));
+		SettingActivity settings = settings();
+		for (Object[] p : new Object[][] {{R.id.btn_about, "关于我们", "The fan club app"}, {R.id.btn_agreement, "用户协议", "One account per phone number"}}) {
+			InfoActivity info = follow(settings, (Integer) p[0]);
+			WebView page = (WebView) info.findViewById(R.id.webview);
+			until("the page " + p[1], 10000, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+					&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains((String) p[2]));
+			assertEquals(p[1], textOf(info, R.id.title_name));
+		}
 		InfoActivity rules = launch(InfoActivity.class, new Intent().putExtra("alias", "guess_rule"));
 		until("the page's own title", 10000, () -> textOf(rules, R.id.title_name).equals("Guess rules"));
 	}

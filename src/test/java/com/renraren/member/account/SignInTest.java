@@ -1,34 +1,36 @@
 package com.renraren.member.account;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.activity.ConfirmDataActivity;
 import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.LoginAndRegActivity;
+import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.RegisterActivity;
 import com.renraren.member.activity.SelectHomeTeamActivity;
 import com.renraren.member.ji.activity.InfoActivity;
-import com.renraren.member.util.Util;
+import com.renraren.member.pageradapter.MyPageAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 log in, J07 register, J08 third-party sign-in, J09 complete the profile, the other-version login/register screen. */
+/** J06 log in, J07 register, J08 third-party sign-in, J09 complete the profile, the other-version login/register screen: from the main screen. */
 public class SignInTest extends AccountTestBase {
 
 	/** Opens Register from the login screen and asks for a code for this phone (the server keeps it). */
-	static RegisterActivity askCode(String phone) {
-		RegisterActivity reg = follow(launch(LoginActivity.class, new Intent()), R.id.btn_register);
+	RegisterActivity askCode(String phone) {
+		RegisterActivity reg = follow(loginScreen(), R.id.btn_register);
 		type(reg, R.id.phone, phone);
 		click(reg, R.id.get_yanzheng);
 		until("the SMS code", 10000, () -> backend.Backend.lastCode(phone) != null);
@@ -37,7 +39,7 @@ public class SignInTest extends AccountTestBase {
 	}
 
 	/** Registers this phone and returns the profile screen that follows. */
-	static ConfirmDataActivity register(String phone) {
+	ConfirmDataActivity register(String phone) {
 		RegisterActivity reg = askCode(phone);
 		type(reg, R.id.yanzheng, backend.Backend.lastCode(phone));
 		click(reg, R.id.rounded_corners_login);
@@ -45,19 +47,23 @@ public class SignInTest extends AccountTestBase {
 	}
 
 	@Test
-	public void logInShowsServerMessageThenEndsWithTheUser() {
-		LoginActivity login = launch(LoginActivity.class, new Intent());
+	public void logInFromTheMainScreenShowsTheMessagesThenTheUser() {
+		LoginActivity login = loginScreen();
 		click(login, R.id.rounded_corners_login);
 		expectToast("手机号不能为空");
 		type(login, R.id.phone, DEMO_PHONE);
+		click(login, R.id.rounded_corners_login);
+		expectToast("密码不能为空");
 		type(login, R.id.password, "wrong-password");
 		click(login, R.id.rounded_corners_login);
 		expectToast("wrong phone number or password");
 		type(login, R.id.password, DEMO_PASSWORD);
 		click(login, R.id.rounded_corners_login);
 		until("login", 10000, () -> login.isFinishing());
-		assertEquals("Demo Fan", GlobalConstants.USER_NAME);
 		assertEquals("Northbridge Rovers", GlobalConstants.HOME_TEAM_NAME);
+		click(main.getCurrentActivity(), R.id.people_icon);
+		until("the side menu", 3000, () -> MainActivity.resideMenu.isOpened());
+		assertEquals("Demo Fan", textOf(main, R.id.tv_name));
 	}
 
 	@Test
@@ -72,6 +78,10 @@ public class SignInTest extends AccountTestBase {
 		click(form, R.id.rounded_corners_login);
 		expectToast("验证码不能为空");
 		type(form, R.id.yanzheng, "00000");
+		type(form, R.id.password, "short");
+		click(form, R.id.rounded_corners_login);
+		expectToast("密码不能为空，并且大于等于6位");
+		type(form, R.id.password, "secret1");
 		click(form, R.id.rounded_corners_login);
 		expectToast("the verification code is wrong or expired");
 		type(form, R.id.yanzheng, backend.Backend.lastCode(phone));
@@ -85,7 +95,7 @@ public class SignInTest extends AccountTestBase {
 
 	@Test
 	public void thirdPartySignInSaysTheServiceIsUnavailable() {
-		LoginActivity login = launch(LoginActivity.class, new Intent());
+		LoginActivity login = loginScreen();
 		for (int id : new int[] {R.id.qq_btn, R.id.wechat_btn, R.id.sina_btn}) {
 			click(login, id);
 			expectToast("Authorization failed");
@@ -101,14 +111,16 @@ public class SignInTest extends AccountTestBase {
 		String phone = freshPhone();
 		ConfirmDataActivity confirm = register(phone);
 		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
+		type(confirm, R.id.nickName, "");
+		click(confirm, R.id.rounded_corners_OK);
+		expectToast("昵称不能为空");
 		type(confirm, R.id.nickName, "Avid" + phone.substring(7));
 		click(confirm, R.id.rounded_corners_OK);
 		expectToast("请选择头像");
 
 		click(confirm, R.id.portrait_img);
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File pic = picture();
-		pick(confirm, pic, true);
+		pick(confirm, true, picture());
 		click(confirm, R.id.sex_gril);
 		click(confirm, R.id.rounded_corners_OK);
 		Intent next = nextStarted(confirm, 15000);
@@ -118,14 +130,30 @@ public class SignInTest extends AccountTestBase {
 		assertTrue(user(phone).getString("avatar").endsWith(".png"));
 	}
 
+	/** The other-version sign-in / register screen has no opener in the code: the home feed's "Join the club" button (seed-account.json) links to it. */
 	@Test
-	public void otherVersionLoginRegisterScreenOpensByLink() {
-		Util.startActivity(RuntimeEnvironment.getApplication(), Util.APP_SCHEME + "com.renraren.member.activity.LoginAndRegActivity");
-		Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		LoginAndRegActivity screen = launch(LoginAndRegActivity.class, link);
-		assertEquals(LoginActivity.class.getName(), follow(screen, R.id.btn_login).getClass().getName());
-		assertTrue(screen.isFinishing());
-		LoginAndRegActivity again = launch(LoginAndRegActivity.class, link);
-		assertEquals(RegisterActivity.class.getName(), follow(again, R.id.btn_register).getClass().getName());
+	public void joinButtonOfTheHomeFeedOpensSignInOrRegister() {
+		Activity news = main.getCurrentActivity();
+		for (int button : new int[] {R.id.btn_login, R.id.btn_register}) {
+			clickText(homeButtons(news, "Join the club"), "Join the club");
+			LoginAndRegActivity screen = follow(news);
+			Activity next = follow(screen, button);
+			assertEquals(button == R.id.btn_login ? LoginActivity.class : RegisterActivity.class, next.getClass());
+			assertTrue(screen.isFinishing());
+		}
+	}
+
+	/** The buttons row over the news tab's feed (a header of its list), once it shows this button. */
+	static View homeButtons(Activity news, String name) {
+		View[] row = new View[1];
+		until("the home button " + name, 10000, () -> {
+			MyPageAdapter pages = (MyPageAdapter) ((ViewPager) news.findViewById(R.id.pager)).getAdapter();
+			View page = pages == null || pages.getCurrentFragment() == null ? null : pages.getCurrentFragment().getView();
+			ListView feed = page == null ? null : (ListView) page.findViewById(R.id.show_data);
+			for (int i = 0; feed != null && i < feed.getHeaderViewsCount(); i++)
+				if (text(row[0] = feed.getAdapter().getView(i, null, feed)).contains(name)) return true;
+			return false;
+		});
+		return row[0];
 	}
 }

@@ -3,7 +3,6 @@ package com.renraren.member.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -157,16 +156,6 @@ public class ChatTest extends AppTestBase {
 			for (JSONObject r : backend.Backend.store().where(table, "user_id", "1")) if (other.equals(r.getString("other"))) n++;
 			return n;
 		}
-	}
-
-	private static <T extends View> T find(View v, Class<T> type, String text) {
-		if (type.isInstance(v) && (text == null || text(v).contains(text))) return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type, text);
-				if (t != null) return t;
-			}
-		return null;
 	}
 
 	/** Taps the list row showing this text. */

@@ -5,9 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,33 +23,36 @@ import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.MyFeedActivity;
 import com.renraren.member.activity.MyReleasedActivity;
-import com.renraren.member.activity.ReportActivity;
 import com.renraren.member.activity.map.AddAndToViewLocationActivity;
-import com.renraren.member.chat.PersonalActivity;
+import com.renraren.member.ji.activity.GalleryAndEditActivity;
 import com.renraren.member.ji.activity.NewUploadActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The community (J31–J43): teams, posts, comments, profiles, my feed and the message centre, on the seed's posts. */
+/** The community (J31–J43): teams, posts, comments, profiles, my feed and the message centre, on the seed's posts
+ * (native graphics: the picture editor decodes and saves the picked pictures). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTest extends AppTestBase {
 
 	/** J31: the team tab lists the clubs by fans and the hot posts; a club opens its home. */
 	@Test
 	public void teamTabListsClubsAndHotPosts() {
 		MainActivity main = startLoggedIn();
-		main.findViewById(R.id.btn_team).performClick();
-		HomepageActivity home = (HomepageActivity) main.getCurrentActivity();
-		Activity clubs = home.getCurrentActivity();
+		Activity clubs = clubs(main);
 		until("the clubs", 10000, () -> seen(clubs).contains("Northbridge Rovers") && seen(clubs).contains("Bayside FC"));
+		HomepageActivity home = (HomepageActivity) main.getCurrentActivity();
 		home.findViewById(R.id.tab_hot_name).performClick();
 		Activity hot = home.getCurrentActivity();
 		until("the hot posts", 10000, () -> seen(hot).contains("Away day at Redhaven") && seen(hot).contains("That header was pure class"));
@@ -63,129 +65,184 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("12", open.getStringExtra("ID"));
 	}
 
-	/** J32, J37–J39: a team's home shows its header, posts, schedule, roster and data (honours, grid) for each team. */
+	/** J32, J37–J39: team tab → a club → its home: header, posts, schedule, roster, the data tab's rows, honours and flags on
+	 * the team map; for two clubs. */
 	@Test
 	public void teamHomeShowsItsTabs() {
-		startLoggedIn();
-		String[][] teams = { { "11", "Northbridge Rovers", "Away day at Redhaven", "Tom Archer", "Cup winners", "United will bounce back" },
-				{ "12", "Redhaven United", "United will bounce back", "Ryan Mercer", "2016", "Ticket swap" } };
+		MainActivity main = startLoggedIn();
+		Activity clubs = clubs(main);
+		String[][] teams = { { "Northbridge Rovers", "Away day at Redhaven", "Tom Archer", "Lewis Penn", "Cup winners", "Kingsport City", "United will bounce back", "11" },
+				{ "Redhaven United", "United will bounce back", "Ryan Mercer", "Callum Frost", "2016", "Millbrook Wanderers", "Ticket swap", "12" } };
 		for (String[] t : teams) {
-			HomeTeamActivity team = launch(HomeTeamActivity.class, new Intent().putExtra("type", "1").putExtra("ID", t[0]));
-			until(t[1] + "'s home", 10000, () -> seen(team).contains(t[2]) && seen(team).contains(t[3]) && seen(team).contains(t[4]));
-			assertEquals(t[1], ((TextView) team.findViewById(R.id.tv_anim_center)).getText().toString());
+			HomeTeamActivity team = teamHome(main, clubs, t[0]);
+			String flags = "" + store(() -> backend.Backend.store().where("flags", "team_id", t[7]).size());
+			TextView mapFlags = (TextView) team.findViewById(R.id.sv).findViewById(R.id.zhanling_weizhi);
+			until(t[0] + "'s home", 10000, () -> { String s = seen(team);
+				return s.contains(t[1]) && s.contains(t[2]) && s.contains(t[3]) && s.contains(t[4]) && s.contains(t[5]) && s.contains("City：")
+						&& flags.equals(mapFlags.getText().toString()); });
+			assertEquals(t[0], ((TextView) team.findViewById(R.id.tv_anim_center)).getText().toString());
 			assertTrue(seen(team).contains("Ashford Athletic"));
-			assertFalse(seen(team).contains(t[5]));
+			assertFalse(seen(team).contains(t[6]));
 		}
 	}
 
-	/** J33: liking a post in a team's list counts it on the row and on the server; unliking takes it back. */
+	/** J33: liking a post in a club's list counts it on the row and on the server; unliking takes it back; for two posts. */
 	@Test
-	public void likeAndUnlikeAPost() {
-		startLoggedIn();
-		HomeTeamActivity team = launch(HomeTeamActivity.class, new Intent().putExtra("type", "1").putExtra("ID", "11"));
+	public void likeAndUnlikePosts() {
+		MainActivity main = startLoggedIn();
+		HomeTeamActivity team = teamHome(main, clubs(main), "Northbridge Rovers");
 		AdapterView<?> list = listWith(team, "Ticket swap");
-		int before = likes("5003");
-		row(list, "Ticket swap").findViewById(R.id.community_zan).performClick();
-		until("the like on the row and the server", 10000, () -> likes("5003") == before + 1
-				&& ("" + (before + 1)).equals(((TextView) row(list, "Ticket swap").findViewById(R.id.zan_total)).getText().toString()));
-		row(list, "Ticket swap").findViewById(R.id.community_zan).performClick();
-		until("the unlike", 10000, () -> likes("5003") == before);
+		for (String[] p : new String[][] { { "Ticket swap", "5003" }, { "Away day at Redhaven", "5001" } }) {
+			int before = likes(p[1]);
+			row(list, p[0]).findViewById(R.id.community_zan).performClick();
+			until("the like on the row and the server", 10000, () -> likes(p[1]) == before + 1
+					&& ("" + (before + 1)).equals(((TextView) row(list, p[0]).findViewById(R.id.zan_total)).getText().toString()));
+			row(list, p[0]).findViewById(R.id.community_zan).performClick();
+			// the list keeps one pending like position, so the next tap waits for this answer
+			until("the unlike", 10000, () -> likes(p[1]) == before
+					&& ("" + before).equals(((TextView) row(list, p[0]).findViewById(R.id.zan_total)).getText().toString()));
+		}
 	}
 
-	/** J34: a post shows its comments; a comment written on it shows after sending; an empty one gets the app's message. */
+	/** J34: a post opened from a club's list shows its comments; a comment written on it shows after sending; for two
+	 * posts. An empty comment gets the app's message. */
 	@Test
-	public void readAndCommentOnAPost() {
-		startLoggedIn();
-		CommunityDetailsActivity post = launch(CommunityDetailsActivity.class, new Intent().putExtra("content_id", "5001"));
-		until("the comments", 10000, () -> seen(post).contains("Count me in, saving a seat for Jo."));
-		assertTrue(shadowOf((android.webkit.WebView) post.findViewById(R.id.community_context)).getLastLoadDataWithBaseURL().data.contains("Coach leaves the ground"));
-		drain(post);
-		post.findViewById(R.id.start_input).performClick();
-		Intent open = nextStarted(post, 5000);
-		InputActivity input = launch(InputActivity.class, open);
-		input.findViewById(R.id.send).performClick();
-		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
-		String text = "See you at the coach, " + System.nanoTime();
-		((EditText) input.findViewById(R.id.edit_really)).setText(text);
-		input.findViewById(R.id.send).performClick();
-		until("the comment sent", 10000, input::isFinishing);
-		shadowOf(post).receiveResult(open, 1, open);
-		until("the new comment", 10000, () -> seen(post).contains(text));
+	public void readAndCommentOnPosts() {
+		MainActivity main = startLoggedIn();
+		HomeTeamActivity team = teamHome(main, clubs(main), "Northbridge Rovers");
+		String[][] posts = { { "Away day at Redhaven", "Count me in, saving a seat for Jo.", "Coach leaves the ground" },
+				{ "That header was pure class", "Textbook. Right in the top corner.", "Best goal of the season" } };
+		for (String[] p : posts) {
+			drain(team);
+			clickRow(team, p[0]);
+			CommunityDetailsActivity post = follow(team);
+			until("the comments", 10000, () -> seen(post).contains(p[1]));
+			assertTrue(shadowOf((android.webkit.WebView) post.findViewById(R.id.community_context)).getLastLoadDataWithBaseURL().data.contains(p[2]));
+			drain(post);
+			post.findViewById(R.id.start_input).performClick();
+			Intent open = nextStarted(post, 5000);
+			InputActivity input = launch(InputActivity.class, open);
+			if (p == posts[0]) {
+				input.findViewById(R.id.send).performClick();
+				assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+			}
+			String text = "See you there, " + System.nanoTime();
+			type(input, R.id.edit_really, text);
+			input.findViewById(R.id.send).performClick();
+			until("the comment sent", 10000, input::isFinishing);
+			shadowOf(post).receiveResult(open, 1, open);
+			until("the new comment", 10000, () -> seen(post).contains(text));
+		}
 	}
 
-	/** J36: a post's place opens the map centred on it. */
+	/** J36: the place on a post in a club's list opens the map centred on it; for two clubs' posts. */
 	@Test
 	public void postPlaceOnTheMap() {
-		startLoggedIn();
-		CommunityDetailsActivity post = launch(CommunityDetailsActivity.class, new Intent().putExtra("content_id", "5002"));
-		until("the place", 10000, () -> seen(post).contains("North Stand, Rovers Park"));
-		drain(post);
-		post.findViewById(R.id.community_address_ll).performClick();
-		Activity map = launch(AddAndToViewLocationActivity.class, nextStarted(post, 5000));
-		idle(500);
-		com.amap.api.maps2d.model.LatLng at = find(map.getWindow().getDecorView(), com.amap.api.maps2d.MapView.class, null).getMap().getCameraPosition().target;
-		assertEquals(51.5118, at.latitude, 1e-4);
-		assertEquals(-0.1215, at.longitude, 1e-4);
+		MainActivity main = startLoggedIn();
+		Activity clubs = clubs(main);
+		String[][] posts = { { "Northbridge Rovers", "North Stand, Rovers Park", "51.5118", "-0.1215" },
+				{ "Redhaven United", "Main Stand, Redhaven Ground", "53.4631", "-2.2446" } };
+		for (String[] p : posts) {
+			HomeTeamActivity team = teamHome(main, clubs, p[0]);
+			drain(team);
+			row(listWith(team, p[1]), p[1]).findViewById(R.id.community_address_ll).performClick();
+			Activity map = follow(team);
+			idle(300);
+			com.amap.api.maps2d.model.LatLng at = find(map.getWindow().getDecorView(), com.amap.api.maps2d.MapView.class, null).getMap().getCameraPosition().target;
+			assertEquals(Double.parseDouble(p[2]), at.latitude, 1e-4);
+			assertEquals(Double.parseDouble(p[3]), at.longitude, 1e-4);
+		}
 	}
 
-	/** J35: a post written on a team's home is stored and listed first on it; too short a post gets the app's message. */
+	/** J35: a post written on a club's home with two pictures (the first through the editor with a filter), an emoji
+	 * and a place is stored and listed first on it; too short a post gets the app's message. */
 	@Test
-	public void postOnATeam() {
-		startLoggedIn();
-		HomeTeamActivity team = launch(HomeTeamActivity.class, new Intent().putExtra("type", "1").putExtra("ID", "12"));
+	public void postOnATeam() throws Exception {
+		MainActivity main = startLoggedIn();
+		Activity clubs = clubs(main);
+		HomeTeamActivity team = teamHome(main, clubs, "Redhaven United");
 		drain(team);
-		team.findViewById(R.id.send).performClick();
-		Intent open = nextStarted(team, 5000);
-		assertEquals("12", open.getStringExtra("team_id"));
-		NewUploadActivity upload = launch(NewUploadActivity.class, open);
-		((EditText) upload.findViewById(R.id.et_sendmessage)).setText("Go!");
-		upload.findViewById(R.id.activity_selectimg_send).performClick();
+		NewUploadActivity upload = follow(team, R.id.send);
+		assertEquals("12", upload.getIntent().getStringExtra("team_id"));
+		type(upload, R.id.et_sendmessage, "Go!");
+		click(upload, R.id.activity_selectimg_send);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入帖子内容"));
+		// album → one picture → the editor opens on it: a filter, then done
+		click(upload, R.id.item_popupwindows_Photo);
+		File first = picture(), second = picture();
+		pick(upload, false, first);
+		Intent edit = shadowOf(upload).getNextStartedActivityForResult().intent;
+		drain(upload);
+		GalleryAndEditActivity editor = launch(GalleryAndEditActivity.class, edit);
+		until("the picture and the filters", 10000, () -> editor.findViewById(R.id.pb_web_loading).getVisibility() == View.GONE
+				&& text(editor.findViewById(R.id.list_tools)).contains("清新"));
+		assertEquals("1/1", text(editor.findViewById(R.id.choiceNum)).trim());
+		clickText(editor.findViewById(R.id.list_tools), "清新");
+		click(editor, R.id.send_button);
+		until("the edited picture", 10000, editor::isFinishing);
+		String edited = shadowOf(editor).getResultIntent().getStringArrayListExtra("path").get(0);
+		assertTrue(edited.contains("Temp") && new File(edited).length() > 0);
+		shadowOf(upload).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		// the grid's add cell → a second picture
+		GridView grid = (GridView) upload.findViewById(R.id.noScrollgridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_grida_image).performClick();
+		pick(upload, false, new File(edited), second);
+		assertEquals(3, grid.getAdapter().getCount());
+		// title, body and an emoji from the panel
+		type(upload, R.id.et_title, "Meet-up");
 		String body = "Redhaven fans, meet at the fountain at noon " + System.nanoTime();
-		((EditText) upload.findViewById(R.id.et_title)).setText("Meet-up");
-		((EditText) upload.findViewById(R.id.et_sendmessage)).setText(body);
+		type(upload, R.id.et_sendmessage, body);
+		click(upload, R.id.item_popupwindows_emo);
 		idle(200);
-		upload.findViewById(R.id.activity_selectimg_send).performClick();
-		until("the post stored", 10000, () -> store(() -> backend.Backend.store().find("threads", "body", body) != null));
-		assertEquals("12", store(() -> backend.Backend.store().find("threads", "body", body).getString("team_id")));
-		HomeTeamActivity again = launch(HomeTeamActivity.class, new Intent().putExtra("type", "1").putExtra("ID", "12"));
-		until("the post listed", 10000, () -> seen(again).contains(body));
+		GridView faces = find(upload.findViewById(R.id.ll_facechoose), GridView.class, null);
+		faces.performItemClick(null, 0, 0);
+		assertEquals(body + "[emoji_3]", text(upload.findViewById(R.id.et_sendmessage)).trim());
+		// the place: the picker lists the places around, one is chosen
+		System.setProperty("amap.pois", "Fountain Square|Redhaven High Street|53.4808|-2.2426;Redhaven Ground|Main Stand|53.4631|-2.2446");
+		try {
+			drain(upload);
+			click(upload, R.id.item_dingwei);
+			Intent place = shadowOf(upload).getNextStartedActivityForResult().intent;
+			Activity picker = launch(AddAndToViewLocationActivity.class, place);
+			clickRow(picker, "Fountain Square");
+			click(picker, R.id.btn_ok);
+			shadowOf(upload).receiveResult(place, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		} finally {
+			System.clearProperty("amap.pois");
+		}
+		idle(200);
+		assertEquals("Redhaven High Street", text(upload.findViewById(R.id.tv_dingwei_info)).trim());
+		click(upload, R.id.activity_selectimg_send);
+		until("the post stored", 20000, () -> store(() -> backend.Backend.store().find("threads", "title", "Meet-up") != null));
+		JSONObject t = store(() -> backend.Backend.store().find("threads", "title", "Meet-up"));
+		assertEquals("12", t.getString("team_id"));
+		assertEquals(body + "[emoji_3]", t.getString("body"));
+		assertEquals("Redhaven High Street", t.getString("address"));
+		assertEquals(2, t.getJSONArray("files").size());
+		HomeTeamActivity again = teamHome(main, clubs, "Redhaven United");
+		until("the post listed", 10000, () -> seen(again).contains("Meet-up") && seen(again).contains("Redhaven High Street"));
 	}
 
-	/** J33/J34: the writer deletes a post from its page after confirming; it is gone from the server. */
+	/** J33/J34: the writer deletes own posts after confirming: one from a club's list, one from its page. */
 	@Test
-	public void deleteOwnPost() {
-		startLoggedIn();
-		String id = store(() -> {
-			JSONObject t = new JSONObject();
-			t.put("user_id", "1");
-			t.put("team_id", "13");
-			t.put("title", "Delete me");
-			t.put("body", "A post to delete.");
-			t.put("created", System.currentTimeMillis());
-			return backend.Backend.store().insert("threads", "id", t).getString("id");
-		});
-		CommunityDetailsActivity post = launch(CommunityDetailsActivity.class, new Intent().putExtra("content_id", id));
-		until("the post", 10000, () -> seen(post).contains("Delete me"));
+	public void deleteOwnPosts() {
+		MainActivity main = startLoggedIn();
+		String[] ids = { newPost("Delete me from the list"), newPost("Delete me from the page") };
+		HomeTeamActivity team = teamHome(main, clubs(main), "Ashford Athletic");
+		row(listWith(team, "Delete me from the list"), "Delete me from the list").findViewById(R.id.delete_btn).performClick();
+		popup("删除").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+		until("the post deleted from the list", 10000, () -> store(() -> backend.Backend.store().find("threads", "id", ids[0]) == null)
+				&& !seen(team).contains("Delete me from the list"));
+		drain(team);
+		clickRow(team, "Delete me from the page");
+		CommunityDetailsActivity post = follow(team);
+		until("the post", 10000, () -> seen(post).contains("Delete me from the page"));
 		post.findViewById(R.id.more_action).performClick();
 		popup("删除").performClick();
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until("the post deleted", 10000, () -> store(() -> backend.Backend.store().find("threads", "id", id) == null));
-	}
-
-	/** J40/J41: a fan's profile lists the fan's posts only; blocking from it records the block and opens the report. */
-	@Test
-	public void profileShowsPostsAndBlocks() {
-		startLoggedIn();
-		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", "5"));
-		until("Robin's posts", 10000, () -> seen(page).contains("Ticket swap"));
-		assertFalse(seen(page).contains("Away day at Redhaven"));
-		drain(page);
-		page.findViewById(R.id.more_action).performClick();
-		popup("举报并屏蔽对方").performClick();
-		until("the block", 10000, () -> store(() -> backend.Backend.store().where("im_shields", "user_id", "1").stream().anyMatch(s -> "5".equals(s.getString("other")))));
-		assertEquals(ReportActivity.class.getName(), nextStarted(page, 5000).getComponent().getClassName());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until("the post deleted from its page", 10000, () -> store(() -> backend.Backend.store().find("threads", "id", ids[1]) == null));
 	}
 
 	/** J42: side menu → my feed: my posts, my comments (deleting one) and my likes. */
@@ -251,8 +308,8 @@ public class CommunityTest extends AppTestBase {
 	/** The rules the jobs rest on: a guest who posts or likes is sent to log in, and nothing changes. */
 	@Test
 	public void guestIsSentToLogIn() {
-		AppStart.startApp();
-		HomeTeamActivity team = launch(HomeTeamActivity.class, new Intent().putExtra("type", "1").putExtra("ID", "11"));
+		MainActivity main = AppStart.startApp();
+		HomeTeamActivity team = teamHome(main, clubs(main), "Northbridge Rovers");
 		AdapterView<?> list = listWith(team, "Ticket swap");
 		int before = likes("5003");
 		drain(team);
@@ -270,6 +327,32 @@ public class CommunityTest extends AppTestBase {
 		AppStart.startApp();
 		login();
 		return AppStart.startApp();
+	}
+
+	/** The team tab's list of clubs. */
+	private static Activity clubs(MainActivity main) {
+		main.findViewById(R.id.btn_team).performClick();
+		return ((HomepageActivity) main.getCurrentActivity()).getCurrentActivity();
+	}
+
+	/** A club's home, opened from its row in the team tab. */
+	private static HomeTeamActivity teamHome(MainActivity main, Activity clubs, String club) {
+		drain(main);
+		clickRow(clubs, club);
+		return follow(main);
+	}
+
+	/** A post of the demo user on Ashford Athletic's page. */
+	private static String newPost(String title) {
+		return store(() -> {
+			JSONObject t = new JSONObject();
+			t.put("user_id", "1");
+			t.put("team_id", "13");
+			t.put("title", title);
+			t.put("body", "A post to delete.");
+			t.put("created", System.currentTimeMillis());
+			return backend.Backend.store().insert("threads", "id", t).getString("id");
+		});
 	}
 
 	private static void drain(Activity a) {
@@ -291,48 +374,6 @@ public class CommunityTest extends AppTestBase {
 		return store(() -> (int) backend.Backend.store().where("likes", "res_id", threadId).stream().filter(l -> "content".equals(l.getString("res_name"))).count());
 	}
 
-	/** What the screen shows, with every row of its lists (as scrolling them would show). */
-	private static String seen(Activity a) {
-		StringBuilder out = new StringBuilder(text(a));
-		for (AdapterView<?> l : lists(a.getWindow().getDecorView(), new java.util.ArrayList<AdapterView<?>>()))
-			for (int i = 0; i < l.getCount(); i++) out.append(rowText(l, i));
-		return out.toString();
-	}
-
-	private static java.util.List<AdapterView<?>> lists(View v, java.util.List<AdapterView<?>> out) {
-		if (v instanceof AdapterView && v.isShown()) out.add((AdapterView<?>) v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
-	private static String rowText(AdapterView<?> l, int i) {
-		try {
-			return text(l.getAdapter().getView(i, null, l));
-		} catch (RuntimeException e) {
-			return "";
-		}
-	}
-
-	private static AdapterView<?> listWith(Activity a, String text) {
-		until("a list with " + text, 10000, () -> {
-			for (AdapterView<?> l : lists(a.getWindow().getDecorView(), new java.util.ArrayList<AdapterView<?>>()))
-				for (int i = 0; i < l.getCount(); i++) if (rowText(l, i).contains(text)) return true;
-			return false;
-		});
-		for (AdapterView<?> l : lists(a.getWindow().getDecorView(), new java.util.ArrayList<AdapterView<?>>()))
-			for (int i = 0; i < l.getCount(); i++) if (rowText(l, i).contains(text)) return l;
-		throw new AssertionError(text);
-	}
-
-	/** A fresh row view of the list showing this text, its listeners bound as the adapter binds them. */
-	private static View row(AdapterView<?> l, String text) {
-		for (int i = 0; i < l.getCount(); i++) {
-			View v = l.getAdapter().getView(i, null, l);
-			if (text(v).contains(text)) return v;
-		}
-		throw new AssertionError("no row " + text);
-	}
-
 	private static void clickRow(Activity a, String text) {
 		AdapterView<?> l = listWith(a, text);
 		for (int i = 0; i < l.getCount(); i++)
@@ -349,13 +390,4 @@ public class CommunityTest extends AppTestBase {
 		return v;
 	}
 
-	private static <T extends View> T find(View v, Class<T> type, String text) {
-		if (type.isInstance(v) && (text == null || text(v).contains(text))) return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type, text);
-				if (t != null) return t;
-			}
-		return null;
-	}
 }

@@ -21,6 +21,7 @@ import com.renraren.member.activity.girlfriend.PlayerMatchDetails;
 import com.renraren.member.activity.girlfriend.PlayersDetailsActivity;
 import com.renraren.member.activity.girlfriend.UpdateGirlFriendInfoActivity;
 import com.renraren.member.mostbeautiful.BeautifulActivity;
+import com.renraren.member.pageradapter.MyDataPageAdapter;
 import com.renraren.member.pageradapter.MyPageAdapter;
 
 import org.junit.Test;
@@ -37,15 +38,25 @@ public class DataTest extends AppTestBase {
 
 	/** The data tab's page of the first league, switched to tab i; returns the shown page's view once it has text. */
 	private static View dataPage(int i, String shows) {
+		return dataPage("Premier Division", i, shows);
+	}
+
+	/** The data tab with this league picked in its league bar, switched to the league's tab i. */
+	private static View dataPage(String league, int i, String shows) {
 		MainActivity main = AppStart.startApp();
 		main.getTabHost().setCurrentTab(4);
 		final Activity data = main.getLocalActivityManager().getCurrentActivity();
-		until("the league's tabs", 10000, () -> data.findViewById(R.id.show_data) instanceof ViewPager
-				&& ((ViewPager) data.findViewById(R.id.show_data)).getAdapter().getCount() > i);
-		final ViewPager tabs = (ViewPager) data.findViewById(R.id.show_data);
-		tabs.setCurrentItem(i);
+		until("the league bar", 10000, () -> text(data).contains(league));
+		clickText(data.getWindow().getDecorView(), league);
+		final ViewPager leagues = (ViewPager) data.findViewById(R.id.pager), tabs[] = new ViewPager[1];
+		until(league + "'s tabs", 10000, () -> {
+			android.support.v4.app.Fragment f = ((MyDataPageAdapter) leagues.getAdapter()).getCurrentFragment();
+			tabs[0] = f == null || f.getView() == null ? null : pager(f.getView());
+			return tabs[0] != null && tabs[0].getAdapter().getCount() > i;
+		});
+		tabs[0].setCurrentItem(i);
 		final View[] page = new View[1];
-		until(shows + " on tab " + i, 10000, () -> text(page[0] = ((MyPageAdapter) tabs.getAdapter()).getCurrentFragment().getView()).contains(shows));
+		until(shows + " on tab " + i, 10000, () -> text(page[0] = ((MyPageAdapter) tabs[0].getAdapter()).getCurrentFragment().getView()).contains(shows));
 		return page[0];
 	}
 
@@ -77,7 +88,7 @@ public class DataTest extends AppTestBase {
 		Intent open = nextStarted((Activity) page.getContext(), 5000);
 		assertEquals("101", open.getStringExtra("id"));
 		final PlayersDetailsActivity p = launch(PlayersDetailsActivity.class, open);
-		until("the player's page", 10000, () -> text(p).contains("Ella Stone") && p.findViewById(R.id.openMatch).isShown());
+		until("the player's page", 10000, () -> text(p).contains("Ella Stone") && text(p).contains("Tom Archer") && text(p).contains("赛季数据") && p.findViewById(R.id.openMatch).isShown());
 		t = text(p);
 		assertTrue(t, t.contains("Tom Archer") && t.contains("Northbridge Rovers"));
 		p.findViewById(R.id.openMatch).performClick();
@@ -91,6 +102,26 @@ public class DataTest extends AppTestBase {
 	public void fixturesShowTheOpenRound() {
 		String t = text(dataPage(1, "Round 3"));
 		assertTrue(t, t.contains("Kingsport City") && t.contains("Stonegate Albion"));
+	}
+
+	/** J56: a cup's standings are its groups, each ranked by points, under its knockout tree (played ties scored, the final to come). */
+	@Test
+	public void cupShowsGroupsAndKnockoutTree() {
+		String t = text(dataPage("Continental Cup", 0, "B组")), groups = t.substring(t.indexOf("A组"));
+		assertTrue(t, groups.matches("(?s)A组\n.*Northbridge Rovers\n.*Ashford Athletic\n.*Bayside FC\n.*B组\n.*Redhaven United\n.*Kingsport City\n.*Harbour Town\n.*"));
+		assertTrue(t, t.contains("Semi-finals\nNorthbridge Rovers\n2 : 1\nKingsport City\nRedhaven United\n1 : 0\nAshford Athletic\n"));
+		assertTrue(t, t.contains("Final\nNorthbridge Rovers\nvs\nRedhaven United\n"));
+	}
+
+	/** J58: each league's home crowds, best average first (last home crowd, average), and its matches on the results tab. */
+	@Test
+	public void attendanceAndResultsOfTwoLeagues() {
+		String t = text(dataPage(7, "43500"));
+		assertTrue(t, t.contains("Northbridge Rovers\n43500\n42250\n2\nRedhaven United\n35100\n35100\n"));
+		t = text(dataPage("Coastal League", 7, "11300"));
+		assertTrue(t, t.indexOf("Harbour Town\n11300") < t.indexOf("Bayside FC\n9600"));
+		t = text(dataPage("Coastal League", 6, "Saltmarsh County"));
+		assertTrue(t, t.contains("Bayside FC") && !t.contains("Northbridge Rovers"));
 	}
 
 	@Test
@@ -107,7 +138,7 @@ public class DataTest extends AppTestBase {
 		until("the tag's page", 10000, () -> text(a).contains("Fan photo of the season"));
 		final ViewPager pager = pager(a.getWindow().getDecorView());
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		until("the poll's entries", 10000, () -> text(a).contains("Rovers' winter kit") && text(a).contains("Harbour Town's retro shirt"));
+		until("the poll's entries", 10000, () -> text(a).contains("Sunday at the Rovers' ground") && text(a).contains("Ashford's away end"));
 		a.findViewById(R.id.send).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
 	}
@@ -128,6 +159,26 @@ public class DataTest extends AppTestBase {
 		assertTrue(t, t.contains("Nina Park"));
 	}
 
+	/** J61: the hub's hot photos, most liked partner first, a page each; a photo opens its partner's page. */
+	@Test
+	public void hotPhotosOpenTheirPartners() {
+		final GirlFriendActivity a = launch(GirlFriendActivity.class, new Intent().putExtra("module", "gf").putExtra("value", ""));
+		until("the hub's tabs", 10000, () -> pager(a.getWindow().getDecorView()).getAdapter().getCount() == 2);
+		pager(a.getWindow().getDecorView()).setCurrentItem(1);
+		until("the hot photos", 10000, () -> a.findViewById(R.id.view_pager) != null && ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount() == 4);
+		final ViewPager photos = (ViewPager) a.findViewById(R.id.view_pager);
+		String[][] pages = {{"Nina Park", "Wife:", "Ryan Mercer", "2"}, {"Ella Stone", "Girlfriend:", "Tom Archer", "1"}};
+		for (int i = 0; i < 2; i++) {
+			photos.setCurrentItem(i);
+			final String[] p = pages[i];
+			until(p[0] + "'s photo", 10000, () -> text(photos).contains(p[0] + "\n" + p[1] + "\n" + p[2]));
+			View shown = null;
+			for (int c = 0; c < photos.getChildCount(); c++) if (text(photos.getChildAt(c)).contains(p[0])) shown = photos.getChildAt(c);
+			shown.findViewById(R.id.img).performClick();
+			assertEquals(p[3], nextStarted(a, 5000).getStringExtra("player_gf_id"));
+		}
+	}
+
 	/** A like needs a login; a logged-in user's taps go to the server together once the taps stop. */
 	@Test
 	public void likingAPartnerAddsToHerLikes() {
@@ -144,9 +195,16 @@ public class DataTest extends AppTestBase {
 		until("the like to be stored", 10000, () -> row("gfs", "2").getIntValue("like") > before);
 	}
 
+	/** J63: from a partner's page, whose info to correct; an unchanged form gets the app's message, a change is kept. */
 	@Test
 	public void correctionsNeedAChangeAndAreKept() {
-		UpdateGirlFriendInfoActivity a = launch(UpdateGirlFriendInfoActivity.class, new Intent().putExtra("id", "3").putExtra("type", "2"));
+		final GirlFriendDetailsActivity gf = launch(GirlFriendDetailsActivity.class, new Intent().putExtra("player_gf_id", "3"));
+		until("the partner's page", 10000, () -> text(gf).contains("Lucia Vela"));
+		gf.findViewById(R.id.to_update).performClick();
+		View choose = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(text(choose), text(choose).contains("Lucia Vela\nDani Vela\n"));
+		clickText(choose, "Lucia Vela");
+		UpdateGirlFriendInfoActivity a = follow(gf);
 		until("the partner's info", 10000, () -> text(a).contains("Lucia"));
 		a.findViewById(R.id.activity_selectimg_send).performClick();
 		assertEquals("Nothing changed", ShadowToast.getTextOfLatestToast());

@@ -3,8 +3,10 @@ package com.renraren.member.games;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renraren.member.AppStart;
@@ -18,8 +20,10 @@ import com.renraren.member.activity.ShowGifActivity;
 import com.renraren.member.activity.game.AfterGameActivity;
 import com.renraren.member.activity.game.BeforeGameActivity;
 import com.renraren.member.activity.game.InGameActivity;
+import com.renraren.member.activity.girlfriend.PlayersDetailsActivity;
 import com.renraren.member.activity.referee.RefereeDetailsActivity;
 import com.renraren.member.bean.OptionBean;
+import com.renraren.member.pageradapter.MyPageAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The match jobs: the matches tab, a match's page by its status, support, commentary, stats, ratings, sources, line-ups, referees. */
@@ -77,7 +82,7 @@ public class MatchesTest extends AppTestBase {
 		assertEquals(View.GONE, left.getVisibility());
 	}
 
-	/** J50: the live pages show the commentary with the running score; a goal's GIF opens. */
+	/** J50, J51: the live pages show the commentary with the running score; a goal's GIF opens and is saved. */
 	@Test
 	public void liveCommentaryAndGoalGif() {
 		Activity live = openMatch("19");
@@ -90,15 +95,25 @@ public class MatchesTest extends AppTestBase {
 		Intent gif = nextStarted(other.getParent(), 5000);
 		assertEquals(ShowGifActivity.class.getName(), gif.getComponent().getClassName());
 		assertTrue(gif.getStringExtra("url").endsWith("/files/gifs/7-28.gif"));
+		click(launch(ShowGifActivity.class, gif), R.id.save);
+		expectToast("保存成功");
 	}
 
-	/** J51: a finished match shows the whole match's events with the score after each, to the final one. */
+	/** J51: a finished match shows its events with the score after each, the main stats, and all stats one tap on. */
 	@Test
-	public void afterTheMatchEvents() {
-		Activity page = openMatch("6");
-		view(page, "Ben Sub", 10000);
-		assertTrue(text(page).contains("1:3"));
-		assertTrue(text(openMatch("1")).contains("3:1"));
+	public void afterTheMatchEventsAndStats() {
+		String[][] matches = {{"6", "Ben Sub", "1:3", "45", "3"}, {"1", "Tom Header", "3:1", "58", "2"}};
+		for (String[] m : matches) {
+			Activity page = openMatch(m[0]);
+			view(page, m[1], 10000);
+			assertTrue(text(page).contains(m[2]));
+			scrollTo(page, R.id.xlv, "Possession");
+			assertTrue(text(page).contains(m[3]));
+			assertFalse(text(page).contains("Offsides"));
+			Activity all = follow(page, R.id.show_all);
+			View stat = scrollTo(all, R.id.show_data, "Offsides");
+			assertEquals(m[4], text((View) stat.getParent()).split("\n")[0]);
+		}
 	}
 
 	/** J53: the live button lists the match's streams; one opens the stream's address. */
@@ -119,7 +134,7 @@ public class MatchesTest extends AppTestBase {
 		assertTrue(watch.getDataString().endsWith("/files/video/7-radio.mp3"));
 	}
 
-	/** J54: before kickoff both line-ups are drawn with their formation. */
+	/** J54: both line-ups are drawn with their formation; a player in one opens the player's page. */
 	@Test
 	public void lineUps() {
 		Activity page = openMatch("10");
@@ -127,25 +142,46 @@ public class MatchesTest extends AppTestBase {
 		view(page, "Vic Goal", 10000);
 		assertTrue(text(page).contains("4-3-3"));
 		assertTrue(text(page).contains("3-5-2"));
+		String[][] players = {{"10", "Dani Vela", "121"}, {"7", "Lewis Penn", "102"}};
+		for (String[] p : players) {
+			page = openMatch(p[0]);
+			View name = scrollTo(page, R.id.xlv, p[1]);
+			ViewGroup pitch = (ViewGroup) name.getParent();
+			pitch.getChildAt(pitch.indexOfChild(name) - 1).findViewById(R.id.iconMain).performClick();
+			Intent player = nextStarted(page.getParent(), 5000);
+			assertEquals(p[2], player.getStringExtra("id"));
+			view(launch(PlayersDetailsActivity.class, player), p[1], 10000);
+		}
 	}
 
-	/** J52: a fan rates the referee; the card then shows the shares. A second rating gets the server's refusal. */
+	/**
+	 * J52: rating the referee asks a logged-out fan to log in; a rating with a comment counts, the card then shows
+	 * the shares and the comment; a second rating gets the server's refusal; an empty comment the app's message.
+	 */
 	@Test
 	public void rateTheReferee() {
-		login();
 		Activity page = openMatch("4");
-		View good = option(page, "4");
-		good.performClick();
-		Intent input = nextStarted(page, 5000);
+		option(page, "4").performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(page.getParent(), 5000).getComponent().getClassName());
+		login();
+		page = openMatch("4");
+		option(page, "4").performClick();
+		Intent input;
+		do input = nextStarted(page, 5000); while (!ScoreInputActivity.class.getName().equals(input.getComponent().getClassName()));
 		ScoreInputActivity rate = launch(ScoreInputActivity.class, input);
-		rate.findViewById(R.id.delete_img).performClick();
+		type(rate, R.id.edit_really, "Fair on the penalty");
 		rate.findViewById(R.id.send).performClick();
 		until("the rating to be sent", 10000, () -> rate.isFinishing());
-		view(openMatch("4"), "50%", 10000);
+		page = openMatch("4");
+		view(page, "50%", 10000);
+		scrollTo(page, R.id.show_data, "[4分]Fair on the penalty");
 		ScoreInputActivity again = launch(ScoreInputActivity.class, input);
 		again.findViewById(R.id.delete_img).performClick();
 		again.findViewById(R.id.send).performClick();
-		until("the refusal", 10000, () -> "you have already rated this referee".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		expectToast("you have already rated this referee");
+		Activity comment = follow(page, R.id.show_input);
+		click(comment, R.id.send);
+		expectToast("输入不能为空");
 	}
 
 	/** J55: the referee's picture on the rating card opens the profile with the year's record and matches. */
@@ -159,6 +195,39 @@ public class MatchesTest extends AppTestBase {
 		Activity ref = launch(RefereeDetailsActivity.class, profile);
 		view(ref, "Brian Card", 10000);
 		view(ref, "2.5", 10000);
+	}
+
+	/**
+	 * J55: the Premier Division news opens with two referees' rating cards; "more referees" opens the referee list with
+	 * their matches and, on its second tab, the ranking.
+	 */
+	@Test
+	public void refereeListAndRanking() {
+		MainActivity main = AppStart.startApp();
+		ViewPager pager = (ViewPager) main.getCurrentActivity().findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		idle(300);
+		ListView feed = (ListView) ((MyPageAdapter) pager.getAdapter()).getCurrentFragment().getView().findViewById(R.id.show_data);
+		until("the referee cards", 10000, () -> card(feed, "Alan Whistler") != null && card(feed, "Brian Card") != null);
+		View card = card(feed, "Brian Card");
+		assertTrue(text(card).contains("Kingsport City"));
+		card.findViewById(R.id.btn_action_more).performClick();
+		Activity list = follow(main);
+		view(list, "Ashford Athletic", 10000);
+		ListView matches = list(list.getWindow().getDecorView(), -1);
+		until("the refereed matches", 10000, () -> card(matches, "Saltmarsh County") != null && card(matches, "Northbridge Rovers") != null);
+		click(list, R.id.tv_joinedguess);
+		view(list, "Colin Fairplay", 10000);
+		assertTrue(text(list).contains("Alan Whistler") && text(list).contains("Brian Card"));
+	}
+
+	/** The feed's row (bound as when scrolled to) that shows this text. */
+	static View card(ListView feed, String text) {
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			View row = feed.getAdapter().getView(i, null, feed);
+			if (text(row).contains(text)) return row;
+		}
+		return null;
 	}
 
 	static Activity openMatch(String id) {
@@ -223,6 +292,33 @@ public class MatchesTest extends AppTestBase {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = shown(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Scrolls the shown list with this id down, as a user would, until the text is on screen; returns its view. */
+	static View scrollTo(Activity page, int id, String text) {
+		View root = page.getWindow().getDecorView();
+		ListView[] list = new ListView[1];
+		until("the list", 10000, () -> (list[0] = list(root, id)) != null && list[0].getCount() > 0);
+		View[] found = new View[1];
+		int[] row = {0};
+		until("\"" + text + "\" in the list", 15000, () -> {
+			if ((found[0] = find(root, text)) != null) return true;
+			list[0].setSelection(row[0]++ % list[0].getCount());
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The first shown list with this id (-1: any). */
+	static ListView list(View v, int id) {
+		if (!v.isShown()) return null;
+		if (v instanceof ListView && (v.getId() == id || id == -1)) return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView f = list(((ViewGroup) v).getChildAt(i), id);
 				if (f != null) return f;
 			}
 		return null;

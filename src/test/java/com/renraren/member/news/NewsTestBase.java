@@ -13,8 +13,6 @@ import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.activity.NewsDetailsActivity;
 
-import org.robolectric.shadows.ShadowToast;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the news tests share: opening an article as a news row does, reading its list, the page's bridge, toasts. */
@@ -60,12 +58,6 @@ abstract class NewsTestBase extends AppTestBase {
 
 	static String lastJs(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.show_webview)).getLastLoadedUrl();
-	}
-
-	static void expectToast(String text) {
-		until("toast \"" + text + "\" (last: " + ShadowToast.getTextOfLatestToast() + ")", 10000,
-				() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	static View find(ViewGroup root, String text) {

@@ -10,9 +10,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.renraren.member.AppStart;
@@ -21,13 +23,16 @@ import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.ResideMenu.ResideMenuItem;
 import com.renraren.member.activity.AlertsActivity;
+import com.renraren.member.activity.HomeTeamActivity;
 import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.NewsDetailsActivity;
 import com.renraren.member.activity.SettingActivity;
+import com.renraren.member.activity.game.BeforeGameActivity;
 import com.renraren.member.activity.weekly.WeeklyPageActivity;
 import com.renraren.member.broadcastreceiver.MyMessageReceiver;
 import com.renraren.member.ji.activity.GuessActivity;
+import com.renraren.member.ji.activity.NormalWebActivity;
 import com.renraren.member.ji.activity.WelcomeActivity;
 import com.renraren.member.ji.service.NewTopicService;
 import com.renraren.member.ji.util.PreferenceUtils;
@@ -41,6 +46,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import backend.Backend;
 import backend.Store;
@@ -120,17 +130,11 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J02 + N11: the unread and guess badges, a second tap on the news tab refreshing it, and the side menu opening its screens. */
+	/** J02: the guess badge, a second tap on the news tab refreshing it, the side menu opening its screens; back closes the menu, then asks before leaving. */
 	@Test
 	public void tabsBadgesAndMenu() {
 		login();
 		final MainActivity main = AppStart.startApp();
-		int unread = 0;
-		synchronized (Backend.store()) {
-			for (JSONObject m : Backend.store().where("messages", "user_id", "1")) if (!"1".equals(m.getString("ignore"))) unread++;
-		}
-		final String badge = String.valueOf(unread);
-		until("the unread badge", 10000, () -> GlobalConstants.tv_number.getText().toString().equals(badge));
 		until("the IM login", 5000, () -> "fan1".equals(com.hyphenate.chat.EMClient.getInstance().getCurrentUser()));
 		final TextView guesses = (TextView) main.findViewById(R.id.btn_yingqiu).findViewById(R.id.tv_number);
 		until("the guess badge", 10000, () -> guesses.getVisibility() == View.VISIBLE);
@@ -154,12 +158,54 @@ public class ShellTest extends AppTestBase {
 		until("the menu to open", 3000, () -> MainActivity.resideMenu.isOpened());
 		item(getString(R.string.str_main_setting)).performClick();
 		assertEquals(SettingActivity.class.getName(), nextStarted(main, 3000).getComponent().getClassName());
-		MainActivity.resideMenu.closeMenu();
+		MainActivity.resideMenu.openMenu(0);
 		idle(1000);
+		back(main);
+		until("back to close the menu", 3000, () -> !MainActivity.resideMenu.isOpened());
+		ShadowToast.reset();
+		back(main);
+		expectToast("再按一次退出程序");
+		assertFalse(main.getCurrentActivity().isFinishing());
 		swipeFromEdge(main);
 		until("the swipe to open the menu", 3000, () -> MainActivity.resideMenu.isOpened());
 		item(getString(R.string.str_main_alert)).performClick();
 		assertEquals(AlertsActivity.class.getName(), nextStarted(main, 3000).getComponent().getClassName());
+	}
+
+	/** N11: each minute the main screen asks for the unread count: a new message counts up on the menu's badge, reading all hides it. */
+	@Test
+	public void unreadPollEachMinute() throws Exception {
+		login();
+		MainActivity main = AppStart.startApp();
+		List<JSONObject> mine;
+		synchronized (Backend.store()) {
+			mine = Backend.store().where("messages", "user_id", "1");
+		}
+		int unread = 0;
+		for (JSONObject m : mine) if (!"1".equals(m.getString("ignore"))) unread++;
+		String[] counts = { "" + unread, "" + (unread + 1) };
+		until("the unread badge", 10000, () -> counts[0].equals(GlobalConstants.tv_number.getText().toString()));
+		idle(1000);
+		JSONObject added = JSON.parseObject(mine.get(0).toJSONString());
+		added.put("message_id", "90");
+		added.put("ignore", "0");
+		synchronized (Backend.store()) {
+			Backend.store().table("messages").add(added);
+		}
+		minutePasses(main);
+		until("the badge to count the new message", 10000, () -> counts[1].equals(GlobalConstants.tv_number.getText().toString()));
+		synchronized (Backend.store()) {
+			Backend.store().table("messages").remove(added);
+			for (JSONObject m : mine) m.put("ignore", "1");
+		}
+		try {
+			minutePasses(main);
+			until("the badge to hide", 10000, () -> GlobalConstants.tv_number.getVisibility() == View.GONE);
+		} finally {
+			synchronized (Backend.store()) {
+				for (JSONObject m : mine) m.put("ignore", "0");
+			}
+		}
 	}
 
 	/** J02: logged out, the people icon asks to log in instead of opening the menu. */
@@ -171,9 +217,9 @@ public class ShellTest extends AppTestBase {
 		assertFalse(MainActivity.resideMenu.isOpened());
 	}
 
-	/** J04 + N04: a tapped push opens the article it names, or the screen of its deep link; the alerts push asks a new user to log in. */
+	/** J04 + N04: a tapped push opens the article it names (whose page links open their screens), or the screens of its deep links; the alerts push asks a new user to log in; a JPush tap (other version) opens its screen. */
 	@Test
-	public void pushTapsOpenTheirScreens() {
+	public void pushTapsOpenTheirScreens() throws Exception {
 		AppStart.startApp();
 		Application app = RuntimeEnvironment.getApplication();
 		push("{\"type\":\"1\",\"module\":\"1\",\"value\":\"3\"}");
@@ -181,12 +227,33 @@ public class ShellTest extends AppTestBase {
 		assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
 		final Activity details = launch(NewsDetailsActivity.class, article);
 		until("the article", 10000, () -> text(details).contains("Kingsport close in on a new goalkeeper"));
+		Object page = shadowOf((WebView) details.findViewById(R.id.show_webview)).getJavascriptInterface("imagelistner");
+		String[][] links = { { "app12thman://com.renraren.member.activity.HomeTeamActivity?type=1&ID=11", HomeTeamActivity.class.getName() },
+				{ "https://tickets.fanclub.example/rovers", NormalWebActivity.class.getName() } };
+		for (String[] link : links) {
+			page.getClass().getMethod("goOtherIntent", String.class).invoke(page, link[0]);
+			assertEquals(link[1], nextStarted(details, 2000).getComponent().getClassName());
+		}
 
 		push("{\"app_extras\":\"{\\\"vcName\\\":\\\"app12thman://com.renraren.member.ji.activity.GuessActivity\\\",\\\"data_type\\\":\\\"\\\"}\"}");
 		assertEquals(GuessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		push("{\"app_extras\":\"{\\\"vcName\\\":\\\"app12thman://com.renraren.member.activity.HomeTeamActivity\\\",\\\"parameter\\\":"
+				+ "[{\\\"key\\\":\\\"type\\\",\\\"value\\\":\\\"1\\\"},{\\\"key\\\":\\\"ID\\\",\\\"value\\\":\\\"12\\\"}]}\"}");
+		final Activity team = launch(HomeTeamActivity.class, shadowOf(app).getNextStartedActivity());
+		until("the club's home", 10000, () -> "Redhaven United".equals(((TextView) team.findViewById(R.id.tv_anim_center)).getText().toString()));
 
 		push("{\"type\":\"1\",\"module\":\"4\"}");
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		String[][] jpush = { { "2", HomeTeamActivity.class.getName(), "ID" }, { "3", BeforeGameActivity.class.getName(), "matchId" } };
+		for (String[] tap : jpush) {
+			app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+					.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"module\":\"" + tap[0] + "\",\"value\":\"12\"}"));
+			idle(100);
+			Intent opened = shadowOf(app).getNextStartedActivity();
+			assertEquals(tap[1], opened.getComponent().getClassName());
+			assertEquals("12", opened.getStringExtra(tap[2]));
+		}
 	}
 
 	/** J05: the daily prompt to the weekly tasks: a new user is sent to log in, a logged-in one to the weekly page; once a day. */
@@ -277,6 +344,18 @@ public class ShellTest extends AppTestBase {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	private static void back(MainActivity main) {
+		main.getCurrentActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** What the main screen's Timer does each minute (run now rather than waited for). */
+	private static void minutePasses(MainActivity main) throws Exception {
+		java.lang.reflect.Field task = MainActivity.class.getDeclaredField("timerTask");
+		task.setAccessible(true);
+		until("the poll to be scheduled", 5000, () -> task.get(main) != null);
+		((java.util.TimerTask) task.get(main)).run();
 	}
 
 	private static void push(String extraMap) {

@@ -1,5 +1,6 @@
 // Stand-in for the AMap geocoder: no geocoding service here, so a reverse-geocode answers (on the main
-// thread) with code 1000 and an address whose POI list is empty.
+// thread) with code 1000 and an address whose POI list is empty, or, as the location client takes its fix,
+// the places of System property "amap.pois" ("title|snippet|lat|lng" entries separated by ';').
 package com.amap.api.services.geocoder;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 public class GeocodeSearch {
@@ -33,7 +35,12 @@ public class GeocodeSearch {
 		if (l == null) return;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				l.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(new ArrayList<PoiItem>())), 1000);
+				ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
+				for (String p : System.getProperty("amap.pois", "").split(";")) {
+					String[] f = p.split("\\|");
+					if (f.length == 4) pois.add(new PoiItem("" + pois.size(), new LatLonPoint(Double.parseDouble(f[2]), Double.parseDouble(f[3])), f[0], f[1]));
+				}
+				l.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(pois)), 1000);
 			}
 		});
 	}

@@ -1038,9 +1038,9 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 			}
 			in.setClass(this, NewUploadActivity.class);
 			in.putExtra("module", GirlFriendActivity.module);
-			in.putExtra("value", GirlFriendActivity.value);
-			// Action "1" tells the upload screen this is a girlfriend photo; module and value come
-			// from GirlFriendActivity's static fields.
+			in.putExtra("value", player_gf_id);
+			// Action "1" tells the upload screen this is a girlfriend photo; module comes from
+			// GirlFriendActivity's static field, value is her id.
 			in.putExtra("activity_action", "1");// 添加女友照片
 			startActivity(in);
 			break;

@@ -249,6 +249,7 @@ private static final String TAG="GuessActivity";
 			if (currentItem != currenttab) {
 				imageMove(viewPager.getCurrentItem());
 				currenttab = viewPager.getCurrentItem();
+				for (int i = 0; i < fList.size(); i++) fList.get(i).setUserVisibleHint(i == currenttab);
 			}
  			
 		}

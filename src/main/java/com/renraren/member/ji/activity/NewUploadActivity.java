@@ -1015,7 +1015,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                         e1.printStackTrace();
                     }
 
-                    tempList = new ArrayList<String>(); // 当前已经成功的ID，用于笨办法判断
+                    tempList = java.util.Collections.synchronizedList(new ArrayList<String>()); // 当前已经成功的ID，用于笨办法判断
                     fileIDList = new JSONArray();
 
                     int size = path.size();

@@ -37,7 +37,7 @@ public class ImageFactory {
 			image.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
 		}
 		File dir = new File(outDir);
-		if (!dir.exists() && !dir.mkdirs()) {
+		if (!dir.mkdirs() && !dir.isDirectory()) {// another upload thread may make it at the same time
 			throw new IOException("cannot create " + outDir);
 		}
 		FileOutputStream out = new FileOutputStream(new File(dir, fileName));

@@ -1,6 +1,7 @@
 package com.renraren.member.ji.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -11,6 +12,9 @@ import android.preference.PreferenceManager;
 public class PreferenceUtils {
 
 	private static SharedPreferences prefs(Context context) {
+		// A screen object made only to send a request (UpdateTokenHelper) has no context of its own: the app's is used.
+		if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null)
+			context = com.renraren.member.MyApplication.applicationContext;
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
