@@ -1,7 +1,7 @@
 package com.renraren.member.bean;
 
 /** A news detail page. */
-public class NewsDetailsInfoBean {
+public class NewsDetailsInfoBean extends ShareInfoBean {
 	private String body;
 	private Comment comment;
 	private String comment_total;
@@ -11,12 +11,7 @@ public class NewsDetailsInfoBean {
 	private int is_comment_total;
 	private int is_like_total;
 	private String like_total;
-	private String share_desc;
-	private String share_desc_weibo;
-	private String share_pic;
 	private String share_pic_weibo;
-	private String share_title;
-	private String share_url;
 	private String title;
 	private String wapurl;
 
@@ -92,52 +87,12 @@ public class NewsDetailsInfoBean {
 		this.like_total = like_total;
 	}
 
-	public String getShare_desc() {
-		return share_desc;
-	}
-
-	public void setShare_desc(String share_desc) {
-		this.share_desc = share_desc;
-	}
-
-	public String getShare_desc_weibo() {
-		return share_desc_weibo;
-	}
-
-	public void setShare_desc_weibo(String share_desc_weibo) {
-		this.share_desc_weibo = share_desc_weibo;
-	}
-
-	public String getShare_pic() {
-		return share_pic;
-	}
-
-	public void setShare_pic(String share_pic) {
-		this.share_pic = share_pic;
-	}
-
 	public String getShare_pic_weibo() {
 		return share_pic_weibo;
 	}
 
 	public void setShare_pic_weibo(String share_pic_weibo) {
 		this.share_pic_weibo = share_pic_weibo;
-	}
-
-	public String getShare_title() {
-		return share_title;
-	}
-
-	public void setShare_title(String share_title) {
-		this.share_title = share_title;
-	}
-
-	public String getShare_url() {
-		return share_url;
-	}
-
-	public void setShare_url(String share_url) {
-		this.share_url = share_url;
 	}
 
 	public String getTitle() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * A guess match with its info modules (list), fan and expert win/draw/loss shares and, in expert
  * lists, the expert's pick (result: 3 home win, 1 draw, 0 away win).
  */
-public class RecommendInfoBean {
+public class RecommendInfoBean extends ShareInfoBean {
 	private String away_goal;
 	private String away_team_id;
 	private String away_team_logo;
@@ -37,11 +37,6 @@ public class RecommendInfoBean {
 	private String relay;
 	private int result;
 	private String round;
-	private String share_desc;
-	private String share_desc_weibo;
-	private String share_pic;
-	private String share_title;
-	private String share_url;
 	private String status;
 	private String text_status;
 	private String text_type;
@@ -328,46 +323,6 @@ public class RecommendInfoBean {
 
 	public void setRound(String round) {
 		this.round = round;
-	}
-
-	public String getShare_desc() {
-		return share_desc;
-	}
-
-	public void setShare_desc(String share_desc) {
-		this.share_desc = share_desc;
-	}
-
-	public String getShare_desc_weibo() {
-		return share_desc_weibo;
-	}
-
-	public void setShare_desc_weibo(String share_desc_weibo) {
-		this.share_desc_weibo = share_desc_weibo;
-	}
-
-	public String getShare_pic() {
-		return share_pic;
-	}
-
-	public void setShare_pic(String share_pic) {
-		this.share_pic = share_pic;
-	}
-
-	public String getShare_title() {
-		return share_title;
-	}
-
-	public void setShare_title(String share_title) {
-		this.share_title = share_title;
-	}
-
-	public String getShare_url() {
-		return share_url;
-	}
-
-	public void setShare_url(String share_url) {
-		this.share_url = share_url;
 	}
 
 	public String getStatus() {

@@ -3,7 +3,7 @@ package com.renraren.member.bean;
 import java.io.Serializable;
 
 /** A referee with the score fans gave him (score: average and options). */
-public class ScoreInfoBean implements Serializable {
+public class ScoreInfoBean extends ShareInfoBean implements Serializable {
 	private String age;
 	private String area;
 	private String avatar;
@@ -13,11 +13,6 @@ public class ScoreInfoBean implements Serializable {
 	private String referee_id;
 	private String res_id;
 	private Score score;
-	private String share_desc;
-	private String share_desc_weibo;
-	private String share_pic;
-	private String share_title;
-	private String share_url;
 
 	public String getAge() {
 		return age;
@@ -89,45 +84,5 @@ public class ScoreInfoBean implements Serializable {
 
 	public void setScore(Score score) {
 		this.score = score;
-	}
-
-	public String getShare_desc() {
-		return share_desc;
-	}
-
-	public void setShare_desc(String share_desc) {
-		this.share_desc = share_desc;
-	}
-
-	public String getShare_desc_weibo() {
-		return share_desc_weibo;
-	}
-
-	public void setShare_desc_weibo(String share_desc_weibo) {
-		this.share_desc_weibo = share_desc_weibo;
-	}
-
-	public String getShare_pic() {
-		return share_pic;
-	}
-
-	public void setShare_pic(String share_pic) {
-		this.share_pic = share_pic;
-	}
-
-	public String getShare_title() {
-		return share_title;
-	}
-
-	public void setShare_title(String share_title) {
-		this.share_title = share_title;
-	}
-
-	public String getShare_url() {
-		return share_url;
-	}
-
-	public void setShare_url(String share_url) {
-		this.share_url = share_url;
 	}
 }

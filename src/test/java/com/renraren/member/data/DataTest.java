@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renraren.member.AppStart;
@@ -20,11 +21,13 @@ import com.renraren.member.activity.girlfriend.GirlFriendDetailsActivity;
 import com.renraren.member.activity.girlfriend.PlayerMatchDetails;
 import com.renraren.member.activity.girlfriend.PlayersDetailsActivity;
 import com.renraren.member.activity.girlfriend.UpdateGirlFriendInfoActivity;
+import com.renraren.member.ji.activity.NewUploadActivity;
 import com.renraren.member.mostbeautiful.BeautifulActivity;
 import com.renraren.member.pageradapter.MyDataPageAdapter;
 import com.renraren.member.pageradapter.MyPageAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -96,6 +99,9 @@ public class DataTest extends AppTestBase {
 		assertTrue(t, t.contains("Redhaven United"));
 		t = shown(PlayersDetailsActivity.class, new Intent().putExtra("id", "111"), "Ryan Mercer");
 		assertTrue(t, t.contains("Redhaven United"));
+		// J57: the U23 tab ranks only the under-23s, by minutes played
+		t = text(dataPage(5, "Callum Frost"));
+		assertTrue(t, t.contains("1\nCallum Frost\nRedhaven United\n1\n900'\n2\nOllie Grant\nKingsport City\n0\n810'\n3\nJay Okafor\nNorthbridge Rovers\n1\n760'\n") && !t.contains("Tom Archer"));
 	}
 
 	@Test
@@ -153,10 +159,38 @@ public class DataTest extends AppTestBase {
 		return null;
 	}
 
+	/** J61/J62: the hub lists the partners; a logged-in user adds a photo on her page, and it joins her photo wall. */
 	@Test
-	public void partnersHubListsThePartners() {
-		String t = shown(GirlFriendActivity.class, new Intent().putExtra("module", "gf").putExtra("value", ""), "Ella Stone");
-		assertTrue(t, t.contains("Nina Park"));
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void hubListsPartnersAndAPhotoJoinsHerWall() throws Exception {
+		login();
+		final GirlFriendActivity hub = launch(GirlFriendActivity.class, new Intent().putExtra("module", "gf").putExtra("value", ""));
+		until("the partners", 10000, () -> text(hub).contains("Ella Stone") && text(hub).contains("Nina Park"));
+		View row = find(hub.getWindow().getDecorView(), TextView.class, "Nina Park");
+		while (row.findViewById(R.id.item_img) == null) row = (View) row.getParent();
+		row.findViewById(R.id.item_img).performClick();
+		final GirlFriendDetailsActivity gf = follow(hub);
+		until("her page", 10000, () -> text(gf).contains("Nina Park") && wall(gf).size() == 1);
+		NewUploadActivity upload = follow(gf, R.id.add_gf_pic_head);
+		click(upload, R.id.item_popupwindows_Photo);
+		pick(upload, false, picture());
+		while (shadowOf(upload).getNextStartedActivity() != null) {
+			// the picture editor, left as it is
+		}
+		type(upload, R.id.et_sendmessage, "Nina at the cup final");
+		click(upload, R.id.activity_selectimg_send);
+		until("the photo stored", 20000, () -> backend.Backend.store().find("gf_pics", "msg", "Nina at the cup final") != null);
+		String url = backend.Backend.store().find("gf_pics", "msg", "Nina at the cup final").getString("path");
+		final GirlFriendDetailsActivity again = launch(GirlFriendDetailsActivity.class, new Intent().putExtra("player_gf_id", "2"));
+		until("her wall with the photo", 10000, () -> wall(again).size() == 2 && url.equals(wall(again).get(1)));
+	}
+
+	/** The paths of the photos on a partner's wall. */
+	private static java.util.List<String> wall(Activity gf) {
+		java.util.List<String> paths = new java.util.ArrayList<>();
+		android.widget.ListAdapter a = ((com.renraren.member.lib.pubu.view.XListView) gf.findViewById(R.id.list)).getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) paths.add(((com.renraren.member.lib.pubu.dodola.model.DuitangInfo) a.getItem(i)).getPath());
+		return paths;
 	}
 
 	/** J61: the hub's hot photos, most liked partner first, a page each; a photo opens its partner's page. */

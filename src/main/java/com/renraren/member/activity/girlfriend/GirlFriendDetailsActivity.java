@@ -1212,7 +1212,6 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 			holder.imageView.setImageWidth(duitangInfo.getWidth());
 			holder.imageView.setImageHeight(duitangInfo.getHeight());
 			holder.contentView.setText(duitangInfo.getMsg());
-			holder.contentView.setText("aaaa");
 
 			mImageFetcher.loadImage(duitangInfo.getPath(), holder.imageView);
 			return convertView;
