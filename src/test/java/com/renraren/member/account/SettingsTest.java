@@ -153,17 +153,21 @@ public class SettingsTest extends AccountTestBase {
 	}
 
 	@Test
-	public void readAboutAndAgreementPages() {
+	public void readTheInfoPagesFromTheirButtons() {
 		loginAs(DEMO_PHONE);
 		SettingActivity settings = settings();
-		for (Object[] p : new Object[][] {{R.id.btn_about, "关于我们", "The fan club app"}, {R.id.btn_agreement, "用户协议", "One account per phone number"}}) {
-			InfoActivity info = follow(settings, (Integer) p[0]);
+		main.getTabHost().setCurrentTab(1);
+		android.app.Activity guess = main.getLocalActivityManager().getCurrentActivity();
+		// {screen with the button, screen that starts the page, button, title, text of the page}
+		for (Object[] p : new Object[][] {{settings, settings, R.id.btn_about, "关于我们", "The fan club app"},
+				{settings, settings, R.id.btn_agreement, "用户协议", "One account per phone number"},
+				{guess, main, R.id.help_img, "竞猜规则", "How guessing works"}, {guess, main, R.id.make_gole, "How to earn coins", "earn coins"}}) {
+			click((android.app.Activity) p[0], (Integer) p[2]);
+			InfoActivity info = follow((android.app.Activity) p[1]);
 			WebView page = (WebView) info.findViewById(R.id.webview);
-			until("the page " + p[1], 10000, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
-					&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains((String) p[2]));
-			assertEquals(p[1], textOf(info, R.id.title_name));
+			until("the page " + p[3], 10000, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+					&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains((String) p[4]));
+			assertEquals(p[3], textOf(info, R.id.title_name));
 		}
-		InfoActivity rules = launch(InfoActivity.class, new Intent().putExtra("alias", "guess_rule"));
-		until("the page's own title", 10000, () -> textOf(rules, R.id.title_name).equals("Guess rules"));
 	}
 }
