@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renraren.member.activity.LoginActivity;
+import com.renraren.member.activity.MainActivity;
 import com.renraren.member.ji.imageselector.ImageSelector;
 import com.renraren.member.util.Util;
 
@@ -228,9 +229,7 @@ public abstract class AppTestBase {
 		ShadowActivity s = shadowOf(a);
 		until("the picture picker", 10000, () -> s.peekNextStartedActivityForResult() != null);
 		Intent selector = s.getNextStartedActivityForResult().intent;
-		while (s.getNextStartedActivity() != null) {
-			// the picker, as started
-		}
+		drain(a);
 		ArrayList<String> paths = new ArrayList<String>();
 		for (File picture : pictures) paths.add(picture.getAbsolutePath());
 		s.receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.EXTRA_RESULT, paths));
@@ -242,6 +241,30 @@ public abstract class AppTestBase {
 		new File(out.getPath()).getParentFile().mkdirs();
 		Files.copy(pictures[0].toPath(), new File(out.getPath()).toPath());
 		s.receiveResult(cropper, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+	}
+
+	/** Starts the app, logs the demo user in, and starts the app again logged in. */
+	public static MainActivity startLoggedIn() {
+		AppStart.startApp();
+		login();
+		return AppStart.startApp();
+	}
+
+	/** Forgets the activities this one has started so far. */
+	public static void drain(Activity a) {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Runs this on the backend's store, as its requests do (one at a time). */
+	public static <T> T store(Callable<T> c) {
+		synchronized (backend.Backend.store()) {
+			try {
+				return c.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/** Logs the demo user in through the app's own login screen (after the app's start, which screens check for). */

@@ -43,7 +43,7 @@ public class ChatTest extends AppTestBase {
 	/** J44: side menu → chat list: empty at first, then each conversation by the peer's name with its last message. */
 	@Test
 	public void chatListShowsConversationsByName() {
-		MainActivity main = startLoggedIn();
+		MainActivity main = startLoggedInToChat();
 		find(main.getWindow().getDecorView(), ResideMenuItem.class, "Chat").performClick();
 		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, nextStarted(main, 5000));
 		assertTrue(text(list).contains("No chats yet"));
@@ -58,7 +58,7 @@ public class ChatTest extends AppTestBase {
 	/** J45: a fan's page → Chat: the message shows, the server records the dialog and the message; the reply shows; both chats are listed. */
 	@Test
 	public void chatFromFansPageSendsAndReceives() {
-		startLoggedIn();
+		startLoggedInToChat();
 		for (String[] fan : new String[][] { { "2", "Sam Keeper" }, { "4", "Jo Striker" } }) {
 			ChatActivity chat = openChatFromPage(fan[0]);
 			assertEquals(fan[1], ((TextView) chat.findViewById(R.id.user_title)).getText().toString());
@@ -91,7 +91,7 @@ public class ChatTest extends AppTestBase {
 	/** J46: chat → settings: the peer's card; do not disturb on (server shield, mark in the chat) and off; block; report. */
 	@Test
 	public void chatSettingsDisturbBlockAndReport() {
-		startLoggedIn();
+		startLoggedInToChat();
 		ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "fan5")).setup();
 		ChatActivity chat = chatScreen.get();
 		chat.findViewById(R.id.ease_char_setting_img).performClick();
@@ -126,10 +126,8 @@ public class ChatTest extends AppTestBase {
 	}
 
 	/** Starts the app, logs in, and starts it again logged in (which logs into chat). */
-	private static MainActivity startLoggedIn() {
-		AppStart.startApp();
-		login();
-		MainActivity main = AppStart.startApp();
+	private static MainActivity startLoggedInToChat() {
+		MainActivity main = startLoggedIn();
 		until("chat login", 10000, () -> EMClient.getInstance().isLoggedInBefore());
 		return main;
 	}

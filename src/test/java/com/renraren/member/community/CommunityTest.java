@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 
 import static org.junit.Assert.assertEquals;
@@ -323,12 +322,6 @@ public class CommunityTest extends AppTestBase {
 
 	// ---- helpers
 
-	private static MainActivity startLoggedIn() {
-		AppStart.startApp();
-		login();
-		return AppStart.startApp();
-	}
-
 	/** The team tab's list of clubs. */
 	private static Activity clubs(MainActivity main) {
 		main.findViewById(R.id.btn_team).performClick();
@@ -353,21 +346,6 @@ public class CommunityTest extends AppTestBase {
 			t.put("created", System.currentTimeMillis());
 			return backend.Backend.store().insert("threads", "id", t).getString("id");
 		});
-	}
-
-	private static void drain(Activity a) {
-		while (shadowOf(a).getNextStartedActivity() != null) {
-		}
-	}
-
-	private static <T> T store(Callable<T> c) {
-		synchronized (backend.Backend.store()) {
-			try {
-				return c.call();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	private static int likes(String threadId) {

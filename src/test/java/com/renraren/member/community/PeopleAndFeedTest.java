@@ -33,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 
 import static org.junit.Assert.assertEquals;
@@ -166,12 +165,6 @@ public class PeopleAndFeedTest extends AppTestBase {
 
 	// ---- steps
 
-	private static MainActivity startLoggedIn() {
-		AppStart.startApp();
-		login();
-		return AppStart.startApp();
-	}
-
 	/** Team tab → Northbridge Rovers: the club's home with its posts. */
 	private static Activity rovers(MainActivity main) {
 		main.findViewById(R.id.btn_team).performClick();
@@ -213,23 +206,8 @@ public class PeopleAndFeedTest extends AppTestBase {
 		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
 	}
 
-	private static void drain(Activity a) {
-		while (shadowOf(a).getNextStartedActivity() != null) {
-		}
-	}
-
 	private static int shields() {
 		return store(() -> backend.Backend.store().where("im_shields", "user_id", "1").size());
-	}
-
-	private static <T> T store(Callable<T> c) {
-		synchronized (backend.Backend.store()) {
-			try {
-				return c.call();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	private static String listText(AdapterView<?> l) {
