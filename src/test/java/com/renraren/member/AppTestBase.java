@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -265,6 +266,17 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Moves every list in the tree one screen on (back to the top after the end); false, so until() keeps looking. */
+	public static boolean scrollOn(View v) {
+		if (v instanceof AbsListView) {
+			AbsListView l = (AbsListView) v;
+			if (l.getCount() > 0) l.setSelection((l.getFirstVisiblePosition() + Math.max(1, l.getChildCount() - 1)) % l.getCount());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollOn(((ViewGroup) v).getChildAt(i));
+		}
+		return false;
 	}
 
 	/** Logs the demo user in through the app's own login screen (after the app's start, which screens check for). */

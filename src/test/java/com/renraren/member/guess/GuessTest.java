@@ -181,16 +181,6 @@ public class GuessTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static boolean scrollOn(View v) {
-		if (v instanceof AbsListView) {
-			AbsListView l = (AbsListView) v;
-			if (l.getCount() > 0) l.setSelection((l.getFirstVisiblePosition() + Math.max(1, l.getChildCount() - 1)) % l.getCount());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollOn(((ViewGroup) v).getChildAt(i));
-		}
-		return false;
-	}
-
 	static View find(View v, String t) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(t) && v.isShown()) return v;
 		if (v instanceof ViewGroup)

@@ -333,17 +333,6 @@ public class ShopTest extends AppTestBase {
 		findRow(decor, rowText).findViewById(button).performClick();
 	}
 
-	/** Moves every list in the tree one screen on (back to the top after the end); false, so until() keeps looking. */
-	private static boolean scrollOn(View v) {
-		if (v instanceof AbsListView) {
-			AbsListView l = (AbsListView) v;
-			if (l.getCount() > 0) l.setSelection((l.getFirstVisiblePosition() + Math.max(1, l.getChildCount() - 1)) % l.getCount());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollOn(((ViewGroup) v).getChildAt(i));
-		}
-		return false;
-	}
-
 	/** The child of a list that shows the text. */
 	private static View findRow(View v, String rowText) {
 		if (v instanceof AbsListView) {
