@@ -8,8 +8,11 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import backend.Backend.ApiError;
 import backend.Backend.Handler;
@@ -408,7 +411,10 @@ final class AccountApi {
 		return o;
 	}
 
-	/** The team block of a user, with its fan count and rank among teams by fans, and its colour template. */
+	/**
+	 * The team block of a user, with its fan count and rank among teams by fans, its flags (their planters, the area they
+	 * hold as MapApi counts it, its rank among teams by flags) and its colour template.
+	 */
 	static JSONObject team(Store s, JSONObject t) {
 		JSONObject o = new JSONObject(true);
 		String id = t.getString("id");
@@ -424,11 +430,14 @@ final class AccountApi {
 		o.put("ranking", rank);
 		o.put("x", t.getString("x"));
 		o.put("y", t.getString("y"));
-		int flags = s.where("flags", "team_id", id).size();
-		o.put("flag_count", flags);
-		o.put("flag_user_count", flags);
-		o.put("flag_ranking", rank);
-		o.put("acreage_count", flags);
+		List<JSONObject> flags = s.where("flags", "team_id", id);
+		Set<String> planters = new HashSet<>();
+		for (JSONObject f : flags) planters.add(f.getString("user_id"));
+		int flagRank = 1;
+		for (JSONObject other : s.table("teams")) if (s.where("flags", "team_id", other.getString("id")).size() > flags.size()) flagRank++;
+		o.putAll(MapApi.counts(flags));
+		o.put("flag_user_count", planters.size());
+		o.put("flag_ranking", flagRank);
 		String c = t.getString("color"), c2 = t.getString("color2");
 		JSONObject tpl = new JSONObject(true);
 		tpl.put("id", id);

@@ -299,7 +299,10 @@ final class GuessApi {
 		return settled(s, pick) && outcome(s.find("matches", "id", pick.getString("match_id"))).equals(pick.getString("pick"));
 	}
 
-	/** A tipster with the record of the picks: count, hits (guess_win_count; guess_win of the last ten settled), hit rate, fund. */
+	/**
+	 * A tipster with the record of the picks: count, hits (guess_win_count; guess_win of the last ten settled), hit rates
+	 * as fractions (guess_hit_rate of the last ten settled, guess_hit_rate_count of all settled), fund.
+	 */
 	static JSONObject expert(Store s, JSONObject e) {
 		JSONObject o = Backend.pick(e, "id", "name", "avatar", "desc");
 		List<JSONObject> picks = s.where("expert_picks", "expert_id", e.getString("id")), done = new ArrayList<>();
@@ -313,8 +316,8 @@ final class GuessApi {
 		int recentHits = 0, recent = Math.min(10, done.size());
 		for (JSONObject p : done.subList(done.size() - recent, done.size())) if (right(s, p)) recentHits++;
 		o.put("guess_count", String.valueOf(picks.size()));
-		o.put("guess_hit_rate", done.isEmpty() ? 0 : Math.round(hits * 1000.0 / done.size()) / 10.0);
-		o.put("guess_hit_rate_count", hits);
+		o.put("guess_hit_rate", recent == 0 ? 0 : (double) recentHits / recent);
+		o.put("guess_hit_rate_count", done.isEmpty() ? 0 : (double) hits / done.size());
 		o.put("guess_win", String.valueOf(recentHits));
 		o.put("guess_win_count", String.valueOf(hits));
 		o.put("total_fund", String.valueOf(fund));

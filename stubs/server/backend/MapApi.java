@@ -160,7 +160,7 @@ final class MapApi {
 		row.put("flag_number", n);
 	}
 
-	private static JSONObject counts(List<JSONObject> flags) {
+	static JSONObject counts(List<JSONObject> flags) {
 		Set<String> cells = new HashSet<>();
 		for (JSONObject f : flags) {
 			double y = f.getDoubleValue("y"), cell = 0.009;

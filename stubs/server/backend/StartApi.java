@@ -25,7 +25,10 @@ final class StartApi {
 		routes.put("/api/v2_2/data/team/get", StartApi::teams);
 	}
 
-	/** Matches from RECOMMEND_DAYS days ago to RECOMMEND_DAYS days ahead; default_id is the first one not finished. */
+	/**
+	 * Matches from RECOMMEND_DAYS days ago to RECOMMEND_DAYS days ahead; default_id is the first one not finished. The
+	 * video mark tells of a replay, the live mark of a live stream of a match not finished.
+	 */
 	static Object recommendMatches(Req r) {
 		long now = System.currentTimeMillis(), span = RECOMMEND_DAYS * 24 * 3600 * 1000L;
 		JSONArray list = new JSONArray();
@@ -35,8 +38,12 @@ final class StartApi {
 			JSONObject o = Backend.pick(MatchApi.match(r.store, m, r.user), "match_id", "league_name", "round", "status", "time", "week",
 					"home_team_name", "home_team_logo", "home_goal", "away_team_name", "away_team_logo", "away_goal", "is_data_live");
 			o.put("is_guess", r.store.where("guesses", "match_id", m.getString("id")).isEmpty() ? "0" : "1");
-			o.put("is_video", "0");
-			o.put("is_video_live", "0");
+			String video = "0", live = "0";
+			for (JSONObject s : r.store.where("live_sources", "match_id", m.getString("id")))
+				if ("2".equals(s.getString("type"))) video = "1";
+				else if (!"3".equals(MatchApi.status(m))) live = "1";
+			o.put("is_video", video);
+			o.put("is_video_live", live);
 			if (defaultId == null && !"3".equals(o.getString("status"))) defaultId = o.getString("match_id");
 			list.add(o);
 		}

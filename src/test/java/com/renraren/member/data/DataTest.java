@@ -25,6 +25,7 @@ import com.renraren.member.ji.activity.NewUploadActivity;
 import com.renraren.member.mostbeautiful.BeautifulActivity;
 import com.renraren.member.pageradapter.MyDataPageAdapter;
 import com.renraren.member.pageradapter.MyPageAdapter;
+import com.renraren.member.view.NoScrollGridView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -137,7 +138,7 @@ public class DataTest extends AppTestBase {
 		assertTrue(shown(CoachDetailsActivity.class, new Intent().putExtra("id", "110"), "Marta Lindqvist").contains("Redhaven United"));
 	}
 
-	/** The tag page: its static page on the first tab, the vote entries of the tag's poll on the vote tab. */
+	/** The tag page: its static page on the first tab, the vote entries of the tag's poll with their vote buttons on the vote tab. */
 	@Test
 	public void tagPageShowsItsPageAndItsPoll() {
 		final BeautifulActivity a = launch(BeautifulActivity.class, new Intent().putExtra("module", "tag").putExtra("value", "photos"));
@@ -145,6 +146,9 @@ public class DataTest extends AppTestBase {
 		final ViewPager pager = pager(a.getWindow().getDecorView());
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		until("the poll's entries", 10000, () -> text(a).contains("Sunday at the Rovers' ground") && text(a).contains("Ashford's away end"));
+		// the seed's vote runs now: each entry has its vote button
+		NoScrollGridView entries = find(a.getWindow().getDecorView(), NoScrollGridView.class, null);
+		assertEquals(View.VISIBLE, row(entries, "Ashford's away end").findViewById(R.id.btn_vote).getVisibility());
 		a.findViewById(R.id.send).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
 	}

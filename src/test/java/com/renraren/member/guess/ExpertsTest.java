@@ -131,17 +131,22 @@ public class ExpertsTest extends AppTestBase {
 		Activity all = tab(ranks);
 		until("all tipsters", 10000, () -> row((AdapterView<?>) all.findViewById(R.id.show_data), "Old Pro Pete") != null
 				&& all.findViewById(R.id.ada_image).getVisibility() == View.VISIBLE);
+		// each tipster was right in three of the five finished matches
+		assertEquals("60%", text(row((AdapterView<?>) all.findViewById(R.id.show_data), "Old Pro Pete").findViewById(R.id.guess_hit_rate)).trim());
 		click(ranks, R.id.tab_ten_rank);
 		Activity ten = tab(ranks);
 		AdapterView<?> top = (AdapterView<?>) ten.findViewById(R.id.show_data);
 		until("the top 10", 10000, () -> top.getAdapter() != null && top.getAdapter().getCount() == 4);
 		for (int i = 0; i < 2; i++) {
 			String name = text(top.getAdapter().getView(i, null, top).findViewById(R.id.experts_name)).trim();
+			assertEquals("60%", text(top.getAdapter().getView(i, null, top).findViewById(R.id.guess_hit_rate)).trim());
 			top.performItemClick(top.getAdapter().getView(i, null, top), i, i);
 			ExpertsDetailsActivity profile = follow(ranks);
 			until("the profile of " + name, 10000, () -> text(profile.findViewById(R.id.user_name)).contains(name)
 					&& profile.findViewById(R.id.show_out).getVisibility() == View.VISIBLE);
 			assertTrue(text(profile), text(profile.findViewById(R.id.show_out)).contains("Full time"));
+			assertEquals("60", text(profile.findViewById(R.id.guess_hit_rate)).trim());
+			assertEquals("60", text(profile.findViewById(R.id.guess_hit_rate_count)).trim());
 		}
 	}
 

@@ -32,7 +32,7 @@ public class NewsFeedTest extends NewsTestBase {
 		return list;
 	}
 
-	/** J21: the home feed has the headline buttons and the first page of news; "load more" brings the older news; a row opens its article. */
+	/** J21: the home feed has the headline buttons, the match strip with its marks and the first page of news; "load more" brings the older news; a row opens its article. */
 	@Test
 	public void browseTheFeed() {
 		MainActivity main = AppStart.startApp();
@@ -40,6 +40,17 @@ public class NewsFeedTest extends NewsTestBase {
 		String first = rows(list);
 		assertTrue(first, first.contains("Transfers") && first.contains("Guesses"));
 		assertTrue(first, !first.contains("Kingsport City 0-1 Millbrook Wanderers: late winner"));
+		// the match strip marks the match being streamed live and the finished one with a replay
+		android.view.ViewGroup strip = (android.view.ViewGroup) row(list, "Transfers").findViewById(R.id.show_game);
+		until("the match strip", 10000, () -> text(strip).contains("Bayside FC"));
+		int marked = 0;
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			View card = strip.getChildAt(i);
+			String teams = text(card);
+			if (teams.contains("Northbridge Rovers") && teams.contains("Ashford Athletic") && card.findViewById(R.id.live_img).getVisibility() == View.VISIBLE) marked++;
+			if (teams.contains("Saltmarsh County") && teams.contains("Bayside FC") && card.findViewById(R.id.video_img).getVisibility() == View.VISIBLE) marked++;
+		}
+		assertEquals(text(strip), 2, marked);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		until("the next page", 10000, () -> rows(list).contains("Kingsport City 0-1 Millbrook Wanderers: late winner"));
 		row(list, "Rovers lead Ashford at the break").performClick();
