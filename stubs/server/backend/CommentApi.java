@@ -1,6 +1,7 @@
 // Stands in for the app's backend: comments and likes of any module. A comment or like belongs to the thing
 // named by the request's res_name ("content", "vote", "thread", "match_referee", "comment", …) and res_id, so
 // articles, debates, posts and matches share these paths. Comments: table "comments"; likes: table "likes".
+// A comment or like on another fan's post, or a reply to or like of a fan's comment, alerts that fan (messages).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -77,7 +78,7 @@ final class CommentApi {
 		o.put("like_total", String.valueOf(c.getIntValue("like_total")));
 		o.put("is_like", liked(s, me, "comment", c.getString("id")) ? "1" : "0");
 		if (me != null && me.getString("user_id").equals(c.getString("user_id"))) o.put("is_my", "1"); // the chat room tells the own by the key being there
-		o.put("score", c.getString("score") == null ? "" : c.getString("score"));
+		if (c.containsKey("score")) o.put("score", c.getString("score")); // the match lists mark a rating by the key being there
 		o.put("support_id", c.getString("support_id") == null ? "0" : c.getString("support_id"));
 		JSONArray reply = new JSONArray();
 		for (String to = c.getString("reply_id"); to != null && !"0".equals(to) && reply.size() < 20;) {
@@ -112,6 +113,10 @@ final class CommentApi {
 		for (String k : new String[] {"score", "support_id"}) if (!r.str(k).isEmpty()) c.put(k, r.str(k));
 		if ("match_referee".equals(c.getString("res_name")) && c.containsKey("score")) GameApi.addScore(r.store, me, c.getString("res_id"), r.str("score"));
 		r.store.insert("comments", "id", c);
+		JSONObject to = r.store.find("comments", "id", replyId), t = r.store.find("threads", "id", c.getString("res_id"));
+		if (to != null) CommunityApi.alert(r.store, to.getString("user_id"), me.getString("user_id"), "comment_reply", "replied to your comment", c.getString("res_name"), c.getString("res_id"), c);
+		else if ("content".equals(c.getString("res_name")) && t != null)
+			CommunityApi.alert(r.store, t.getString("user_id"), me.getString("user_id"), "content_comment", "commented on your post", "content", t.getString("id"), c);
 		return AccountApi.one("comment_id", c.getString("id"));
 	}
 
@@ -136,12 +141,15 @@ final class CommentApi {
 			l.put("res_name", name);
 			l.put("res_id", id);
 			l.put("user_id", me.getString("user_id"));
+			l.put("created", System.currentTimeMillis());
 			r.store.insert("likes", "id", l);
 		} else if (!add && had) {
 			r.store.table("likes").removeIf(l -> name.equals(l.getString("res_name")) && id.equals(l.getString("res_id")) && me.getString("user_id").equals(l.getString("user_id")));
 		}
-		JSONObject c = "comment".equals(name) ? r.store.find("comments", "id", id) : null;
+		JSONObject c = "comment".equals(name) ? r.store.find("comments", "id", id) : null, t = "content".equals(name) ? r.store.find("threads", "id", id) : null;
 		if (c != null && add != had) c.put("like_total", Math.max(0, c.getIntValue("like_total") + (add ? 1 : -1)));
+		if (add && !had && c != null) CommunityApi.alert(r.store, c.getString("user_id"), me.getString("user_id"), "comment_like", "liked your comment", c.getString("res_name"), c.getString("res_id"), c);
+		if (add && !had && t != null) CommunityApi.alert(r.store, t.getString("user_id"), me.getString("user_id"), "content_like", "liked your post", "content", id, null);
 		return new JSONObject();
 	}
 

@@ -1,7 +1,8 @@
 // Stands in for the app's backend: the community. Posts (table "threads"; they share the id space and the
 // res_name "content" of the news for their comments and likes, so thread ids start above the articles'),
 // a team's page and honours ("honors"), a user's feed of comments, likes, debates and polls, and the
-// message centre ("messages": type, from = the users who did it, res_name/res_id/comment_id of the target).
+// message centre ("messages": type, from = the users who did it, res_name/res_id/comment_id of the target;
+// comments and likes add them, see alert). A map post (thread/map) keeps is_map and its map block.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import backend.Backend.ApiError;
@@ -100,7 +102,7 @@ final class CommunityApi {
 
 	/** A post as the lists read it (CommunityBean); thread/info adds the writer and body. */
 	static JSONObject row(Store s, JSONObject t, JSONObject me) {
-		JSONObject o = Backend.pick(t, "id", "user_id", "title", "x", "y", "position", "address");
+		JSONObject o = Backend.pick(t, "id", "user_id", "title", "x", "y", "position", "address", "map");
 		JSONObject u = s.user(t.getString("user_id")), team = u == null ? null : s.team(u.getString("team_id"));
 		o.put("name", u == null ? "" : u.getString("name"));
 		o.put("avatar", u == null ? "" : u.getString("avatar"));
@@ -120,7 +122,7 @@ final class CommunityApi {
 		o.put("is_like_total", 1);
 		o.put("comment_total", CommentApi.comments(s, "content", t.getString("id")).size());
 		o.put("is_comment_total", 1);
-		o.put("is_map", "0");
+		o.put("is_map", "1".equals(t.getString("is_map")) ? "1" : "0");
 		o.put("push", "");
 		o.put("share_title", t.getString("title").isEmpty() ? t.getString("body") : t.getString("title"));
 		o.put("share_desc", t.getString("body"));
@@ -242,12 +244,7 @@ final class CommunityApi {
 			o.put("content", c.getString("content"));
 			o.put("created_at", Store.format(created(r.store, c), "MM-dd HH:mm"));
 			o.put("extend", extend(r.store, c.getString("res_name"), c.getString("res_id")));
-			if (to != null) {
-				JSONObject q = new JSONObject(true);
-				q.put("user", who(r.store, to.getString("user_id")));
-				q.put("content", to.getString("content"));
-				o.put("comment", q);
-			}
+			if (to != null) o.put("comment", quote(r.store, to));
 			rows.add(o);
 		}
 		return snapshot(r, rows);
@@ -262,7 +259,7 @@ final class CommunityApi {
 			if (!"content".equals(l.getString("res_name"))) continue;
 			JSONObject o = new JSONObject(true);
 			o.put("type", "content_like");
-			o.put("created_at", l.containsKey("created") ? Store.format(l.getLongValue("created"), "MM-dd HH:mm") : "");
+			o.put("created_at", Store.format(created(r.store, l), "MM-dd HH:mm"));
 			o.put("extend", extend(r.store, "content", l.getString("res_id")));
 			rows.add(o);
 		}
@@ -319,16 +316,47 @@ final class CommunityApi {
 			o.put("user", users);
 			if (m.containsKey("res_id")) o.put("extend", extend(r.store, m.getString("res_name"), m.getString("res_id")));
 			JSONObject c = r.store.find("comments", "id", m.getString("comment_id"));
-			JSONObject to = c == null ? null : r.store.find("comments", "id", c.getString("reply_id"));
-			if (to != null && "comment_reply".equals(m.getString("type"))) {
-				JSONObject q = new JSONObject(true);
-				q.put("user", who(r.store, to.getString("user_id")));
-				q.put("content", to.getString("content"));
-				o.put("reply", q);
-			}
+			JSONObject quoted = c == null ? null : "comment_like".equals(m.getString("type")) ? c
+					: "comment_reply".equals(m.getString("type")) ? r.store.find("comments", "id", c.getString("reply_id")) : null;
+			if (quoted != null) o.put("reply", quote(r.store, quoted));
 			rows.add(o);
 		}
 		return snapshot(r, rows);
+	}
+
+	/** A comment as my comments and the alerts quote it: its writer and text. */
+	static JSONObject quote(Store s, JSONObject c) {
+		JSONObject q = new JSONObject(true);
+		q.put("user", who(s, c.getString("user_id")));
+		q.put("content", c.getString("content"));
+		return q;
+	}
+
+	/** Alerts fan "to" (unless "to" did it) of a comment, reply or like by "from" on something of theirs: resName:resId is what
+	 * it is on, comment the comment it is or likes (null for a post's like). A like joins the unread like alert on the same thing. */
+	static void alert(Store s, String to, String from, String type, String info, String resName, String resId, JSONObject comment) {
+		if (to == null || to.equals(from)) return;
+		String commentId = comment == null ? null : comment.getString("id");
+		JSONObject m = null;
+		for (JSONObject o : s.where("messages", "user_id", to))
+			if (type.endsWith("_like") && type.equals(o.getString("type")) && "0".equals(o.getString("ignore")) && resId.equals(o.getString("res_id"))
+					&& Objects.equals(commentId, o.getString("comment_id"))) m = o;
+		if (m == null) {
+			m = new JSONObject(true);
+			m.put("user_id", to);
+			m.put("type", type);
+			m.put("from", new JSONArray());
+			m.put("info", info);
+			m.put("content", comment == null ? "" : comment.getString("content"));
+			m.put("res_name", resName);
+			m.put("res_id", resId);
+			if (commentId != null) m.put("comment_id", commentId);
+			m.put("ignore", "0");
+			m.put("parameter", "");
+			s.insert("messages", "message_id", m);
+		}
+		if (!m.getJSONArray("from").contains(from)) m.getJSONArray("from").add(0, from);
+		m.put("created", System.currentTimeMillis());
 	}
 
 	/** Marks one message (or all, message_id "0") read. */

@@ -85,7 +85,8 @@ public class CommunityTest extends AppTestBase {
 		}
 	}
 
-	/** J33: liking a post in a club's list counts it on the row and on the server; unliking takes it back; for two posts. */
+	/** J33: liking a post in a club's list counts it on the row and on the server, with its time, and alerts the writer;
+	 * unliking takes it back; for two posts. */
 	@Test
 	public void likeAndUnlikePosts() {
 		MainActivity main = startLoggedIn();
@@ -93,9 +94,14 @@ public class CommunityTest extends AppTestBase {
 		AdapterView<?> list = listWith(team, "Ticket swap");
 		for (String[] p : new String[][] { { "Ticket swap", "5003" }, { "Away day at Redhaven", "5001" } }) {
 			int before = likes(p[1]);
+			long tapped = System.currentTimeMillis();
 			row(list, p[0]).findViewById(R.id.community_zan).performClick();
 			until("the like on the row and the server", 10000, () -> likes(p[1]) == before + 1
 					&& ("" + (before + 1)).equals(((TextView) row(list, p[0]).findViewById(R.id.zan_total)).getText().toString()));
+			// the like keeps its time (my likes show it), and the post's writer has an alert of it
+			assertTrue(store(() -> backend.Backend.store().where("likes", "res_id", p[1]).stream().anyMatch(l -> "1".equals(l.getString("user_id")) && l.getLongValue("created") >= tapped)));
+			assertTrue(store(() -> backend.Backend.store().where("messages", "res_id", p[1]).stream().anyMatch(m -> "content_like".equals(m.getString("type"))
+					&& m.getJSONArray("from").contains("1") && m.getString("user_id").equals(backend.Backend.store().find("threads", "id", p[1]).getString("user_id")))));
 			row(list, p[0]).findViewById(R.id.community_zan).performClick();
 			// the list keeps one pending like position, so the next tap waits for this answer
 			until("the unlike", 10000, () -> likes(p[1]) == before

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.renraren.member.AppStart;
 import com.renraren.member.AppTestBase;
+import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.ResideMenu.ResideMenuItem;
 import com.renraren.member.activity.AlertsActivity;
@@ -26,6 +27,7 @@ import com.renraren.member.activity.ReportActivity;
 import com.renraren.member.adapter.FeedUserLikeAdapter;
 import com.renraren.member.chat.PersonalActivity;
 import com.renraren.member.newsvote.NewsVoteActivity;
+import com.renraren.member.util.Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,13 +139,14 @@ public class PeopleAndFeedTest extends AppTestBase {
 	}
 
 	/** J43: side menu → messages: a reply written from each of two comment alerts shows on its post (an empty one gets the
-	 *  app's message); "ignore all" marks every message read on the server. */
+	 *  app's message); "ignore all" marks every message read on the server; the fan answered sees the reply in the alerts. */
 	@Test
 	public void replyFromAlertsAndIgnoreAll() {
 		MainActivity main = startLoggedIn();
 		drain(main);
 		find(main.getWindow().getDecorView(), ResideMenuItem.class, "Messages").performClick();
 		AlertsActivity alerts = launch(AlertsActivity.class, nextStarted(main, 5000));
+		ArrayList<String> sent = new ArrayList<String>();
 		for (String alert : new String[] { "Textbook. Right in the top corner.", "Is there room for two more?" }) {
 			AdapterView<?> list = listWith(alerts, alert);
 			InputActivity input = follow(row(list, alert).findViewById(R.id.reply), alerts);
@@ -153,6 +156,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 			((EditText) input.findViewById(R.id.edit_really)).setText(text);
 			input.findViewById(R.id.send).performClick();
 			until("the reply sent", 10000, input::isFinishing);
+			sent.add(text);
 			CommunityDetailsActivity post = follow(row(list, alert).findViewById(R.id.itemCard), alerts);
 			until("the reply on the post", 10000, () -> seen(post).contains(text));
 		}
@@ -161,6 +165,20 @@ public class PeopleAndFeedTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
 		until("all read", 10000, () -> store(() -> backend.Backend.store().where("messages", "user_id", "1").stream().allMatch(m -> "1".equals(m.getString("ignore"))))
 				&& alerts.findViewById(R.id.btn_ignoreAll).getVisibility() == View.GONE);
+		// the first reply answers Sam Keeper's comment: logged in, Sam has it counted on the menu's badge and in his alerts
+		Util.logOut(RuntimeEnvironment.getApplication());
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		type(login, R.id.phone, "13800000002");
+		type(login, R.id.password, "keeper22");
+		click(login, R.id.rounded_corners_login);
+		until("Sam's login", 10000, login::isFinishing);
+		MainActivity sams = AppStart.startApp();
+		String unread = "" + store(() -> backend.Backend.store().where("messages", "user_id", "2").stream().filter(m -> "0".equals(m.getString("ignore"))).count());
+		until("Sam's unread badge", 10000, () -> GlobalConstants.tv_number.getVisibility() == View.VISIBLE && unread.equals(GlobalConstants.tv_number.getText().toString()));
+		drain(sams);
+		find(sams.getWindow().getDecorView(), ResideMenuItem.class, "Messages").performClick();
+		AlertsActivity samsAlerts = launch(AlertsActivity.class, nextStarted(sams, 5000));
+		until("the reply in Sam's alerts", 10000, () -> seen(samsAlerts).contains("Demo Fan replied to your comment") && seen(samsAlerts).contains(sent.get(0)));
 	}
 
 	// ---- steps

@@ -156,7 +156,8 @@ public class MatchesTest extends AppTestBase {
 
 	/**
 	 * J52: rating the referee asks a logged-out fan to log in; a rating with a comment counts, the card then shows
-	 * the shares and the comment; a second rating gets the server's refusal; an empty comment the app's message.
+	 * the shares and the comment; a second rating gets the server's refusal; an empty comment the app's message, and a
+	 * comment without a rating shows without one.
 	 */
 	@Test
 	public void rateTheReferee() {
@@ -182,6 +183,10 @@ public class MatchesTest extends AppTestBase {
 		Activity comment = follow(page, R.id.show_input);
 		click(comment, R.id.send);
 		expectToast("输入不能为空");
+		type(comment, R.id.edit_really, "Quiet game for the linesmen");
+		click(comment, R.id.send);
+		until("the comment to be sent", 10000, () -> comment.isFinishing());
+		scrollTo(openMatch("4"), R.id.show_data, "Quiet game for the linesmen");
 	}
 
 	/** J55: the referee's picture on the rating card opens the profile with the year's record and matches. */

@@ -19,6 +19,7 @@ import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.ResideMenu.ResideMenuItem;
 import com.renraren.member.activity.GoodsShopActivity;
+import com.renraren.member.activity.HomeTeamActivity;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.map.AddFlagActivity;
 import com.renraren.member.activity.map.MapDetailsActivity;
@@ -103,7 +104,7 @@ public class MapTest extends AppTestBase {
 		assertEquals(View.GONE, map.findViewById(R.id.my_flag).getVisibility());
 	}
 
-	/** J83: from the team map, plant two flags with a typed slogan, confirm, and post the result to the community. */
+	/** J83: from the team map, plant two flags with a typed slogan, confirm, and post the result to the community, where the team's posts show it. */
 	@Test
 	public void plantTwoFlagsWithASloganAndPostThem() {
 		login();
@@ -127,6 +128,11 @@ public class MapTest extends AppTestBase {
 		done.findViewById(R.id.diglog_btn_ok).performClick();
 		until("the post", 10000, () -> add.findViewById(R.id.btn_ok).getVisibility() == View.GONE);
 		assertTrue(rows("threads", "title", "Rovers on tour").size() > 0);
+		// the team's posts (the app started again, the team opened as the team tab does) show it as a map post: the flag with the planting's line
+		String planting = rows("threads", "title", "Rovers on tour").get(0).getJSONObject("map").getString("desc");
+		AppStart.startApp();
+		HomeTeamActivity team = open(HomeTeamActivity.class, new Intent().putExtra("type", "1").putExtra("ID", "11"));
+		assertTrue(text(row(listWith(team, "Rovers on tour"), "Rovers on tour")).contains(planting));
 	}
 
 	/** J84: side menu → my footprints: the flag count, then the list of places, and the share panel. */
