@@ -90,25 +90,27 @@ final class AccountApi {
 		return d;
 	}
 
-	/** source 1 register (phone must be new), 2 reset password (must exist), 5 bind a new phone (must be new). */
+	/** source 1 register (phone must be new), 2 reset password (must exist; must be new when a logged-in user without a phone binds one), 5 bind a new phone (must be new). */
 	static Object sendCode(Req r) {
 		String phone = phone(r), source = r.str("source");
-		boolean known = r.store.find("users", "phone", phone) != null;
-		if (known && ("1".equals(source) || "5".equals(source))) throw new ApiError(1005, "this phone number is already registered");
-		if (!known && "2".equals(source)) throw new ApiError(1002, "this phone number is not registered");
+		boolean known = r.store.find("users", "phone", phone) != null, binding = "2".equals(source) && phoneless(r.user);
+		if (known && ("1".equals(source) || "5".equals(source) || binding)) throw new ApiError(1005, "this phone number is already registered");
+		if (!known && "2".equals(source) && !binding) throw new ApiError(1002, "this phone number is not registered");
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.store.codes.put(phone, code);
 		System.out.println("backend: SMS code for " + phone + " (source " + source + ", " + (r.str("type").isEmpty() ? "sms" : r.str("type")) + "): " + code);
 		return new JSONObject();
 	}
 
+	/** Sets the password of the phone's user; a logged-in user without a phone binds this (new) phone to their account here. */
 	static Object resetPassword(Req r) {
 		String phone = phone(r);
-		JSONObject u = r.store.find("users", "phone", phone);
+		JSONObject known = r.store.find("users", "phone", phone), u = known == null && phoneless(r.user) ? r.user : known;
 		if (u == null) throw new ApiError(2005, "this phone number is not registered");
 		String password = password(r, 2007);
 		useCode(r, phone, 2006);
 		u.put("password", password);
+		u.put("phone", phone);
 		// other sessions of the user end; the one that asks (a logged-in change) stays
 		r.store.tokens.entrySet().removeIf(e -> e.getValue().equals(u.getString("user_id")) && !e.getKey().equals(r.token));
 		return new JSONObject();
@@ -353,6 +355,11 @@ final class AccountApi {
 		String p = r.str("password");
 		if (p.length() < 6 || p.length() > 20) throw new ApiError(errcode, "the password must have 6 to 20 characters");
 		return p;
+	}
+
+	/** A logged-in user whose account has no phone (a third-party sign-up). */
+	private static boolean phoneless(JSONObject u) {
+		return u != null && !String.valueOf(u.getString("phone")).matches("\\d{6,15}");
 	}
 
 	/** Checks and uses up the code issued for this phone. */

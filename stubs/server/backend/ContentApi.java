@@ -1,5 +1,5 @@
-// Stands in for the app's backend: start-up config, menus, news, ads and tags. Lists are filtered and
-// paged from the store by the request's keys (module/value, per_page, page_no).
+// Stands in for the app's backend: start-up config, menus, news, ads, tags and recorded user actions. Lists are
+// filtered and paged from the store by the request's keys (module/value, per_page, page_no).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,6 +31,7 @@ final class ContentApi {
 		routes.put("/api/v2_2/content/theheadlines", ContentApi::headlines);
 		routes.put("/api/v2_2/ads/get", ContentApi::ads);
 		routes.put("/api/v2_2/ads/resources", ContentApi::adByAlias);
+		routes.put("/api/v2_2/action/add", ContentApi::action);
 	}
 
 	static JSONArray rows(List<JSONObject> rows) {
@@ -61,6 +62,22 @@ final class ContentApi {
 		JSONObject d = Backend.pick(v, "version", "link", "desc");
 		d.put("is_force", r.num("version", 0) < v.getIntValue("min_code") ? "1" : "0");
 		d.put("config", r.store.config.getJSONObject("app_config"));
+		return d;
+	}
+
+	/** A user's action (ad tap, vote, share…) by its alias, kept in table actions; answers how often the user did it today. */
+	static Object action(Req r) {
+		String me = r.me().getString("user_id"), today = Store.format(System.currentTimeMillis(), "yyyy-MM-dd");
+		JSONObject a = new JSONObject(true);
+		a.put("user_id", me);
+		a.put("alias", r.need("alias"));
+		a.put("day", today);
+		r.store.insert("actions", "id", a);
+		int count = 0;
+		for (JSONObject o : r.store.where("actions", "user_id", me)) if (a.getString("alias").equals(o.getString("alias")) && today.equals(o.getString("day"))) count++;
+		JSONObject d = new JSONObject(true);
+		d.put("alias", a.getString("alias"));
+		d.put("count", count);
 		return d;
 	}
 

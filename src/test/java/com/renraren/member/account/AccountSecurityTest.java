@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 change the password, J12 change the phone number and unbind a third-party account. */
+/** J11 change the password, J12 bind or change the phone number and unbind a third-party account. */
 public class AccountSecurityTest extends AccountTestBase {
 
 	@Test
@@ -69,6 +69,31 @@ public class AccountSecurityTest extends AccountTestBase {
 		click(newPhone, R.id.btn_next);
 		until("the done dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手机号更换完成"));
 		assertEquals(fresh, user(fresh).getString("phone"));
+	}
+
+	/** An account without a phone (as a third-party sign-up has) binds one: a code for the new phone, then the phone and a password are set. */
+	@Test
+	public void bindAPhoneToAnAccountWithoutOne() {
+		String phone = "13900000022", fresh = freshPhone();
+		loginAs(phone);
+		store(() -> user(phone).remove("phone"));
+		BindShareActivity bind = follow(settings(), R.id.Account_bind);
+		until("no phone bound", 10000, () -> textOf(bind, R.id.phone_text).equals("未绑定"));
+		UpdatePasswordOneActivity one = follow(bind, R.id.btn_phone);
+		assertEquals("绑定手机", textOf(one, R.id.title_name));
+		type(one, R.id.phone, fresh);
+		click(one, R.id.get_yanzheng);
+		until("the code sent", 10000, () -> one.findViewById(R.id.daojishi).isShown());
+		type(one, R.id.yanzheng, backend.Backend.lastCode(fresh));
+		UpdatePasswordTwoActivity two = follow(one, R.id.btn_next);
+		type(two, R.id.new_password, "bound123");
+		type(two, R.id.again_password, "bound123");
+		click(two, R.id.btn_commit);
+		expectToast("操作成功");
+		assertTrue(two.isFinishing() && one.isFinishing());
+		assertEquals("bound123", user(fresh).getString("password"));
+		BindShareActivity again = launch(BindShareActivity.class, new Intent());
+		until("the bound phone", 10000, () -> textOf(again, R.id.phone_text).equals(fresh));
 	}
 
 	@Test

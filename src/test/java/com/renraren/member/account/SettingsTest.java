@@ -92,6 +92,10 @@ public class SettingsTest extends AccountTestBase {
 			click(settings, R.id.btn_version);
 			until("the update dialog", 10000, () -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
 			assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Faster news feed"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+			Intent install = nextStarted(settings, 10000);
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			expectToast("第12人下载成功");
 		} finally {
 			synchronized (backend.Backend.store()) {
 				version.put("version", "1.0");

@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -80,7 +81,7 @@ public class ShellTest extends AppTestBase {
 		assertEquals(GuessActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
 	}
 
-	/** J01: a forced update blocks the app (back leaves it); an optional one lets it start and offers the update on the tabs. */
+	/** J01: a forced update blocks the app (back leaves it; 立即更新 downloads the release and asks the installer); an optional one lets it start and offers the update on the tabs. */
 	@Test
 	public void updates() {
 		JSONObject v = Backend.store().config.getJSONObject("version");
@@ -93,6 +94,14 @@ public class ShellTest extends AppTestBase {
 			forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertTrue(welcome.isFinishing());
 			assertNull(shadowOf(welcome).getNextStartedActivity());
+
+			ShadowDialog.reset();
+			WelcomeActivity again = launch(WelcomeActivity.class, new Intent(LAUNCH));
+			shown(UpdateVersionDialog.class).findViewById(R.id.btn_update).performClick();
+			Intent install = nextStarted(again, 10000);
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).length() > 0);
+			assertTrue(again.isFinishing());
 
 			setVersion(v, "2.0", 1);
 			ShadowDialog.reset();
@@ -170,6 +179,20 @@ public class ShellTest extends AppTestBase {
 		until("the swipe to open the menu", 3000, () -> MainActivity.resideMenu.isOpened());
 		item(getString(R.string.str_main_alert)).performClick();
 		assertEquals(AlertsActivity.class.getName(), nextStarted(main, 3000).getComponent().getClassName());
+	}
+
+	/** J04 + N14: a logged-in tap on a news carousel ad opens its screen, and the server records it under the ad's action alias. */
+	@Test
+	public void adTapIsRecorded() {
+		login();
+		MainActivity main = AppStart.startApp();
+		until("the carousel", 10000, () -> text(main).contains("Guess the scores, win coins"));
+		clickText(main.getWindow().getDecorView(), "Guess the scores, win coins");
+		assertEquals(GuessActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		until("the tap recorded", 10000, () -> store(() -> {
+			JSONObject action = Backend.store().find("actions", "user_id", "1");
+			return action != null && "5".equals(action.getString("alias"));
+		}));
 	}
 
 	/** N11: each minute the main screen asks for the unread count: a new message counts up on the menu's badge, reading all hides it. */
