@@ -2,6 +2,7 @@ package com.renraren.member;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.renraren.member.host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,8 +92,15 @@ public abstract class AppTestBase {
 		return started[0];
 	}
 
+	/** Starts the screen as the system does, in the orientation its manifest declares. */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+		try {
+			c.get().setRequestedOrientation(c.get().getPackageManager().getActivityInfo(c.get().getComponentName(), 0).screenOrientation);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		return c.setup().get();
 	}
 
 	/** The visible text of a view tree, one text view a line. */

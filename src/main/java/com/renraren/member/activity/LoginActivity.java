@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					intent.setClass(this, ConfirmDataActivity.class);
 					startActivity(intent);
 				} else if (!"news".equals(loginType)) {
-					if (GlobalConstants.HOME_TEAM_ID == null || GlobalConstants.HOME_TEAM_ID.equals("0")) {
+					if (GlobalConstants.HOME_TEAM_ID == null || GlobalConstants.HOME_TEAM_ID.isEmpty() || GlobalConstants.HOME_TEAM_ID.equals("0")) {
 						// 没有关注球队，先选择一支
 						Intent in = new Intent();
 						in.setClass(this, SelectHomeTeamActivity.class);

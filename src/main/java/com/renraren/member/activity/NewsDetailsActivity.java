@@ -1217,7 +1217,6 @@ public class NewsDetailsActivity extends BaseActivity implements
             in.putExtra("matchId", matchId);
             in.putExtra("matchType", position == 1 ? "score" : "data");
             startActivityForResult(in, 2);
-            mContext.startActivity(in);
         }
 
         @android.webkit.JavascriptInterface

@@ -34,8 +34,7 @@ public class DataAssistsAdapter extends BaseAdapter {
     private DisplayImageOptions options;
 
     /**
-     * Keeps the given list itself, not a copy, and does not call notifyDataSetChanged, so the
-     * caller must refresh the list view after setting data.
+     * Keeps the given list itself, not a copy, and refreshes the list view.
      */
     public void setDataList(List<PlayerListBean> dataList) {
         this.dataList = dataList;

@@ -35,8 +35,7 @@ public class DataShooterAdapter extends BaseAdapter {
     private DisplayImageOptions options;
 
     /**
-     * Keeps the given list itself and does not call notifyDataSetChanged, so the caller must
-     * refresh the view.
+     * Keeps the given list itself and refreshes the view.
      */
     public void setData(List<PlayerListBean> listdataList) {
         this.dataList = listdataList;

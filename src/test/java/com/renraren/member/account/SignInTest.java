@@ -17,6 +17,7 @@ import com.renraren.member.activity.RegisterActivity;
 import com.renraren.member.activity.SelectHomeTeamActivity;
 import com.renraren.member.ji.activity.InfoActivity;
 import com.renraren.member.pageradapter.MyPageAdapter;
+import com.renraren.member.util.Util;
 
 import org.junit.Test;
 
@@ -66,6 +67,7 @@ public class SignInTest extends AccountTestBase {
 		assertEquals("Demo Fan", textOf(main, R.id.tv_name));
 	}
 
+	/** J07, then J06/J10: a new fan who leaves the profile form without a home team is asked for one at the next login. */
 	@Test
 	public void registerWithCodeAndReadTheAgreement() {
 		String phone = freshPhone();
@@ -91,6 +93,13 @@ public class SignInTest extends AccountTestBase {
 		assertEquals(user(phone).getString("user_id"), GlobalConstants.USER_ID);
 		until("the push device bound to the new user", 10000, () -> GlobalConstants.GETDEVICEID.equals(user(phone).getString("device_id")));
 		until("the new user's name on the profile form", 10000, () -> textOf(confirm, R.id.nickName).equals("Fan" + phone.substring(7)));
+		Util.logOut(confirm);
+		drain(confirm);
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		type(login, R.id.phone, phone);
+		type(login, R.id.password, "secret1");
+		click(login, R.id.rounded_corners_login);
+		assertEquals(SelectHomeTeamActivity.class.getName(), nextStarted(login, 10000).getComponent().getClassName());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.MyFeedActivity;
 import com.renraren.member.activity.MyReleasedActivity;
 import com.renraren.member.activity.map.AddAndToViewLocationActivity;
+import com.renraren.member.activity.map.AddFlagActivity;
 import com.renraren.member.ji.activity.GalleryAndEditActivity;
 import com.renraren.member.ji.activity.NewUploadActivity;
 
@@ -154,13 +155,18 @@ public class CommunityTest extends AppTestBase {
 	}
 
 	/** J35: a post written on a club's home with two pictures (the first through the editor with a filter), an emoji
-	 * and a place is stored and listed first on it; too short a post gets the app's message. */
+	 * and a place is stored and listed first on it; too short a post gets the app's message. The club menu's 插旗 opens
+	 * the flag screen for the club (J83). */
 	@Test
 	public void postOnATeam() throws Exception {
 		MainActivity main = startLoggedIn();
 		Activity clubs = clubs(main);
 		HomeTeamActivity team = teamHome(main, clubs, "Redhaven United");
 		drain(team);
+		click(team, R.id.btn_chaqi);
+		Intent flag = nextStarted(team, 5000);
+		assertEquals(AddFlagActivity.class.getName(), flag.getComponent().getClassName());
+		assertEquals("12", flag.getStringExtra("teamId"));
 		NewUploadActivity upload = follow(team, R.id.send);
 		assertEquals("12", upload.getIntent().getStringExtra("team_id"));
 		type(upload, R.id.et_sendmessage, "Go!");

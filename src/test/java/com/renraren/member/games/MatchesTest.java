@@ -3,7 +3,10 @@ package com.renraren.member.games;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The match jobs: the matches tab, a match's page by its status, support, commentary, stats, ratings, sources, line-ups, referees. */
 public class MatchesTest extends AppTestBase {
@@ -64,19 +69,21 @@ public class MatchesTest extends AppTestBase {
 		view(after, "Redhaven United", 10000);
 	}
 
-	/** J49: a fan picks a side before kickoff; the shares replace the buttons. A logged-out tap goes to login. */
+	/** J49: a fan picks a side before kickoff with a tap; the shares replace the buttons. A logged-out tap goes to login once. */
 	@Test
 	public void beforeKickoffPickASide() {
 		Activity page = openMatch("11");
 		View home = page.findViewById(R.id.iv_post_left);
 		until("the pick buttons", 10000, () -> home.isShown());
-		home.performClick();
+		drain(page);
+		tap(home);
 		assertEquals(LoginActivity.class.getName(), nextStarted(page.getParent(), 5000).getComponent().getClassName());
+		assertNull("one tap opens login once", shadowOf(page.getParent()).getNextStartedActivity());
 		login();
 		page = openMatch("11");
 		View left = page.findViewById(R.id.iv_post_left);
 		until("the pick buttons", 10000, () -> left.isShown());
-		left.performClick();
+		tap(left);
 		TextView share = (TextView) page.findViewById(R.id.cpb_left_text);
 		until("the shares", 10000, () -> "100".equals(share.getText().toString()));
 		assertEquals(View.GONE, left.getVisibility());
@@ -322,6 +329,21 @@ public class MatchesTest extends AppTestBase {
 				if (f != null) return f;
 			}
 		return null;
+	}
+
+	/** A finger's tap on the view (scrolled into sight first): down and up at its middle, through its window as the screen sends them. */
+	static void tap(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		idle(100);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle(300);
 	}
 
 	/** Clicks the view or its ancestor with this id. */

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleMediaTest extends NewsTestBase {
 	private static final String VIDEO = "http://127.0.0.1:8765/files/video/saves.mp4";
 
-	/** J23: the video article plays in place (on mobile data after the app's warning); the page's video opens full screen and plays there. */
+	/** J23: the video article plays in place (on mobile data after the app's warning); the player's 全屏 opens it full screen and 退出全屏 closes that; the page's video opens full screen and plays there. */
 	@Test
 	public void playTheVideoFullScreen() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -37,6 +37,13 @@ public class ArticleMediaTest extends NewsTestBase {
 		assertTrue(shadowOf(mobile).getMessage().toString().contains("非wifi"));
 		mobile.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		until("the video to play in place", 5000, () -> text(a.findViewById(R.id.video)).contains("暂停"));
+		a.findViewById(R.id.video).findViewById(R.id.shrink).performClick();
+		Intent expand = nextStarted(a, 2000);
+		assertEquals(FullVideoActivity.class.getName(), expand.getComponent().getClassName());
+		FullVideoActivity expanded = launch(FullVideoActivity.class, expand);
+		until("the full-screen video to play", 5000, () -> text(expanded).contains("退出全屏"));
+		expanded.findViewById(R.id.shrink).performClick();
+		assertTrue("退出全屏 closes the full screen", expanded.isFinishing());
 		Object page = page(a);
 		page.getClass().getMethod("goFullVideo", String.class).invoke(page, VIDEO);
 		Intent full = nextStarted(a, 2000);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.renraren.member.R;
 import com.renraren.member.showphoto.ImagePagerActivity;
+import com.renraren.member.activity.GOTeamGameActivity;
 import com.renraren.member.activity.InputActivity;
 import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.NewsDetailsActivity;
@@ -18,13 +19,14 @@ import org.junit.Test;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reading an article (J22), commenting, replying and liking (J24), its poll (J25) and reporting it (J28). */
 public class ArticleTest extends NewsTestBase {
 
-	/** J22: the article shows its title, source and comments; its picture opens the pager, "view original" the web page; the font choice sticks. */
+	/** J22: the article shows its title, source and comments; its picture opens the pager, "view original" the web page; the font choice sticks; the match card opens the match once. */
 	@Test
 	public void readAnArticle() throws Exception {
 		NewsDetailsActivity a = article("1");
@@ -55,6 +57,10 @@ public class ArticleTest extends NewsTestBase {
 		card.getClass().getMethod("getMatchIds", String.class).invoke(card, "1");
 		until("the match card", 5000, () -> lastJs(poll).startsWith("javascript:updataMatchHtml(1,"));
 		assertTrue(lastJs(poll), lastJs(poll).contains("Northbridge Rovers") && lastJs(poll).contains("3:1"));
+		drain(poll);
+		card.getClass().getMethod("goMatchActivity", String.class, int.class).invoke(card, "1", 1);
+		assertEquals(GOTeamGameActivity.class.getName(), nextStarted(poll, 2000).getComponent().getClassName());
+		assertNull("the match opens once", shadowOf(poll).getNextStartedActivity());
 	}
 
 	/** J24: a new user is sent to log in; then a comment (not an empty one) and a reply appear under the article, a comment is liked and unliked, the own comment deleted. */

@@ -105,16 +105,20 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J01: when the service is closed the splash shows the server's notice, and its button leaves the app. */
+	/** J01: when the service is closed the splash shows the server's notice (also with no voice-code text set), and its button leaves the app. */
 	@Test
 	public void closedServiceNotice() {
-		AppStart.startApp();
 		JSONObject c = Backend.store().config.getJSONObject("app_config");
-		synchronized (Backend.store()) {
-			c.put("app_close", "1");
-			c.put("app_close_text", "Closed for the summer break");
-		}
+		String call = c.getString("code_call_text");
 		try {
+			synchronized (Backend.store()) {
+				c.put("code_call_text", "");
+			}
+			AppStart.startApp();
+			synchronized (Backend.store()) {
+				c.put("app_close", "1");
+				c.put("app_close_text", "Closed for the summer break");
+			}
 			WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent(LAUNCH));
 			AlertDialog notice = (AlertDialog) shown(AlertDialog.class);
 			assertTrue(text(notice.getWindow().getDecorView()).contains("Closed for the summer break"));
@@ -126,6 +130,7 @@ public class ShellTest extends AppTestBase {
 			synchronized (Backend.store()) {
 				c.put("app_close", "0");
 				c.put("app_close_text", "");
+				c.put("code_call_text", call);
 			}
 		}
 	}

@@ -256,7 +256,7 @@ public class BeforeGameDataFragment extends BaseFragment {
 		ivPostLeft = (ImageView) rootView.findViewById(R.id.iv_post_left);
 		ivPostCenter = (ImageView) rootView.findViewById(R.id.iv_post_center);
 		ivPostRight = (ImageView) rootView.findViewById(R.id.iv_post_right);
-		for (View v : new View[] {ivPostLeft, ivPostCenter, ivPostRight, rootView.findViewById(R.id.layout_video_list), rootView.findViewById(R.id.game_time_info)}) v.setOnClickListener(myclick);
+		for (View v : new View[] {rootView.findViewById(R.id.layout_video_list), rootView.findViewById(R.id.game_time_info)}) v.setOnClickListener(myclick);
 
 		ivPostLeft_text = (TextView) rootView.findViewById(R.id.cpb_left_text);
 		ivPostCenter_text = (TextView) rootView.findViewById(R.id.cpb_center_text);

@@ -610,9 +610,9 @@ public class WelcomeActivity extends BaseActivity implements UpdateVersionDialog
     }
 
     protected void ShowDialog(String app_close_text) {
-        // The closing notice is shown only when GlobalConstants.code_call_text is non-empty. Its
+        // The closing notice is shown only when its text is non-empty. Its
         // button closes the activity.
-        if (GlobalConstants.code_call_text != null && !"".equals(GlobalConstants.code_call_text)) {
+        if (app_close_text != null && !"".equals(app_close_text)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivity.this);
             builder.setMessage("" + app_close_text);
             builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {

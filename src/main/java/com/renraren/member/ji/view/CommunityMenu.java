@@ -167,7 +167,7 @@ public class CommunityMenu extends FrameLayout implements View.OnClickListener {
                     // Flag planting opens a different screen and passes addType "home" instead of
                     // an activity_action code.
                     in.setClass(context, AddFlagActivity.class);
-                    in.putExtra("team_id", team_id);
+                    in.putExtra("teamId", team_id);
                     in.putExtra("addType", "home");
                     context.startActivity(in);
                     break;
