@@ -80,7 +80,7 @@ final class GameApi {
 		o.put("seat_count", r.store.where("supports", "match_id", m.getString("id")).size());
 		for (String side : new String[] {"home", "away"}) {
 			JSONObject t = r.store.team(m.getString(side));
-			o.put(side + "_map_url", r.store.base + "/files/maps/" + t.getString("id") + ".png");
+			o.put(side + "_map_url", r.store.base + "/files/maps/map.png");
 			o.put(side + "_flag_count", String.valueOf(r.store.where("flags", "team_id", t.getString("id")).size()));
 			o.put(side + "_x", t.getString("x"));
 			o.put(side + "_y", t.getString("y"));
@@ -172,7 +172,7 @@ final class GameApi {
 			o.put("second", String.valueOf(e.getIntValue("minute") * 60));
 			o.put("team_id", e.getString("team_id"));
 			o.put("q_cn", e.getString("event"));
-			o.put("player_avatar", r.store.base + "/files/avatars/player.png");
+			o.put("player_avatar", r.store.base + "/files/avatars/avatar.png");
 			o.put("home_goal", String.valueOf(home));
 			o.put("away_goal", String.valueOf(away));
 			list.add(o);

@@ -550,7 +550,7 @@ final class ShopApi {
 			o.put("id", d);
 			o.put("week", DAYS[i]);
 			o.put("title", r.store.config.getIntValue("week_pay_per_day") + " coins");
-			o.put("icon", r.store.config.getString("file_url") + "icons/coin.png");
+			o.put("icon", r.store.config.getString("file_url") + "icons/icon.png");
 			boolean started = d.compareTo(today) <= 0;
 			o.put("is_start", started ? 1 : 0);
 			o.put("is_sign", signs.contains(d) ? 1 : started && !d.equals(today) ? 2 : 0);

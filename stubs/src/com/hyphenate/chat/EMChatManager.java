@@ -1,18 +1,18 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMChatManager: there is no chat server here, so conversations are
-// kept in memory, keyed by peer. Sent messages are stored at once; receiveMessages is where a transport would hand in
-// what arrives. Listeners are called on the calling thread.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMChatManager: there is no chat server here, so each user's
+// conversations are kept in memory, keyed by peer, and a sent message is put at once, unread, in the receiver's
+// conversation with the sender (unless the receiver blocked the sender). Listeners are called on the calling thread.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-	private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
+	private final Map<String, Map<String, EMConversation>> mailboxes = new HashMap<String, Map<String, EMConversation>>();
 	private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
 
 	EMChatManager() {
@@ -28,54 +28,57 @@ public class EMChatManager {
 		listeners.remove(listener);
 	}
 
-	/** A snapshot of the conversations, keyed by peer user name. */
+	/** A snapshot of the logged-in user's conversations, keyed by peer user name. */
 	public synchronized Map<String, EMConversation> getAllConversations() {
-		return new LinkedHashMap<String, EMConversation>(conversations);
+		return new LinkedHashMap<String, EMConversation>(mailbox(EMClient.getInstance().getCurrentUser()));
 	}
 
-	/** The conversation with username, or null when there has been none. */
+	/** The logged-in user's conversation with username, or null when there has been none. */
 	public synchronized EMConversation getConversation(String username) {
-		return conversations.get(username);
+		return mailbox(EMClient.getInstance().getCurrentUser()).get(username);
 	}
 
 	public synchronized int getUnreadMsgsCount() {
 		int n = 0;
-		for (EMConversation c : conversations.values()) {
+		for (EMConversation c : mailbox(EMClient.getInstance().getCurrentUser()).values()) {
 			n += c.getUnreadMsgCount();
 		}
 		return n;
 	}
 
-	/** Stores the message in the conversation with its receiver and tells the listeners it changed (was sent). */
+	/** Stores the message in the sender's and the receiver's conversations and tells the listeners it changed (was sent). */
 	public void sendMessage(EMMessage message) {
-		store(message);
+		synchronized (this) {
+			store(message.getFrom(), message);
+			if (!EMClient.getInstance().contactManager().blocks(message.getTo(), message.getFrom())) {
+				store(message.getTo(), message.received());
+			}
+		}
 		for (EMMessageListener l : listeners) {
 			l.onMessageChanged(message, message.direct());
 		}
 	}
 
-	/** Stores incoming messages (unread) in the conversations with their senders and tells the listeners. */
-	public void receiveMessages(List<EMMessage> messages) {
-		for (EMMessage m : messages) {
-			store(m);
-		}
-		List<EMMessage> copy = new ArrayList<EMMessage>(messages);
-		for (EMMessageListener l : listeners) {
-			l.onMessageReceived(copy);
-		}
-	}
-
-	private synchronized void store(EMMessage message) {
-		String peer = message.getUserName();
-		EMConversation c = conversations.get(peer);
+	private void store(String user, EMMessage message) {
+		Map<String, EMConversation> mailbox = mailbox(user);
+		EMConversation c = mailbox.get(message.getUserName());
 		if (c == null) {
-			c = new EMConversation(peer);
-			conversations.put(peer, c);
+			c = new EMConversation(message.getUserName());
+			mailbox.put(message.getUserName(), c);
 		}
 		c.appendMessage(message);
 	}
 
+	private Map<String, EMConversation> mailbox(String user) {
+		Map<String, EMConversation> mailbox = mailboxes.get(user);
+		if (mailbox == null) {
+			mailbox = new LinkedHashMap<String, EMConversation>();
+			mailboxes.put(user, mailbox);
+		}
+		return mailbox;
+	}
+
 	synchronized void clear() {
-		conversations.clear();
+		mailboxes.clear();
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMClient: there is no chat server here, so the client lives in
-// memory. login remembers the user and succeeds (callbacks run on the calling thread), logout forgets the user and
-// the session's conversations and black list.
+// memory, with every user's conversations and black list, from init (the app's start) on. login remembers the user
+// and succeeds (callbacks run on the calling thread), logout forgets the user.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -28,6 +28,8 @@ public class EMClient {
 	public void init(Context context, EMOptions options) {
 		this.context = context.getApplicationContext();
 		this.options = options != null ? options : new EMOptions();
+		chatManager.clear();
+		contactManager.clear();
 	}
 
 	public Context getContext() {
@@ -75,8 +77,6 @@ public class EMClient {
 	public void logout(boolean unbindToken, EMCallBack callback) {
 		synchronized (this) {
 			currentUser = null;
-			chatManager.clear();
-			contactManager.clear();
 		}
 		if (callback != null) {
 			callback.onSuccess();

@@ -1,25 +1,28 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMContactManager: there is no chat server here, so the black list
-// of the logged-in user is kept in memory. Changing it needs a logged-in user.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMContactManager: there is no chat server here, so each user's black
+// list is kept in memory. Changing it needs a logged-in user.
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class EMContactManager {
-	private final List<String> blackList = new ArrayList<String>();
+	private final Map<String, List<String>> blackLists = new HashMap<String, List<String>>();
 
 	EMContactManager() {
 	}
 
 	public synchronized List<String> getBlackListUsernames() {
-		return new ArrayList<String>(blackList);
+		return new ArrayList<String>(blackList(EMClient.getInstance().getCurrentUser()));
 	}
 
 	/** both: also stop sending to the user (the in-memory list does not tell the two apart). */
 	public synchronized void addUserToBlackList(String username, boolean both) throws HyphenateException {
 		checkLoggedIn();
+		List<String> blackList = blackList(EMClient.getInstance().getCurrentUser());
 		if (!blackList.contains(username)) {
 			blackList.add(username);
 		}
@@ -27,7 +30,21 @@ public class EMContactManager {
 
 	public synchronized void removeUserFromBlackList(String username) throws HyphenateException {
 		checkLoggedIn();
-		blackList.remove(username);
+		blackList(EMClient.getInstance().getCurrentUser()).remove(username);
+	}
+
+	/** Whether user has other on their black list. */
+	synchronized boolean blocks(String user, String other) {
+		return blackList(user).contains(other);
+	}
+
+	private List<String> blackList(String user) {
+		List<String> blackList = blackLists.get(user);
+		if (blackList == null) {
+			blackList = new ArrayList<String>();
+			blackLists.put(user, blackList);
+		}
+		return blackList;
 	}
 
 	private static void checkLoggedIn() throws HyphenateException {
@@ -37,6 +54,6 @@ public class EMContactManager {
 	}
 
 	synchronized void clear() {
-		blackList.clear();
+		blackLists.clear();
 	}
 }

@@ -26,9 +26,9 @@ public class EMMessage {
 		return new EMMessage(Direct.SEND, EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
 	}
 
-	/** A text message that username sent to the logged-in user (what a transport hands to EMChatManager.receiveMessages). */
-	public static EMMessage createTxtReceiveMessage(String content, String username) {
-		return new EMMessage(Direct.RECEIVE, username, EMClient.getInstance().getCurrentUser(), new EMTextMessageBody(content));
+	/** This message as its receiver gets it (unread). */
+	EMMessage received() {
+		return new EMMessage(Direct.RECEIVE, from, to, body);
 	}
 
 	public Direct direct() {

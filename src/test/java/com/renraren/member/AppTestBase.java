@@ -281,10 +281,15 @@ public abstract class AppTestBase {
 
 	/** Logs the demo user in through the app's own login screen (after the app's start, which screens check for). */
 	public static void login() {
+		login(DEMO_PHONE, DEMO_PASSWORD);
+	}
+
+	/** Logs this user in through the app's own login screen. */
+	public static void login(String phone, String password) {
 		if (GlobalConstants.startTime == null) AppStart.startApp();
 		LoginActivity login = launch(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.phone)).setText(DEMO_PHONE);
-		((EditText) login.findViewById(R.id.password)).setText(DEMO_PASSWORD);
+		((EditText) login.findViewById(R.id.phone)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.rounded_corners_login).performClick();
 		until("login to finish", 10000, () -> login.isFinishing());
 		assertTrue(GlobalConstants.TOKEN != null && GlobalConstants.TOKEN.length() > 0);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 import com.renraren.member.AppStart;
 import com.renraren.member.AppTestBase;
 import com.renraren.member.R;
@@ -18,44 +17,46 @@ import com.renraren.member.ResideMenu.ResideMenuItem;
 import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.ReportActivity;
+import com.renraren.member.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Chat (J44–J46) over the in-memory chat client; the peer's side comes in through receiveMessages. */
+/** Chat (J44–J46) over the in-memory chat client; the peer's side is seen by logging in as the peer. */
 public class ChatTest extends AppTestBase {
 	private static final String BLOCKED = "对方暂时无法接收你的消息";
 
 	@Before
 	public void freshChatClient() {
+		EMClient.getInstance().init(RuntimeEnvironment.getApplication(), EMClient.getInstance().getOptions());
 		EMClient.getInstance().logout(true, null);
 	}
 
-	/** J44: side menu → chat list: empty at first, then each conversation by the peer's name with its last message. */
+	/** J44: side menu → chat list: empty at first; a fan's message shows in the receiver's list by the sender's name, unread, and opens the chat. */
 	@Test
 	public void chatListShowsConversationsByName() {
 		MainActivity main = startLoggedInToChat();
 		find(main.getWindow().getDecorView(), ResideMenuItem.class, "Chat").performClick();
 		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, nextStarted(main, 5000));
 		assertTrue(text(list).contains("No chats yet"));
-		EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(
-				EMMessage.createTxtReceiveMessage("Coming to the derby?", "fan2"), EMMessage.createTxtReceiveMessage("What a goal!", "fan4")));
-		until("both chats by name", 10000, () -> text(list).contains("Sam Keeper\nComing to the derby?") && text(list).contains("Jo Striker\nWhat a goal!"));
-		assertFalse(text(list).contains("No chats yet"));
-		clickText(list, "Jo Striker");
-		assertEquals("fan4", nextStarted(list, 5000).getStringExtra("userId"));
+		send(openChatFromPage("2"), "Coming to the derby?");
+		logInAs("13800000002", "keeper22", "fan2");
+		ChatAletTwoActivity received = launch(ChatAletTwoActivity.class, new Intent());
+		until("the chat by name, unread", 10000, () -> text(received).contains("Demo Fan\nComing to the derby?\n1\n"));
+		assertFalse(text(received).contains("No chats yet"));
+		clickText(received, "Demo Fan");
+		assertEquals("fan1", nextStarted(received, 5000).getStringExtra("userId"));
 	}
 
-	/** J45: a fan's page → Chat: the message shows, the server records the dialog and the message; the reply shows; both chats are listed. */
+	/** J45: a fan's page → Chat: the message shows, the server records the dialog and the message; the fan sees it and replies; both chats are listed. */
 	@Test
 	public void chatFromFansPageSendsAndReceives() {
 		startLoggedInToChat();
@@ -65,11 +66,14 @@ public class ChatTest extends AppTestBase {
 			send(chat, "Good luck on Sunday, " + fan[1]);
 			assertTrue(text(chat).contains("Good luck on Sunday, " + fan[1]));
 			until("dialog and message recorded", 10000, () -> rows("im_dialogs", fan[0]) == 1 && rows("im_messages", fan[0]) > 0);
-			EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(EMMessage.createTxtReceiveMessage("Thanks " + fan[0], "fan" + fan[0])));
-			until("the reply", 5000, () -> text(chat).contains("Thanks " + fan[0]));
 		}
+		logInAs("13800000004", "striker4", "fan4");
+		ChatActivity reply = openChatFromPage("1");
+		assertTrue(text(reply).contains("Good luck on Sunday, Jo Striker"));
+		send(reply, "Thanks 4");
+		logInAs(DEMO_PHONE, DEMO_PASSWORD, "fan1");
 		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, new Intent());
-		until("both chats listed", 5000, () -> text(list).contains("Sam Keeper\nThanks 2") && text(list).contains("Jo Striker\nThanks 4"));
+		until("both chats listed", 5000, () -> text(list).contains("Sam Keeper\nGood luck on Sunday, Sam Keeper") && text(list).contains("Jo Striker\nThanks 4\n1\n"));
 	}
 
 	/** J45 rules: a guest is sent to log in; a fan who shields you takes no messages (the chat says so, nothing is sent). */
@@ -88,7 +92,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals(0, rows("im_messages", "3"));
 	}
 
-	/** J46: chat → settings: the peer's card; do not disturb on (server shield, mark in the chat) and off; block; report. */
+	/** J46: chat → settings: the peer's card; do not disturb on (server shield, mark in the chat) and off; block (their messages stay away); report. */
 	@Test
 	public void chatSettingsDisturbBlockAndReport() {
 		startLoggedInToChat();
@@ -111,6 +115,11 @@ public class ChatTest extends AppTestBase {
 		Intent report = nextStarted(settings, 5000);
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals("fan5", report.getStringExtra("res_id"));
+		logInAs("13800000005", "fullback", "fan5");
+		send(openChatFromPage("1"), "Hello from Robin");
+		logInAs(DEMO_PHONE, DEMO_PASSWORD, "fan1");
+		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, new Intent());
+		until("no chat from the blocked fan", 5000, () -> text(list).contains("No chats yet"));
 	}
 
 	/** J46 rules: a chat user the server does not know gets the server's message; blocking needs the chat login. */
@@ -130,6 +139,15 @@ public class ChatTest extends AppTestBase {
 		MainActivity main = startLoggedIn();
 		until("chat login", 10000, () -> EMClient.getInstance().isLoggedInBefore());
 		return main;
+	}
+
+	/** Logs out of the app and chat, logs in as this fan and starts the app again, which logs them into chat. */
+	private static void logInAs(String phone, String password, String chatUser) {
+		EMClient.getInstance().logout(true, null);
+		Util.logOut(RuntimeEnvironment.getApplication());
+		login(phone, password);
+		AppStart.startApp();
+		until("chat login as " + chatUser, 10000, () -> chatUser.equals(EMClient.getInstance().getCurrentUser()));
 	}
 
 	/** A fan's page as an avatar tap opens it, then its Chat button. */

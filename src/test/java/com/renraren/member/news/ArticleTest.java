@@ -32,8 +32,8 @@ public class ArticleTest extends NewsTestBase {
 		assertTrue(head, head.contains("Rovers lead Ashford at the break") && head.contains("Fan Club Newsroom"));
 		assertTrue(rows((ListView) a.findViewById(R.id.show_data)).contains("Ashford will come back in the second half."));
 		Object page = page(a);
-		page.getClass().getMethod("saveImg", String.class).invoke(page, "http://127.0.0.1:8765/files/news/1a.jpg");
-		page.getClass().getMethod("openImage", String.class).invoke(page, "http://127.0.0.1:8765/files/news/1a.jpg");
+		page.getClass().getMethod("saveImg", String.class).invoke(page, "http://127.0.0.1:8765/files/news/news.png");
+		page.getClass().getMethod("openImage", String.class).invoke(page, "http://127.0.0.1:8765/files/news/news.png");
 		Intent pager = nextStarted(a, 2000);
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		a.findViewById(R.id.show_original).performClick();
