@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.renraren.member.activity.MainActivity;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the host. Starts the replacement backend, launches WelcomeActivity as the launcher does,
@@ -36,6 +40,9 @@ public class AppStart extends AppTestBase {
 		View screen = main.getWindow().getDecorView();
 		System.out.println("== " + main.getClass().getSimpleName() + " ==\n" + text(screen));
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		// a loaded picture fades in from its placeholder from its first draw on, as the clock moves
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
