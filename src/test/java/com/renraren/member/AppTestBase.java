@@ -131,17 +131,18 @@ public abstract class AppTestBase {
 
 	/** Taps the item showing this text (the nearest view around it that takes taps). */
 	public static void clickText(View root, String text) {
-		View v = find(root, text);
+		View v = viewWithText(root, text);
 		if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
 	}
 
-	private static View find(View v, String text) {
+	/** The text view whose whole text is this, anywhere in the tree. */
+	public static View viewWithText(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View hit = find(((ViewGroup) v).getChildAt(i), text);
+				View hit = viewWithText(((ViewGroup) v).getChildAt(i), text);
 				if (hit != null) return hit;
 			}
 		return null;

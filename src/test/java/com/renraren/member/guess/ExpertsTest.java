@@ -96,7 +96,7 @@ public class ExpertsTest extends AppTestBase {
 			clickText(input.findViewById(R.id.input_menu), "发送");
 			expectToast("输入不能为空");
 			String mine = "Up the " + m[0] + " " + System.nanoTime();
-			((EditText) find(input.findViewById(R.id.input_menu), EditText.class)).setText(mine);
+			find(input.findViewById(R.id.input_menu), EditText.class, null).setText(mine);
 			clickText(input.findViewById(R.id.input_menu), "发送");
 			until("sent", 10000, input::isFinishing);
 			c.pause().resume();
@@ -165,15 +165,5 @@ public class ExpertsTest extends AppTestBase {
 		until("round 2's matches", 10000, () -> text(round2).contains("Stonegate Albion") && text(round2).contains("Saltmarsh County"));
 		assertEquals(View.VISIBLE, round2.findViewById(R.id.expert_list).getVisibility());
 		assertTrue(text(round2), text(round2).matches("(?s).*\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
-	}
-
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), type);
-				if (r != null) return r;
-			}
-		return null;
 	}
 }

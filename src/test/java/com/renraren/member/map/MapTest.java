@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -141,7 +140,7 @@ public class MapTest extends AppTestBase {
 		login();
 		MainActivity main = AppStart.startApp();
 		while (shadowOf((Activity) main).getNextStartedActivity() != null) continue;
-		find(main.getWindow().getDecorView(), "My footprints").performClick();
+		find(main.getWindow().getDecorView(), ResideMenuItem.class, "My footprints").performClick();
 		MyFootPrintActivity foot = open(MyFootPrintActivity.class, nextStarted(main, 5000));
 		List<JSONObject> mine = rows("user_id", "1");
 		until("my flag count", 10000, () -> ((TextView) foot.findViewById(R.id.zhanling_weizhi)).getText().toString().equals("" + mine.size()));
@@ -244,15 +243,5 @@ public class MapTest extends AppTestBase {
 			if (stockBefore == null) stockBefore = row.getIntValue("flag_number");
 			row.put("flag_number", n);
 		}
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof ResideMenuItem && text(v).contains(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -417,20 +416,10 @@ public class ShellTest extends AppTestBase {
 
 	/** The side menu's row with this title. */
 	private static View item(String title) {
-		View found = find(MainActivity.resideMenu, title);
+		View found = viewWithText(MainActivity.resideMenu, title);
 		while (found != null && !(found instanceof ResideMenuItem)) found = (View) found.getParent();
 		assertTrue("menu item " + title, found != null);
 		return found;
-	}
-
-	private static View find(View v, String title) {
-		if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), title);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	private static void swipeFromEdge(MainActivity main) {
