@@ -98,13 +98,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void dialogShow(Dialog dialog, Context context) {
 		if (null != context && ActivityUtil.isActivityOnForeground(context)) {
 			if (null != dialog)
-				dialogLoading.show();
+				dialog.show();
 		}
 	}
 
 	public void dialogDismiss(Dialog dialog) {
 		if (null != dialog)
-			dialogLoading.dismiss();
+			dialog.dismiss();
 	}
 
 	@Override
