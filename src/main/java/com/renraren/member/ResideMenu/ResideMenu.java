@@ -47,6 +47,7 @@ public class ResideMenu extends FrameLayout {
 	private final Set<Integer> disabledSwipe = new HashSet<Integer>();
 	private float downX;
 	private boolean tapOnContent;
+	private boolean swipeClosed;
 
 	public ResideMenu(Context context) {
 		super(context);
@@ -154,6 +155,7 @@ public class ResideMenu extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
+			swipeClosed = false;
 			tapOnContent = opened && contentContains(ev);
 			return tapOnContent;
 		}
@@ -181,12 +183,13 @@ public class ResideMenu extends FrameLayout {
 
 	private boolean swipe(float dx) {
 		float threshold = 60 * getResources().getDisplayMetrics().density;
-		if (Math.abs(dx) < threshold) {
+		if (swipeClosed || Math.abs(dx) < threshold) {
 			return false;
 		}
 		int direction = dx > 0 ? DIRECTION_LEFT : DIRECTION_RIGHT;
 		if (opened && direction != openDirection) {
 			tapOnContent = false;
+			swipeClosed = true;
 			closeMenu();
 			return true;
 		}
