@@ -138,9 +138,9 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initData() {
-        loadingLayout.setVisibility(View.VISIBLE);
         // Without a user id no request is made.
         if (GlobalConstants.USER_ID != null) {
+            loadingLayout.setVisibility(View.VISIBLE);
             // Util.updateToken runs off the main thread before the signed URL is built. Volley
             // then delivers the response back on the main thread, where the views are updated.
             Thread th = new Thread(new Runnable() {
@@ -261,6 +261,7 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                         // the list always shows what the database holds.
                         SqlDBAlertLiatBeanJSON.saveAndDelete("1", jsonObject.toString());
                         initDataByDB();
+                        page = 1;
                     } else {
                         // A Toast duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), 0).show();
@@ -336,9 +337,9 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                         int promprNumber = GlobalConstants.int_number - 1;
 
                         if (promprNumber > 0) {
+                            GlobalConstants.int_number = promprNumber;
                             if (GlobalConstants.tv_number != null) {
                                 GlobalConstants.tv_number.setVisibility(View.VISIBLE);
-                                GlobalConstants.int_number = promprNumber;
                                 if (promprNumber > 99) {
                                     GlobalConstants.tv_number.setText("99+");
                                 } else {
@@ -351,7 +352,9 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                             }
                         } else {
                             GlobalConstants.int_number = 0;
-                            GlobalConstants.tv_number.setVisibility(View.GONE);
+                            if (GlobalConstants.tv_number != null) {
+                                GlobalConstants.tv_number.setVisibility(View.GONE);
+                            }
                             GlobalConstants.isShowPrompr = false;
                             for (int i = 0; i < GlobalConstants.ALLPrompt.size(); i++) {
                                 GlobalConstants.ALLPrompt.get(i).setVisibility(View.GONE);
@@ -373,7 +376,9 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                             btn_ignoreAll.setVisibility(View.GONE);
                         }
                         GlobalConstants.int_number = 0;
-                        GlobalConstants.tv_number.setVisibility(View.GONE);
+                        if (GlobalConstants.tv_number != null) {
+                            GlobalConstants.tv_number.setVisibility(View.GONE);
+                        }
                         GlobalConstants.isShowPrompr = false;
                         for (int i = 0; i < GlobalConstants.ALLPrompt.size(); i++) {
                             GlobalConstants.ALLPrompt.get(i).setVisibility(View.GONE);
