@@ -253,7 +253,7 @@ public class CommunityDetailsActivity extends BaseActivity implements OnClickLis
         setContentView(parentView);
         // content_id must be read before initData, which sends it with the detail request.
         content_id = getIntent().getStringExtra("content_id");
-        flag = getIntent().getStringExtra("content_id");
+        flag = getIntent().getStringExtra("flag");
         isSelectCommunity = getIntent().getStringExtra("isSelectCommunity");
         GlobalConstants.checkContent = this;
         initView();
