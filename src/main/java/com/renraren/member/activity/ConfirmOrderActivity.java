@@ -169,7 +169,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 										// goods_type is only set by a successful confirm response.
 										// Physical goods (1) take the phone from the user's
 										// profile, and all others take it from the editable field.
-										if (goods_type.equals("1")) {
+										if ("1".equals(goods_type)) {
 											mobile = user_phone.getText().toString();
 										} else {
 											mobile = phone.getText().toString();
@@ -187,7 +187,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 													// field that is null.
 													jObj.put("goods_type","" + goods_type);
 													jObj.put("goods_id", "" + goods_id);
-													if (goods_type.equals("1")) {
+													if ("1".equals(goods_type)) {
 														jObj.put("consignee","" + consignee);
 														jObj.put("address", "" + address);
 													}
@@ -314,7 +314,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						oneGoodsPrice = bean.getScore();
 						//花费星币等于一件礼品价格
 						costCoins = oneGoodsPrice;
-						// Each reload resets the cost to a single item.
+						flagNumber = 1;
+						flag_number.setText("" + flagNumber);
+						// Each reload resets the cost and quantity to a single item.
 						consumption_text.setText("" + oneGoodsPrice);
 
 
