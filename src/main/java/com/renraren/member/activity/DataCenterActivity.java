@@ -124,6 +124,7 @@ public class DataCenterActivity extends BaseFragmentActivity implements ViewPage
 			int widtn = BaseActivity.tranWidth(607);
 			show_dataMenu.setMinimumWidth(widtn);
 			tabViewList.clear();
+			listFragment = new ArrayList<Fragment>();
 			String[] title = new String[teamList.size()];
 			for (int i = 0; i < teamList.size(); i++) {
 				title[i] = teamList.get(i).getName();
@@ -395,6 +396,15 @@ public class DataCenterActivity extends BaseFragmentActivity implements ViewPage
 	protected void onPause() {
 		super.onPause();
 		TPBroadcastReceiver.mListeners.remove(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
+		super.onDestroy();
+		if (dataCenterActivity == this) {
+			dataCenterActivity = null;
+		}
 	}
 
 	/**
