@@ -91,8 +91,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                 case 1:
                     activity_selectimg_send.setClickable(false);
                     // The dialog is built once and reused. A first back press on it (not key
-                    // repeats) posts 0 to close it and re-enable sending. Returning false keeps
-                    // the dialog's normal key handling.
+                    // repeats) closes it; sending stays blocked until the submission replies.
+                    // Returning false keeps the dialog's normal key handling.
                     if (loadTitleDialog == null) {
                         loadTitleDialog = new LoadingTitleDialog(
                                 FeedBackActivity.this, "上传中");
@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                                             int arg1, KeyEvent event) {
                                         if (arg1 == KeyEvent.KEYCODE_BACK
                                                 && event.getRepeatCount() == 0) {
-                                            mHandler.sendEmptyMessage(0);
+                                            dialogDismiss(loadTitleDialog);
                                         }
                                         return false;
                                     }
@@ -255,8 +255,9 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                     final int i_size = path.size();
                     // ids is indexed by position in path, so file_id keeps the user's picture
                     // order even when uploads finish in a different order. tempList only counts
-                    // finished uploads.
+                    // finished image threads.
                     ids = new int[i_size];
+                    final boolean[] uploaded = new boolean[i_size];
                     for (int i = 0; i < i_size; i++) {
                         final int finalI = i;
                         // Each image is compressed and uploaded on its own thread.
@@ -267,13 +268,13 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                                     //获取系统的当前时间，用于生成文件夹和名字
                                     long picTime = System.currentTimeMillis();
                                     Random r = new Random();
-                                    // headPic is 9 to 99, since nextDouble is in [0, 1). The int
-                                    // and long are added as numbers before the ".png"
-                                    // concatenation, e.g. picTime 1000 and headPic 42 give
-                                    // "1042.png". The random offset separates images started in
+                                    // headPic is 9 to 99, since nextDouble is in [0, 1). headPic,
+                                    // picTime and the image index are joined as text, e.g.
+                                    // headPic 42, picTime 1000 and index 0 give "4210000.png".
+                                    // The index separates images of one submission started in
                                     // the same millisecond.
                                     int headPic = (int) (9 + r.nextDouble() * (100 - 9));
-                                    String strPicName = headPic + picTime + ".png";
+                                    String strPicName = headPic + "" + picTime + finalI + ".png";
                                     // The same relative folder is used as the OSS key prefix and
                                     // as the local subfolder under external storage.
                                     String filePath = Util.getStrProTime(picTime) + "/";
@@ -303,17 +304,19 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                                     JSONObject jData = new JSONObject(putResult.getServerCallbackReturnBody());
                                     //上传好的结果
                                     ids[finalI] = jData.getInt("id");
+                                    uploaded[finalI] = true;
                                     System.out.println("上传成功图片" + finalI + "：" + ids[finalI]);
                                     tempList.add("" + jData.getInt("id"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    tempList.add("");
                                 }
                             }
                         }).start();
 
                     }
-                    // Polls every 10 ms until every image thread has reported an id. With no
-                    // images, i_size is 0 and the loop exits on the first pass.
+                    // Polls every 10 ms until every image thread has finished, with an id or a
+                    // failure. With no images, i_size is 0 and the loop exits on the first pass.
                     boolean flag = false;
                     while (!flag) {
                         if (tempList.size() == i_size) {
@@ -321,7 +324,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                             //添加顺序
                             for (int j = 0; j < ids.length; j++) {
                                 System.out.println("添加到数组片" + j + "：" + ids[j]);
-                                fileIDList.put(ids[j]);
+                                if (uploaded[j]) fileIDList.put(ids[j]);
 
                             }
                         }
@@ -337,6 +340,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    mHandler.sendEmptyMessage(0);
 
                 }
             }
@@ -371,7 +375,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                 try {
                     if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
                         UserInformationBean bean = JSON.parseObject(jsonObject.getJSONObject("data").toString(), UserInformationBean.class);
-                        ipone.setText(bean.getPhone() + "");
+                        ipone.setText(bean.getPhone() == null ? "" : bean.getPhone() + "");
                     } else {
                         Toast.makeText(FeedBackActivity.this, jsonObject.getString("message") + "", Toast.LENGTH_SHORT).show();
 
@@ -667,7 +671,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (loadTitleDialog != null && loadTitleDialog.isShowing()) {
-            mHandler.sendEmptyMessage(0);
+            dialogDismiss(loadTitleDialog);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             for (int i = 0; i < PublicWay.activityList.size(); i++) {
