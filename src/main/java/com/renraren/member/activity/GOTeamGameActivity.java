@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -59,7 +60,7 @@ public class GOTeamGameActivity extends TabActivity {
 
     //加载比赛基本信息
     private void initData() {
-        // The loading overlay is hidden only after the tab has been added.
+        // The loading overlay is hidden once the tab has been added or loading fails.
         loadingLayout.setVisibility(View.VISIBLE);
         Thread th = new Thread(new Runnable() {
             @Override
@@ -96,6 +97,9 @@ public class GOTeamGameActivity extends TabActivity {
                             // The click event is recorded only when opening a finished match.
                             ClickEvent.add(this, "newsContentOpenMatchScore");
                             intent = new Intent(this, AfterGameActivity.class);
+                        } else {
+                            loadingLayout.setVisibility(View.GONE);
+                            return;
                         }
                         if (action != null) {
                             intent.putExtra("action", action);
@@ -150,8 +154,10 @@ public class GOTeamGameActivity extends TabActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Errors are only logged.
+                // Errors are logged, the overlay is hidden and the user is told.
                 Log.i("aaa", "error");
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(GOTeamGameActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
