@@ -368,7 +368,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                         }
 
                         //设置 新闻图片
-                        List<ImagePathBean> adsData = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("file").toString(),ImagePathBean.class);
+                        List<ImagePathBean> adsData = jsonObject.getJSONObject("data").optJSONArray("file") == null ? null : JSON.parseArray(jsonObject.getJSONObject("data").optJSONArray("file").toString(),ImagePathBean.class);
                         // The carousel is built only for the first response that has images. Later
                         // refreshes from onResume leave it as it is. An empty or missing file list
                         // keeps isFrist true, so the next response tries again.
@@ -380,7 +380,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                             if (size > 0) {
                                 isFrist = false;
                                 //需要在1,2张图片时 翻页 采用此变量
-                                boolean isZero = false;
+                                boolean isZero = true;
                                 final NewItemPagerAdapter pagerAdapter = new NewItemPagerAdapter();
                                 final List<View> dotViewsList = new ArrayList<View>();
                                 //清空滚动dot
@@ -409,7 +409,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                                 if (1==size) {//如果为一个的时候，复制2个，滚动
                                     adsData.add(adsData.get(0));
                                     adsData.add(adsData.get(0));
-                                    isZero = false;
+                                    isZero = true;
                                 } else if (2 == size) {//如果为两个的时候，复制第1个和第2个，滚动
                                     adsData.add(adsData.get(0));
                                     adsData.add(adsData.get(1));
@@ -527,6 +527,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onResponseData(JSONObject jsonObject) {
                 // Loading is hidden before parsing so the overlay is gone even if parsing fails.
                 mHandler.sendEmptyMessage(1001);
+                mHandler.sendEmptyMessage(1003);
                 ParsingJSON(jsonObject, type);
             }
 
