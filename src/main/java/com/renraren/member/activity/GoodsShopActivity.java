@@ -333,7 +333,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 					{
 						no_data_img.setVisibility(View.VISIBLE);
 						allData = new ArrayList<IntegralMalListBean>();
-						adapter.setData(new ArrayList<IntegralMalListBean>());
+						adapter.setData(allData);
 					}
 				}
 			} catch (JSONException e) {
@@ -421,6 +421,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.i("aaa", "error");
+				if(type == 1 || type == 2) pullToRefreshScrollView.onRefreshComplete();
 				if(type == 1)
 				{
 					isInData = false;
