@@ -30,8 +30,12 @@ public class HotCommunityActivity extends FragmentActivity implements TPBroadcas
 	CommunityFragment communityFragment;
 	
 	public void initFragment(){
+		if(getSupportFragmentManager().findFragmentById(R.id.fragment_group) instanceof CommunityFragment){
+			communityFragment = (CommunityFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_group);
+			return;
+		}
 		communityFragment = new CommunityFragment();
-		// A new fragment is added to the container on every onCreate.
+		// A new fragment is added to the container unless one was restored.
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_group, communityFragment).commit();
 	}
 	
