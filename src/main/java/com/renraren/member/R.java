@@ -2523,6 +2523,7 @@ public final class R
 		public static final int user = 2131493172;
 		public static final int userScore_linear = 2131494818;
 		public static final int userScore_text = 2131494819;
+		public static final int userScore_image = 0x7f0c08f5;
 		public static final int user_address = 2131493174;
 		public static final int user_exp = 2131494514;
 		public static final int user_head = 2131492963;

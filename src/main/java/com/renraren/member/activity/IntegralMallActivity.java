@@ -124,6 +124,7 @@ public class IntegralMallActivity extends BaseActivity implements
 
 		userScore_linear = (LinearLayout) findViewById(R.id.userScore_linear);
 		userScore_linear.setOnClickListener(this);
+		userScore_image = (ImageView) findViewById(R.id.userScore_image);
 		gold_count = (TextView) findViewById(R.id.gold_count);
 
 		show_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -297,6 +298,8 @@ public class IntegralMallActivity extends BaseActivity implements
 							isInData = false;
 						if (type == 2)
 							isLoadding = false;
+						if (type == 1 || type == 2)
+							pullToRefreshScrollView.onRefreshComplete();
 					}
 				}) {
 			@Override
