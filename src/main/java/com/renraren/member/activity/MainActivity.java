@@ -603,7 +603,6 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
 
     public void selectNews() {
         ClickEvent.add(MainActivity.this, "TabBar_News");
-        ClickEvent.add(MainActivity.this, "TabBar_News");
         if (TAB_NEWS.equals(mth.getCurrentTabTag()) && NewsActivity.newsActivity != null) {
             NewsActivity.newsActivity.reloadItem();
             ClickEvent.add(MainActivity.this, "firstTabBarRefresh");
@@ -628,7 +627,6 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     }
 
     public void selectGame() {
-        ClickEvent.add(MainActivity.this, "TabBar_Match");
         ClickEvent.add(MainActivity.this, "TabBar_Match");
         if (TAB_GAME.equals(mth.getCurrentTabTag()) && TeamGameActivity.teamGameActivity != null) {
             TeamGameActivity.teamGameActivity.refreshPage();
@@ -683,7 +681,6 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     }
 
     public void selectTeam() {
-        ClickEvent.add(MainActivity.this, "TabBar_Community");
         ClickEvent.add(MainActivity.this, "TabBar_Community");
         if (TAB_TEAM.equals(mth.getCurrentTabTag()) && HomepageActivity.homepageActivity != null) {
             HomepageActivity.homepageActivity.reloadItem();
@@ -1121,6 +1118,14 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        myHandler.removeMessages(1);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         MyApplication.allActivity.remove(this);
     }
 
@@ -1330,7 +1335,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             if (!TextUtils.isEmpty(nowversion) && !version.equals(nowversion)) {
                 String[] updatable_version = version.split("\\.");
                 int[] up = new int[3];
-                for (int i = 0; i < updatable_version.length; ++i) {
+                for (int i = 0; i < updatable_version.length && i < up.length; ++i) {
                     try {
                         up[i] = Integer.parseInt(updatable_version[i]);
                     } catch (NumberFormatException e) {
@@ -1340,7 +1345,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
                 }
                 String[] now_version = nowversion.split("\\.");
                 int[] now = new int[3];
-                for (int i = 0; i < now_version.length; ++i) {
+                for (int i = 0; i < now_version.length && i < now.length; ++i) {
                     try {
                         now[i] = Integer.parseInt(now_version[i]);
                     } catch (NumberFormatException e) {
