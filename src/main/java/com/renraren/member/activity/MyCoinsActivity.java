@@ -158,12 +158,12 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 
-				// Loads more only when exactly five rows remain below the visible ones, e.g. 25
-				// total, first 10, 10 visible. A fling past that point does not trigger it.
+				// Loads more once five or fewer rows remain below the visible ones, e.g. 25
+				// total, first 10, 10 visible. A fling past that point still triggers it.
 				// isLoadding stops repeated callbacks from sending duplicate requests, and
 				// firstVisibleItem > 0 skips the unscrolled start.
 				if (firstVisibleItem > 0
-						&& totalItemCount - 5 == firstVisibleItem
+						&& totalItemCount - 5 <= firstVisibleItem
 								+ visibleItemCount) {
 					xListViewListener.onLoadMore();
 				}
@@ -178,6 +178,8 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
 					if (scy > height && scy > 0) {
 						if (linear_top_bg.getVisibility() != View.VISIBLE)
 							linear_top_bg.setVisibility(ImageView.VISIBLE);
+						linear_top_bg.setAlpha(1.0f);
+						title_name.setAlpha(1.0f);
 					} else {
 
 						float bili = (float) scy / (float) height;
@@ -190,6 +192,8 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					if (linear_top_bg.getVisibility() != View.VISIBLE)
 						linear_top_bg.setVisibility(ImageView.VISIBLE);
+					linear_top_bg.setAlpha(1.0f);
+					title_name.setAlpha(1.0f);
 				}
 			}
 		});
