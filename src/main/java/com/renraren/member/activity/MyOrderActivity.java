@@ -141,6 +141,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					// allData now refers to the same list handed to the adapter.
 					allData = itemData;
 					adapter.setData(itemData);
+					page = 0;
 					
 				}
 			} catch (JSONException e) {
@@ -205,12 +206,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						Log.i("aaa", "error");
-						// For status 2 the flag and the footer are reset so load more can retry
-						// after a network error.
+						// For status 2 the flag is reset so load more can retry after a network
+						// error; the list view is stopped for either status.
 						if (status == 2) {
 							isLoadding = false;
-							show_data.stopXListView();
 						}
+						show_data.stopXListView();
 					}
 				}) {
 			@Override
