@@ -114,7 +114,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements ShareView.Cl
 	}
 
 	private void initData() {
-		// Hidden again only in onResponseData, so it stays up until a response arrives.
+		// Hidden again in onResponseData or onErrorResponse, so it stays up until the request ends.
 		loadingLayout.setVisibility(View.VISIBLE);
 		// The token refresh and URL build run off the main thread. Volley then delivers the
 		// response back on the main thread, where the views are touched.
@@ -402,8 +402,10 @@ public class MyOrderDetailsActivity extends BaseActivity implements ShareView.Cl
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						// Failures are only logged, and the loading overlay stays visible.
+						// Failures are logged, the loading overlay is hidden and a message is shown.
 						Log.i("aaa", "error");
+						loadingLayout.setVisibility(View.GONE);
+						ToastUtil.shortNormal(MyOrderDetailsActivity.this, "加载失败，请稍后重试");
 					}
 				}) {
 			@Override
