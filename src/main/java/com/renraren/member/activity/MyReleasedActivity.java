@@ -38,6 +38,10 @@ public class MyReleasedActivity extends FragmentActivity implements TPBroadcastR
     }
 
     public void initFragment(){
+        communityFragment = (CommunityFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_group);
+        if(communityFragment != null){
+            return;
+        }
         communityFragment = new CommunityFragment();
 
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_group, communityFragment).commit();
