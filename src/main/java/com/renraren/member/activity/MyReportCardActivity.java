@@ -142,6 +142,12 @@ public class  MyReportCardActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponseData(JSONObject rsp) {
                         ParsingJSON(rsp, type);
+                        // With the share action, the snapshot is taken again once both transcripts
+                        // have loaded, so the shared image shows their figures.
+                        if (ACTION_SHARE.equals(action) && transcriptWeek != null && transcriptYear != null) {
+                            action = null;
+                            saveReportImg(false);
+                        }
                         // Hides the overlay on the first response of the week and year pair; the
                         // error listener below does the same, so a failure does not leave it
                         // showing.
@@ -409,7 +415,7 @@ public class  MyReportCardActivity extends BaseActivity implements View.OnClickL
                 try {
 
 
-                    jObj = new JSONObject();
+                    JSONObject jObj = new JSONObject();
 
                     // The first load posts a null body, so no request_num is sent; paging sends
                     // the last or next id taken from the previous response.
@@ -439,7 +445,7 @@ public class  MyReportCardActivity extends BaseActivity implements View.OnClickL
                 Util.updateToken(MyReportCardActivity.this);
                 try {
 
-                    jObj = new JSONObject();
+                    JSONObject jObj = new JSONObject();
 
                     if (first) {
                         jObj = null;
