@@ -103,16 +103,16 @@ public class NewsActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			// This removes the saved-fragment entry before super.onCreate runs with the bundle;
+			// the tab fragments are rebuilt from scratch in updateDataView.
+			String FRAGMENTS_TAG = "android:support:fragments";
+			savedInstanceState.remove(FRAGMENTS_TAG);
+		}
 		super.onCreate(savedInstanceState);
 		// This static field holds the most recently created instance, so other classes can reach
 		// the screen.
 		newsActivity = this;
-		if (savedInstanceState != null) {
-			// This removes the saved-fragment entry only after super.onCreate has already run with
-			// the bundle; the tab fragments are rebuilt from scratch in updateDataView either way.
-			String FRAGMENTS_TAG = "Android:support:fragments";
-			savedInstanceState.remove(FRAGMENTS_TAG);
-		}
 		setContentView(R.layout.news_layout);
 		initView();
 
@@ -521,6 +521,12 @@ public class NewsActivity extends BaseFragmentActivity implements ViewPager.OnPa
 		super.onPause();
 		TPBroadcastReceiver.mListeners.remove(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
+		super.onDestroy();
 	}
 
 	private ImageView exp_icon;
