@@ -67,7 +67,6 @@ public class PhoneInfo {
         try {
             // Keeps the IMSI in an instance field, so it stays readable after this call.
             IMSI = telephonyManager.getSubscriberId();
-            System.out.println(IMSI);
             if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
                 ProvidersName = "中国移动";
             } else if (IMSI.startsWith("46001")) {
@@ -138,7 +137,7 @@ public class PhoneInfo {
         return code;
     }
 
-    public static String regEx   =   "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？《》]";
+    public static String regEx   =   "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？《》]";
 
     /**
      * Returns three entries: model, manufacturer and ANDROID_ID. They stay null when no context
