@@ -96,6 +96,7 @@ public class RechargeOrderListActivity extends BaseActivity {
                     th.start();
                 }
             } else {
+                show_data.stopLoadMore();
                 initDataByHttp();
             }
 
@@ -184,6 +185,11 @@ public class RechargeOrderListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 isLoadding = false;
+                if (type == 1) {
+                    show_data.stopRefresh();
+                } else {
+                    show_data.stopLoadMore();
+                }
                 updateDataView();
                 Log.i("aaa", "error");
             }
