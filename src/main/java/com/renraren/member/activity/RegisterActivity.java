@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements
 		});
 		if(str_phone!=null&&!"".equals(str_phone)&&!"null".equals(str_phone)){
 			phone.setText(""+str_phone);
-			if(code_type.equals("call")){
+			if("call".equals(code_type)){
 				ShowDialog();
 			}
 			/******获取验证码***********/
@@ -226,6 +226,10 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mc.cancel();
+		if(activity==this){
+			activity=null;
+		}
 		ClickEvent.add(this, "closeRegister");
 		
 	}
@@ -324,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements
 					obj = new JSONObject();
 					obj.put("phone", ""+str_getPhone);
 					obj.put("source", "1");
-					obj.put("type", "sms");//ｓｍｓ是获取短信验证码　ｃａｌｌ是获取语音验证码
+					obj.put("type", "call".equals(code_type)?"call":"sms");//ｓｍｓ是获取短信验证码　ｃａｌｌ是获取语音验证码
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -373,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements
 				}else{
 					
 					get_yanzheng.setOnClickListener(this);
-					if(code_type.equals("call")){
+					if("call".equals(code_type)){
 						Toast.makeText(RegisterActivity.this, ""+jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(RegisterActivity.this, ""+jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -511,6 +515,9 @@ public class RegisterActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("aaa","error");
+				if(type==1||type==2){
+					Toast.makeText(RegisterActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}){
 			@Override
