@@ -109,6 +109,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("aaa", "error");
+                ToastUtil.shortAtCenter(ReportActivity.this, "网络不稳定，请稍后再试");
             }
         }) {
             @Override
