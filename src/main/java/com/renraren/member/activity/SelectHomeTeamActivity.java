@@ -84,8 +84,8 @@ public class SelectHomeTeamActivity extends BaseActivity implements View.OnClick
 	public void initDataByDB() {
 		super.initDataByDB();
 		nowData = SqlDBSelectHomeTeamLiatBeanJSON.findSelectHomeTeamListBeanList(is_team);
-		// A null or empty cache leaves the list empty as set in initView.
-		if(nowData!=null && nowData.size() > 0){
+		// A null cache leaves the list as it is; an empty cache empties it.
+		if(nowData!=null){
 			updateDataView();
 		}
 	}
@@ -290,5 +290,14 @@ public class SelectHomeTeamActivity extends BaseActivity implements View.OnClick
 		super.onResume();
 		// This runs on every resume, not only when the screen is created.
 		UiTool.setBackgroundColor(this,findViewById(R.id.linear_top));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+			btn_OK = null;
+		}
+		super.onDestroy();
 	}
 }
