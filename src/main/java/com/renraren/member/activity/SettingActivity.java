@@ -102,6 +102,14 @@ public class SettingActivity extends BaseActivity implements
 		super.onResume();
 		UiTool.setBackgroundColor(this, findViewById(R.id.linear_top));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (settingActivity == this) {
+			settingActivity = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Runs on a worker thread so that Util.updateToken finishes before the user-info request (code
@@ -274,7 +282,6 @@ public class SettingActivity extends BaseActivity implements
 			break;
 		case R.id.btn_about:
 			ClickEvent.add(this, "aboutUs");
-			ClickEvent.add(this, "aboutUs");
 //		关于我们
 			Intent intent = new Intent();
 			intent.setClass(this, InfoActivity.class);
@@ -284,7 +291,6 @@ public class SettingActivity extends BaseActivity implements
 			break;
 		case R.id.btn_cache:
 			ClickEvent.add(this, "clearCache");
-			ClickEvent.add(this, "changePassword");
 //		清除缓存
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Not cancelable, so only the two buttons close the dialog.
@@ -495,6 +501,8 @@ public class SettingActivity extends BaseActivity implements
 				} 
 				
 			} catch (JSONException e) {
+				e.printStackTrace();
+				PLToast.showShort(this, "检查更新失败");
 			}
                  break;
    case 3:
@@ -623,7 +631,7 @@ public class SettingActivity extends BaseActivity implements
         // Missing parts stay 0, and a non-numeric part becomes 0. So "2.1" and "2.1.0" differ as
         // strings but compare as equal.
         int[] up = new int[3];
-        for (int i = 0; i < updatable_version.length; i++) {
+        for (int i = 0; i < updatable_version.length && i < up.length; i++) {
             try {
                 up[i] = Integer.parseInt(updatable_version[i]);
             } catch (NumberFormatException e) {
@@ -634,7 +642,7 @@ public class SettingActivity extends BaseActivity implements
 
         String[] now_version = nowversion.split("\\.");// 当前的版本
         int[] now = new int[3];
-        for (int i = 0; i < now_version.length; i++) {
+        for (int i = 0; i < now_version.length && i < now.length; i++) {
             try {
                 now[i] = Integer.parseInt(now_version[i]);
             } catch (NumberFormatException e) {
