@@ -34,7 +34,11 @@ public class ShowNewsItemActivity extends FragmentActivity
 			Util.clearTheHeadLines(ShowNewsItemActivity.this, "content_pk_index");
 		}
 
-		initFragment();
+		if (savedInstanceState == null) {
+			initFragment();
+		} else {
+			newsItemFragment = (NewsItemFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_group);
+		}
 		title_name = (TextView) findViewById(R.id.title_name);
 		if (title != null && !"".equals(title)) {
 			title_name.setText(title + "");
