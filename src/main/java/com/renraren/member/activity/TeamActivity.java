@@ -347,8 +347,8 @@ public class TeamActivity extends BaseActivity implements AdapterView.OnItemClic
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(TeamActivity.this) {
 			@Override
 			public void onResponseData(JSONObject jsonObject) {
-				// Both the response and the error path hide the overlay. The error path does not
-				// reset isLoadding.
+				// Both the response and the error path hide the overlay. Both also reset
+				// isLoadding for request type 3.
 				loadingLayout.setVisibility(View.GONE);
 				ParsingJSON(jsonObject, type);
 				if (3 == type) {
@@ -361,6 +361,9 @@ public class TeamActivity extends BaseActivity implements AdapterView.OnItemClic
 				loadingLayout.setVisibility(View.GONE);
 				Log.i("aaa", "error");
 				show_data.stopXListView();
+				if (3 == type) {
+					isLoadding = false;
+				}
 			}
 		}) {
 			@Override
@@ -412,6 +415,7 @@ public class TeamActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	protected void onDestroy() {
+		GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
 		super.onDestroy();
 		TPBroadcastReceiver.mListeners.remove(this);
 	}
@@ -533,7 +537,9 @@ public class TeamActivity extends BaseActivity implements AdapterView.OnItemClic
 												otherIntent.putExtra("type", "news");
 												otherIntent.setClass(TeamActivity.this, BeautifulActivity.class);
 											}
-											startActivity(otherIntent);
+											if (otherIntent.getComponent() != null) {
+												startActivity(otherIntent);
+											}
 										}
 									}
 								});
