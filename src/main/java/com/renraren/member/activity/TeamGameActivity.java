@@ -60,7 +60,7 @@ public class TeamGameActivity extends BaseFragmentActivity implements TPBroadcas
     private CircleImageView people_img;
     public boolean isFragmentLoaded;
     /**
-     * Set to the newest instance in onCreate and never cleared in this class.
+     * Set to the newest instance in onCreate and cleared in onDestroy while it still holds this instance.
      */
     public static TeamGameActivity teamGameActivity;
     private RelativeLayout again_rel;
@@ -86,7 +86,7 @@ public class TeamGameActivity extends BaseFragmentActivity implements TPBroadcas
     }
     public void initView(){
         // Each initView adds this screen's prompt image to the shared GlobalConstants.ALLPrompt
-        // list, so every new instance adds one more entry.
+        // list; onDestroy removes it again.
         GlobalConstants.ALLPrompt.add((ImageView) findViewById(R.id.promp_img));
         if (GlobalConstants.isShowPrompr) {
             findViewById(R.id.promp_img).setVisibility(View.VISIBLE);
@@ -398,6 +398,15 @@ public class TeamGameActivity extends BaseFragmentActivity implements TPBroadcas
     protected void onPause(){
         super.onPause();
         TPBroadcastReceiver.mListeners.remove(this);
+    }
+
+    @Override
+    protected void onDestroy(){
+        GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
+        if (teamGameActivity == this) {
+            teamGameActivity = null;
+        }
+        super.onDestroy();
     }
 
 
