@@ -81,6 +81,12 @@ public class UpdatePasswordOneActivity extends BaseActivity implements
 		UiTool.setBackgroundColor(this, findViewById(R.id.linear_top));
 	}
 
+	@Override
+	protected void onDestroy() {
+		mc.cancel();
+		super.onDestroy();
+	}
+
 	boolean isLogin = false;
 
 	private void initView() {
