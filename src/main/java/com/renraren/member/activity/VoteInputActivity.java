@@ -191,7 +191,7 @@ public class VoteInputActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.send:
 			// requestIsRun blocks a second submit while a post is running. It is set in
-			// addComment's thread and cleared when a type 1 or 2 response or error arrives.
+			// addComment before its thread starts and cleared when a type 1 or 2 response or error arrives.
 			if(!requestIsRun){
 					if(onlyComment){//评论
 						context = edit_really.getText().toString();
@@ -221,6 +221,7 @@ public class VoteInputActivity extends BaseActivity implements View.OnClickListe
 	 * extra into the text "null".
 	 */
 	public void addComment() {
+		requestIsRun = true;
 		// 获取服务器数据获取服务器数据 
 		Thread th = new Thread(new Runnable() {
 			@Override  
