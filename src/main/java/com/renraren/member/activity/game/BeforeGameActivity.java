@@ -134,7 +134,7 @@ public class BeforeGameActivity extends BaseFragmentActivity implements View.OnC
 
         // Spins about its own centre; with 100 repeats it plays 101 times, about 101 seconds,
         // unless stopped.
-        final RotateAnimation animation = new RotateAnimation(0, 365, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        final RotateAnimation animation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1000);//设置动画持续时间
         animation.setRepeatCount(100);//重复100次
         refresh = (ImageView) findViewById(R.id.refresh);
