@@ -231,7 +231,7 @@ public class CoachDetailsActivity extends BaseActivity implements View.OnClickLi
                     jObj.put("coach_id", "" + coach_id);
                     jObj.put("year", "" + year);
                     String url = Util.getUploadTokenURL(jObj, "/api/v2_2/data/coach/match/list");
-                    getDataPost(url, jObj, 1, showYear);
+                    getDataPost(url, jObj, 1, year);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -262,8 +262,6 @@ public class CoachDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                     now_year_name.setText(allYears.get(showID) + "赛季数据");
                     after_year_name.setText(allYears.get(showID + 1) + "赛季数据");
-                    // showYear must be set before SelectMatchList, because the request thread
-                    // reads showYear and tags the reply with it.
                     showYear = allYears.get(showID);
                     SelectMatchList(allYears.get(showID));
                 }
@@ -419,8 +417,10 @@ public class CoachDetailsActivity extends BaseActivity implements View.OnClickLi
                         // age text keeps its previous content.
                         try {
                             sdf = new SimpleDateFormat("yyyy-MM-dd");
-                            sdf.parse(str_birthday);
-                            old.setText("" + jsonObject.getJSONObject("data").getString("age"));
+                            if (str_birthday != null) {
+                                sdf.parse(str_birthday);
+                                old.setText("" + jsonObject.getJSONObject("data").getString("age"));
+                            }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
