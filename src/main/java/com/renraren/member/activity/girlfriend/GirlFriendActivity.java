@@ -328,19 +328,19 @@ public class GirlFriendActivity extends BaseFragmentActivity implements ShareVie
                             // Only tag/"4", gf/"list" and gf/"hot_pic" entries produce a page.
                             // Each one adds exactly one fragment and one title, so allList and
                             // listTitle stay the same length. communityIndex and defaultIndex
-                            // record the position i in allTab. If a type repeats, the last match
-                            // wins.
+                            // record the page position in allList. If a type repeats, the last
+                            // match wins.
                             for (int i = 0; i < allTab.size(); i++) {
                                 if ("tag".equals(allTab.get(i).getModule())) {
                                     if ("4".equals(allTab.get(i).getType())) {
-                                        communityIndex = i;
+                                        communityIndex = allList.size();
                                         CommunityFragment itemFragment = new CommunityFragment();
                                         allList.add(itemFragment);
                                         listTitle.add(allTab.get(i).getName() + "");
                                     }
                                 } else if ("gf".equals(allTab.get(i).getModule())) {
                                     if ("list".equals(allTab.get(i).getType())) {
-                                        defaultIndex = i;
+                                        defaultIndex = allList.size();
                                         GirlFriendDataFragment girlFriendFragment = new GirlFriendDataFragment();
                                         allList.add(girlFriendFragment);
                                         listTitle.add(allTab.get(i).getName() + "");
