@@ -1326,6 +1326,7 @@ public final class R
 		public static final int bf_love_animal = 0x7f0c0595;
 		public static final int bf_love_animal_img = 0x7f0c0594;
 		public static final int bf_love_birthday = 0x7f0c0447;
+		public static final int gf_love_birthday = 0x7f0c08f6;
 		public static final int bf_love_blood = 0x7f0c0597;
 		public static final int bf_love_constellation_img = 0x7f0c044a;
 		public static final int bf_love_constellation_text = 0x7f0c044b;

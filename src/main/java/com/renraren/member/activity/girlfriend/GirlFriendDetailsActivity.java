@@ -233,7 +233,7 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 		gf_love_constellation_img = (ImageView) gfInfoHeadView.findViewById(R.id.gf_love_constellation_img);
 		gf_love_weibo_icon = (ImageView) gfInfoHeadView.findViewById(R.id.gf_love_weibo_icon);
 		gf_love_weibo_arrow = (ImageView) gfInfoHeadView.findViewById(R.id.gf_love_weibo_arrow);
-		gf_love_birthday = (TextView) gfInfoHeadView.findViewById(R.id.bf_love_birthday);
+		gf_love_birthday = (TextView) gfInfoHeadView.findViewById(R.id.gf_love_birthday);
 		gf_love_weibo = (TextView) gfInfoHeadView.findViewById(R.id.gf_love_weibo);
 		gf_to_weibo = gfInfoHeadView.findViewById(R.id.gf_love_to_weibo);
 		gf_love_animal_img = (ImageView) gfInfoHeadView.findViewById(R.id.gf_love_animal_img);
@@ -804,6 +804,7 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 					// A first-page response restarts paging, so the next load-more asks for
 					// page_no 1.
 					page = 0;
+					gfInfoFootdView.setVisibility(View.GONE);
 					gfImageList = JSON.parseArray(
 							jsonObject.getJSONObject("data")
 									.getJSONArray("list").toString(),
@@ -812,7 +813,6 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 					// addItemLast also appear in gfImageList.
 					mAdapter.setItem(gfImageList);
 					mAdapter.notifyDataSetChanged();
-					show_data.stopRefresh();
 
 					int total = jsonObject.getJSONObject("data").getInt(
 							"total");
@@ -820,6 +820,8 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				show_data.stopRefresh();
 			}
 			break;
 
@@ -897,6 +899,9 @@ public class GirlFriendDetailsActivity extends BaseFragmentActivity
 							if (3 == type) {
 								isLoadMore = false;
 
+							}
+							if (2 == type) {
+								show_data.stopRefresh();
 							}
 							Log.e("LOGIN-ERROR", volleyError.getMessage(),
 									volleyError);
