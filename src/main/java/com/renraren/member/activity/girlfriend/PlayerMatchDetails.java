@@ -242,6 +242,7 @@ public class PlayerMatchDetails extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.i("aaa", "error");
+				pullToRefreshScrollView.onRefreshComplete();
 				switch (type) {
 				case 2:
 					isLoadding = false;
