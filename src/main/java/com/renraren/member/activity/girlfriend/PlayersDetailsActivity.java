@@ -451,8 +451,8 @@ public class PlayersDetailsActivity extends BaseActivity implements View.OnClick
                 try {
                     int errcode = jsonObject.getInt("errcode");
                     if (errcode == HttpConstans.RESPONSE_STATUS_SUCESS) {
-                        // Only a successful profile reply hides the loading view. Failures and the
-                        // other request types leave it showing.
+                        // Among replies, only a successful profile reply hides the loading view.
+                        // Error codes and the other request types leave it showing.
                         loadingLayout.setVisibility(View.GONE);
                         try {
                             // If "share" is missing, parsing throws and shareBean keeps its
@@ -740,9 +740,13 @@ public class PlayersDetailsActivity extends BaseActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network errors are only logged. The section stays unfilled, and if the profile
-                // request fails, the loading view stays visible.
+                // Network errors are logged and the section stays unfilled. If the profile
+                // request fails, the loading view is hidden and a message is shown.
                 Log.i("aaa", "error");
+                if (type == 1) {
+                    loadingLayout.setVisibility(View.GONE);
+                    ToastUtil.shortNormal(PlayersDetailsActivity.this, "加载失败，请检查网络后重试");
+                }
             }
 
         }) {
