@@ -409,6 +409,8 @@ public class UpdateGirlFriendInfoActivity extends BaseActivity implements View.O
                         setResult(RESULT_OK);
                         PLToast.showShort(this,R.string.commit_success);
                         this.finish();
+                    } else {
+                        mHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -429,8 +431,11 @@ public class UpdateGirlFriendInfoActivity extends BaseActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 PLToast.showShort(UpdateGirlFriendInfoActivity.this,R.string.internet_error);
+                if (type == 2) {
+                    mHandler.sendEmptyMessage(0);
+                }
                 // Failures without a server response leave no body bytes to read. Any exception
-                // while logging is caught so the error toast is still the only effect.
+                // while logging is caught.
                 try {
                     Log.e("LOGIN-ERROR", volleyError.getMessage(), volleyError);
                     byte[] htmlBodyBytes = volleyError.networkResponse.data;
