@@ -122,13 +122,15 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
         height = title_ll.getHeight();
 
         Log.i("aaa", height + "");
-        // Once the scroll passes the title block, only visibility is touched, so the alpha keeps
-        // the last value set in the else branch.
+        // Once the scroll passes the title block, the header is made visible and set to full
+        // alpha.
         if (scrollY > height && scrollY > 0) {
             if (linear_top_bg.getVisibility() != View.VISIBLE) {
                 linear_top_bg.setVisibility(View.VISIBLE);
 
             }
+            linear_top_bg.setAlpha(1f);
+            title_name.setAlpha(1f);
         } else {
             // Fade ratio, capped at 1. With a 200 px title block, scrollY 50 gives 0.25 and
             // scrollY 200 gives 1.
@@ -470,7 +472,7 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
      */
     private String calculateShooting(double cs) {
         double hooting = cs * 100;
-        return (int) hooting + "";
+        return Math.round(hooting * 100) / 100 + "";
     }
 
 }
