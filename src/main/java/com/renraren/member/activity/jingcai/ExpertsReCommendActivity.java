@@ -56,8 +56,8 @@ import org.json.JSONObject;
 public class ExpertsReCommendActivity extends BaseActivity implements View.OnClickListener, ShareView.ClickShareAction, PlatformActionListener {
 
     /**
-     * Points at the most recently created instance. onCreate overwrites it, and nothing here
-     * clears it.
+     * Points at the most recently created instance. onCreate overwrites it, and onDestroy
+     * clears it while it still points at the instance being destroyed.
      */
     public static ExpertsReCommendActivity expertsReCommendActivity;
     CircularProgressBar cpbLeft, cpbRight, cpbCenter;
@@ -352,8 +352,8 @@ public class ExpertsReCommendActivity extends BaseActivity implements View.OnCli
 
     private void getDataPost(String url, JSONObject obj, final int type) {
         // Sends obj as a JSON POST body. type is captured so the response reaches the matching
-        // branch of ParsingJSON. The error listener is empty, so a failed request leaves the
-        // screen as it was, including a visible loading overlay.
+        // branch of ParsingJSON. The error listener hides the loading overlay, so a failed
+        // request does not leave it showing.
         JsonObjectRequest jObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 url, obj, new CheckResponse<JSONObject>(this) {
             @Override
@@ -363,6 +363,7 @@ public class ExpertsReCommendActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loadingLayout.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -380,6 +381,14 @@ public class ExpertsReCommendActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expertsReCommendActivity == this) {
+            expertsReCommendActivity = null;
+        }
     }
 
     @Override
