@@ -397,10 +397,10 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
 
     @Override
     public void back() {
-        // Any failure, such as the list not being built yet or index 0 holding another fragment
-        // type, is caught and printed without refreshing.
+        // Any failure, such as the before-game data fragment not being built, is caught and
+        // printed without refreshing.
         try {
-            BeforeGameDataFragment F1 = (BeforeGameDataFragment) list.get(0);
+            BeforeGameDataFragment F1 = this.BeforeGameDataFragment;
             F1.mainRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,7 +516,7 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
             afterGameDataFragment = new AfterGameDataFragment();
             list.add(afterGameDataFragment);
         }
-        listTitle.add("数据");
+        if (list.size() > listTitle.size()) listTitle.add("数据");
 
         list.add(chatRoomFragment);
         listTitle.add("聊天室");
@@ -537,7 +537,7 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
 
     /**
      * type selects the branch in ParsingJSON: 1 is match info, 2 is live source. On a network
-     * error only a log line is written, so the loading layout stays visible.
+     * error a log line is written, the loading layout is hidden and a toast is shown.
      */
     private void getDataPost(String url, JSONObject obj, final int type) {
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST,
@@ -552,7 +552,8 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("aaa", "error");
-
+                loadingLayout.setVisibility(View.GONE);
+                ToastUtil.shortNormal(JingCaiActivity.this, "网络连接失败");
             }
         }) {
             @Override
