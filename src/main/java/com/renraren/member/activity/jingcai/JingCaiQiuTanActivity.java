@@ -128,6 +128,15 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
+        if (jingCaiQiuTanActivity == this) {
+            jingCaiQiuTanActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         UiTool.setBackgroundColor(this, (View)findViewById(R.id.linear_top));
@@ -410,7 +419,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
                 // 当不滚动时 判断用户滚动多少
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     //如果超过6则显示
-                    if (location - listView.getLastVisiblePosition() > 6) {
+                    if (location - listView.getFirstVisiblePosition() > 6 || location - listView.getFirstVisiblePosition() < -6) {
                         tvBack2Today.setVisibility(View.VISIBLE);
                     } else {
                         tvBack2Today.setVisibility(View.GONE);
