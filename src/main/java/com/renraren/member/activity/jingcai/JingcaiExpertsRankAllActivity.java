@@ -55,8 +55,8 @@ public class JingcaiExpertsRankAllActivity extends BaseActivity implements View.
 
 
     /**
-     * Holds the most recently created instance. It is overwritten in each onCreate and never
-     * cleared in this class.
+     * Holds the most recently created instance. It is overwritten in each onCreate and cleared
+     * in onDestroy when it still refers to the destroyed instance.
      */
     public static JingcaiExpertsRankAllActivity jingcaiExpertsRankAllActivity;
     //专家数据
@@ -97,6 +97,14 @@ public class JingcaiExpertsRankAllActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         UiTool.setBackgroundColor(this,findViewById(R.id.linear_top));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (jingcaiExpertsRankAllActivity == this) {
+            jingcaiExpertsRankAllActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
