@@ -52,8 +52,8 @@ import org.json.JSONObject;
 public class JingcaiExpertsRankTenActivity extends BaseActivity implements View.OnClickListener, ShareView.ClickShareAction, PlatformActionListener {
     private ImageView ada_image;
     /**
-     * Points at the most recently created instance. It is assigned in onCreate and never cleared
-     * here.
+     * Points at the most recently created instance. It is assigned in onCreate and cleared in
+     * onDestroy while it still points at that instance.
      */
     public static JingcaiExpertsRankTenActivity jingcaiExpertsRankTenActivity;
     private ListView show_data;
@@ -84,6 +84,14 @@ public class JingcaiExpertsRankTenActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         UiTool.setBackgroundColor(this, findViewById(R.id.linear_top));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (jingcaiExpertsRankTenActivity == this) {
+            jingcaiExpertsRankTenActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initData() {
