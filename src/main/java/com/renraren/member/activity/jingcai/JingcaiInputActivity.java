@@ -43,7 +43,7 @@ public class JingcaiInputActivity extends BaseActivity {
     protected int[] itemStrings = {R.string.attach_take_pic, R.string.attach_picture, R.string.attach_location};
     protected int[] itemdrawables = {R.drawable.ease_chat_takepic_selector, R.drawable.ease_chat_image_selector, R.drawable.ease_chat_location_selector};
     protected int[] itemIds = {ITEM_TAKE_PICTURE, ITEM_PICTURE, ITEM_LOCATION};
-    protected MyItemClickListener extendMenuItemClickListener;
+    protected MyItemClickListener extendMenuItemClickListener = new MyItemClickListener();
     String id;
 
     static final int ITEM_TAKE_PICTURE = 1;
