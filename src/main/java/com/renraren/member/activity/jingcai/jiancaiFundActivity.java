@@ -76,6 +76,14 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
     }
 
     @Override
+    protected void onDestroy() {
+        if (jiancaiFundActivity_2 == this) {
+            jiancaiFundActivity_2 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The header colour is set again on every resume, so a team colour changed elsewhere shows
@@ -234,6 +242,7 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
                 try {
                     JSONObject jObj2 = new JSONObject();
                     jObj2.put("round", "" + str_Round);
+                    showGame.setTag(Boolean.TRUE);
                     getDataPost(Util.getUploadTokenURL(jObj2,"/api/v2_2/guessexpert/round/guess"), jObj2, 3 , str_Round);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -257,14 +266,15 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
                         show_btn.setTag(1);
                         show_btn_text.setText("↑收起详情↑");
 
-                        // Matches are fetched only while the container is still empty. A round
-                        // that was loaded before is just shown again, with no new request.
-                        if(showGame.getChildCount() > 0){
-                            showGame.setVisibility(View.VISIBLE);
-                        }else{
+                        // Matches are fetched only while the container is still empty and no
+                        // request for it is pending. A round that was loaded before is just shown
+                        // again, with no new request.
+                        showGame.setVisibility(View.VISIBLE);
+                        if(showGame.getChildCount() == 0 && showGame.getTag() == null){
                             try {
                                 JSONObject jObj2 = new JSONObject();
                                 jObj2.put("round","" + str_Round);
+                                showGame.setTag(Boolean.TRUE);
                                 getDataPost(Util.getUploadTokenURL(jObj2,"/api/v2_2/guessexpert/round/guess"), jObj2, 3 , str_Round);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -422,6 +432,7 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
                 loadingLayout.setVisibility(View.GONE);
                 //数据解析完成
                 ParsingJSON(jsonObject,type,str_Round);
+                clearRoundPending(type, str_Round);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -429,6 +440,7 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
                 //获取数据出错
                 Log.i("aaa","error");
                 loadingLayout.setVisibility(View.GONE);
+                clearRoundPending(type, str_Round);
             }
         }) {
             @Override
@@ -445,6 +457,12 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
 
 
 
+
+    private void clearRoundPending(int type, String str_Round) {
+        if (type == 3 && allShowGame.get(str_Round) != null) {
+            allShowGame.get(str_Round).setTag(null);
+        }
+    }
 
     //转换日期显示
     private String bijiao(int aa){
