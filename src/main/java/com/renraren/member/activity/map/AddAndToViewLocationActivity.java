@@ -343,6 +343,10 @@ public class AddAndToViewLocationActivity extends BaseActivity implements Locati
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                    if (result == null || result.getRegeocodeAddress() == null
+                            || result.getRegeocodeAddress().getPois() == null) {
+                        return;
+                    }
                     // Clears the selection before rebuilding the list, so an old row index does
                     // not point at a new entry.
                     adapter.select(-1);
