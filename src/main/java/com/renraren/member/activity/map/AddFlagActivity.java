@@ -381,6 +381,7 @@ public class AddFlagActivity extends BaseActivity implements LocationSource,AMap
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
 
+                mListener.onLocationChanged(amapLocation);
                 latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // Each accepted fix recentres the map on the user and zooms to 18. That move also
                 // triggers onCameraChangeFinish.
@@ -639,6 +640,9 @@ public class AddFlagActivity extends BaseActivity implements LocationSource,AMap
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 List<PoiItem> poiItems = result.getRegeocodeAddress().getPois();
                 if (poiItems != null && poiItems.size() > 0) {
                     // The snippet of the first POI becomes the address. With no POIs, str_address
@@ -732,8 +736,7 @@ public class AddFlagActivity extends BaseActivity implements LocationSource,AMap
         float asd = 0f;
         if (zoom >= 19) {
             asd = 0.00015f;
-        }
-        if (zoom >= 18) {
+        } else if (zoom >= 18) {
             asd = 0.0003f;
         } else if (zoom >= 17) {
             asd = 0.001f;
