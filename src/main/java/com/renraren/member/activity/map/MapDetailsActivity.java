@@ -246,7 +246,7 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
                 LatLng latLng = new LatLng(Double.parseDouble(y), Double.parseDouble(x));
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                 selectPosition(latLng);
-            } catch (NumberFormatException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -726,9 +726,9 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 check(responseInfo.result);
+                setIsLoading(mapType, false);
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
-                    setIsLoading(mapType, false);
                     ParsingJSON(jsonObject, type, mapType);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -852,8 +852,12 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
                                 // markers the index is 0 to 3.
                                 if (allMarker != null && allMarker.size() > 0) {
                                     Random rand = new Random();
-                                    int i = rand.nextInt(allMarker.size());
-                                    showMarker = allMarker.get(i);
+                                    try {
+                                        int i = rand.nextInt(allMarker.size());
+                                        showMarker = allMarker.get(i);
+                                    } catch (RuntimeException e) {
+                                        continue;
+                                    }
                                     mHandler.sendEmptyMessage(1);
                                     int sleepCountTwo = 0;
                                     // 300 steps of 10 ms keep the window open for about 3 s of
@@ -881,6 +885,8 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
 
     }
 
+    Marker myMarker;
+
     public void showMyPosition(double y, double x) {
         LatLng latLng = new LatLng(y, x);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_my_marker, null);
@@ -888,7 +894,10 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
         img.setImageResource(R.drawable.community_my_poin_img);
         ImageView map_flag_bg = (ImageView) view.findViewById(R.id.map_flag_bg);
         map_flag_bg.setVisibility(View.GONE);
-        aMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromView(view)).draggable(true));
+        if (myMarker != null) {
+            myMarker.remove();
+        }
+        myMarker = aMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromView(view)).draggable(true));
     }
 
 }
