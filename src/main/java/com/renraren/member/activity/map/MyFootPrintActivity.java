@@ -383,10 +383,10 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 if (firstVisibleItem > 0) {
-                    // Starts loading the next page when the last visible row is 5 rows from the
-                    // end. For example, with 25 rows total, first 10 and 10 visible, 20 == 20
-                    // triggers it. Skipped while the first row is still on screen.
-                    if (totalItemCount - 5 == (firstVisibleItem + visibleItemCount)) {
+                    // Starts loading the next page when the last visible row is 5 or fewer rows
+                    // from the end. For example, with 25 rows total, first 10 and 10 visible,
+                    // 20 <= 20 triggers it. Skipped while the first row is still on screen.
+                    if (totalItemCount - 5 <= (firstVisibleItem + visibleItemCount)) {
                         xListViewListener.onLoadMore();
                     }
                 }
@@ -459,9 +459,14 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         Random rand = new Random();
-                        int i = rand.nextInt(allMarker.size());
+                        synchronized (allMarker) {
+                            if(allMarker.size() <= 0){
+                                continue;
+                            }
+                            int i = rand.nextInt(allMarker.size());
 
-                        showMarker = allMarker.get(i);
+                            showMarker = allMarker.get(i);
+                        }
 
                         mHandler.sendEmptyMessage(1);
                         count = 0;
@@ -923,6 +928,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
                             for(int j = 0; j < itemData.size();j++) {
                                 if(mapData.get(i).getX() == itemData.get(j).getX() && mapData.get(i).getY() == itemData.get(j).getY()){
                                     itemData.remove(j);
+                                    j--;
                                 }
                             }
                         }
@@ -933,6 +939,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
 
                         // Removes every flag marker from the map before redrawing. allMarker and
                         // allMarkerInfo are then rebuilt by showPosition, so the two stay in step.
+                        synchronized (allMarker) {
                         for(int i = 0; i < allMarker.size(); i++){
                             allMarker.get(i).remove();
                         }
@@ -950,6 +957,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
                             if(AMapUtils.calculateLineDistance(target,other) < 2*1000) {
                                 showPosition(mapData.get(i).getY(), mapData.get(i).getX(), mapData.get(i));
                             }
+                        }
                         }
                     }
                 } catch (JSONException e) {
@@ -1050,6 +1058,8 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
 
     Marker showMarker;
 
+    Marker myMarker;
+
     Bitmap other_bitmap;
 
     /**
@@ -1099,7 +1109,10 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
 
             view.findViewById(R.id.map_flag_bg).setVisibility(View.GONE);
 
-            aMap.addMarker(new MarkerOptions()
+            if(myMarker != null){
+                myMarker.remove();
+            }
+            myMarker = aMap.addMarker(new MarkerOptions()
                     .position(pLatlng)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromView(view))
