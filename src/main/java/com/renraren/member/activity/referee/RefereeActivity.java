@@ -114,8 +114,8 @@ private static final String TAG="GuessActivity";
 		refereeRankFragment = new RefereeRankingFragment();
 		 
 		
-		// The list order sets the pager positions. The adapter hands out these same instances, so
-		// reloadData and onActivityResult reach the live fragments.
+		// The list order sets the pager positions. The adapter puts the instances it actually shows
+		// back into this list and the fields, so reloadData and onActivityResult reach the live fragments.
 		fragmentList.add(refereeFragment);
 		fragmentList.add(refereeRankFragment);
 		
@@ -231,6 +231,15 @@ private static final String TAG="GuessActivity";
 		@Override
 		public Fragment getItem(int position) {
 			return fList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			fList.set(position, f);
+			if (position == 0) refereeFragment = (RefereeFragment) f;
+			else refereeRankFragment = (RefereeRankingFragment) f;
+			return f;
 		}
 
 		@Override
