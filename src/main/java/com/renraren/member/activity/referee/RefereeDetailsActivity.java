@@ -351,6 +351,7 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
 
                         // Appends to the same list object the adapter was given in case 2.
                         allData.addAll(initItemBean(tempData));
+                        adapter.notifyDataSetChanged();
 
                         if(is_next_reset){
                             next_id++;
@@ -427,6 +428,10 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
     }
 
     private void selectprevRefereeDataList(){
+        if(allYears == null){
+            showData.stopXListView();
+            return;
+        }
         String loadYear = allYears.get(prev_id).getYear();
         // The first refresh after a fresh load has prev_page 0 and prev_page_count 1, so it moves
         // straight to season prev_id-1 at page 0. At index 0 there is nothing newer, and the
@@ -463,6 +468,11 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
     }
 
     private void selectNextRefereeDataList(){
+        if(allYears == null){
+            isLoadding = false;
+            showData.stopXListView();
+            return;
+        }
         String loadYear = allYears.get(next_id).getYear();
         // When the appended pages of this season are used up, the next request is page 0 of the
         // following season. With next_page_count 3, pages 1 and 2 are fetched, and then the cursor
@@ -538,11 +548,13 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
                 {
                     isLoadding = false;
                     is_next_reset = false;
+                    showData.stopXListView();
                 }
                 if(4 == type)
                 {
                     isLoadding = false;
                     is_prev_reset = false;
+                    showData.stopXListView();
                 }
 
             }
