@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renraren.member.BaseActivity;
@@ -111,8 +112,8 @@ public class WeeklyPageActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	/** The pages are the fixed instances of the list, so turnTableFragment is the live one. */
-	private static class PagerAdapter extends FragmentStatePagerAdapter {
+	/** turnTableFragment follows the instance the pager actually shows, restored ones included. */
+	private class PagerAdapter extends FragmentStatePagerAdapter {
 		private final List<Fragment> fList;
 
 		PagerAdapter(FragmentManager fm, List<Fragment> fList) {
@@ -123,6 +124,15 @@ public class WeeklyPageActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public Fragment getItem(int position) {
 			return fList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof TurnTableFragment) {
+				turnTableFragment = (TurnTableFragment) item;
+			}
+			return item;
 		}
 
 		@Override
