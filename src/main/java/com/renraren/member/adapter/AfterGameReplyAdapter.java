@@ -198,12 +198,14 @@ public class AfterGameReplyAdapter extends BaseAdapter {
                 holder.team_logo.setVisibility(View.GONE);
             }
 
-            // A non-numeric exp_icon only logs. The level image is then left as it was.
+            // A non-numeric exp_icon only logs. The level image is then hidden.
             try {
                 int level = Integer.parseInt(itemData.getExp_icon());
+                holder.level_img.setVisibility(View.VISIBLE);
                 Util.setLevelImg(level, holder.level_img);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                holder.level_img.setVisibility(View.GONE);
             }
 
 
