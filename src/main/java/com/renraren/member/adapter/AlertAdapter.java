@@ -845,9 +845,11 @@ public class AlertAdapter extends BaseAdapter {
                 AlertAdapterBean value = JSON.parseObject(ob.getJSONObject(key).toString(), AlertAdapterBean.class);
                 final String string = "" + value.getValue();
                 // Each parameter value is highlighted at its first occurrence in the filled-in
-                // text. A value that does not occur gives -1 here, and setSpan then throws. That
-                // exception is not a JSONException, so the catch below does not take it.
+                // text. A value that does not occur gives -1 here and is left without a span.
                 final int fstart = str.indexOf(string);
+                if (fstart < 0) {
+                    continue;
+                }
                 if (all.contains(fstart)) {
 
                 }
@@ -880,7 +882,7 @@ public class AlertAdapter extends BaseAdapter {
             // parameter must be a JSON object whose values are objects with a value and an
             // optional color. Each "{key}" in the content is replaced by its value, e.g. "Order
             // {no} sent" with no = 123 becomes "Order 123 sent", and then "123" is coloured. On
-            // malformed JSON nothing is set, so the text set earlier in getView stays.
+            // malformed JSON the plain content is shown.
             JSONObject ob = new JSONObject(itemData.getParameter());
             String result = itemData.getContent();
             Iterator it = ob.keys();
@@ -898,6 +900,7 @@ public class AlertAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.community_context.setText(itemData.getContent());
         }
     }
 
