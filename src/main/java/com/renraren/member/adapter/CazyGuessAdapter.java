@@ -233,6 +233,7 @@ public class CazyGuessAdapter extends BaseObjAdapter<CazyGuessBean> implements P
 					
 					holder.item_Game_Logo.setVisibility(View.VISIBLE);
 					holder.item_Game_type.setVisibility(View.GONE);
+					visShuiYin.setImageDrawable(null);
 					// Known league ids get a fixed logo and watermark. Any other id hides the logo
 					// and shows the league name as text instead. A "-" is appended to that name
 					// when a round number is present.
@@ -383,10 +384,10 @@ public class CazyGuessAdapter extends BaseObjAdapter<CazyGuessBean> implements P
 						holder.black_line.setVisibility(View.VISIBLE);
 						holder.text_time.setVisibility(View.GONE);
 					}
+					// The container is cleared first because the view may be recycled. Without
+					// this, article rows from an earlier bind would pile up.
+					holder.showData.removeAllViews();
 					if (gameListBean.content != null) {
-						// The container is cleared first because the view may be recycled. Without
-						// this, article rows from an earlier bind would pile up.
-						holder.showData.removeAllViews();
 						for (int i = 0; i < gameListBean.content.size(); i++) {
 							View view = LayoutInflater.from(context).inflate(R.layout.game_process_content_item, parent, false);
 							TextView context_text = (TextView) view.findViewById(R.id.context_text);
@@ -531,6 +532,10 @@ public class CazyGuessAdapter extends BaseObjAdapter<CazyGuessBean> implements P
 					holder.guessInfo.setText(Html.fromHtml(use_gold));
 					else
 						holder.guessInfo.setText(temp.getDesc());
+				}
+				else {
+					holder.guess_count3.removeAllViews();
+					holder.guessInfo.setText(temp.getDesc());
 				}
 
 				
