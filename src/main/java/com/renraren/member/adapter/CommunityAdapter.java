@@ -146,6 +146,7 @@ public class CommunityAdapter extends BaseAdapter {
 
     public void clear() {
         allData.clear();
+        notifyDataSetChanged();
     }
 
     public void addData(List<CommunityBean> allData) {
@@ -236,7 +237,7 @@ public class CommunityAdapter extends BaseAdapter {
             holder.team_logo.setVisibility(View.GONE);
         }
         //等级图标
-        Util.setLevelImg(itemData.getExp_icon(), holder.level_img);
+        holder.level_img.setVisibility(Util.setLevelImg(itemData.getExp_icon(), holder.level_img) ? View.VISIBLE : View.GONE);
 
         //分割线
         if (allData != null && allData.size() == position + 1) {
@@ -400,7 +401,7 @@ public class CommunityAdapter extends BaseAdapter {
 
 
         //帖子是地图模块
-        if (itemData.getIs_map() != null && "1".equals(itemData.getIs_map())) {
+        if (itemData.getIs_map() != null && "1".equals(itemData.getIs_map()) && itemData.getMap() != null) {
             MapDetailListBean allMap = itemData.getMap();
             if (allMap != null) {
                 holder.community_map.setVisibility(View.VISIBLE);
