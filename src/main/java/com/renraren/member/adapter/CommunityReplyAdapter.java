@@ -197,13 +197,15 @@ public class CommunityReplyAdapter extends BaseAdapter {
 				holder.team_logo.setVisibility(View.GONE);
 			}
 
-			// A non-numeric exp_icon is only logged, and level_img keeps whatever it showed
-			// before.
+			// A missing or non-numeric exp_icon is logged, and level_img is hidden for that
+			// row.
 			try {
 				int exp = Integer.parseInt(itemData.getExp_icon());
+				holder.level_img.setVisibility(View.VISIBLE);
 				Util.setLevelImg(exp,holder.level_img);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				holder.level_img.setVisibility(View.GONE);
 			}
 
 			holder.reply_name.setText("" + itemData.getName());
