@@ -92,7 +92,7 @@ public class CupDataRankAdapter extends BaseAdapter {
 		CupTeamBean temp = dataList.get(position);
 		holder.data_rank_text.setText(temp.getGroup()+"组");
 		// The inner adapter is attached only once per row view, and the tag marks that it has been
-		// done. A recycled row keeps the teams of the group it was first bound to.
+		// done. A recycled row gets the teams of its new group put into that adapter.
 		if(holder.teamListView.getTag() == null){
 			CupAdapter adapter = new CupAdapter(mContext,temp.getTeam());
 			holder.teamListView.setAdapter(adapter);
@@ -100,6 +100,11 @@ public class CupDataRankAdapter extends BaseAdapter {
 			// show every team row inside the outer list.
 			UIUtils.setListViewHeightBasedOnChildrenNoMargin(holder.teamListView);
 			holder.teamListView.setTag(adapter);
+		}else{
+			CupAdapter adapter = (CupAdapter) holder.teamListView.getTag();
+			adapter.setData(temp.getTeam());
+			adapter.notifyDataSetChanged();
+			UIUtils.setListViewHeightBasedOnChildrenNoMargin(holder.teamListView);
 		}
 		return convertView;
 	}
