@@ -93,6 +93,9 @@ public class DataAttendanceAdapter extends BaseAdapter {
                     .placeholder(R.drawable.logo_team)
                     .error(R.drawable.logo_team)
                     .into(holder.data_rank_img);
+        } else {
+            Glide.clear(holder.data_rank_img);
+            holder.data_rank_img.setImageResource(R.drawable.logo_team);
         }
         holder.data_name_text.setText(mbean.getTitle() + "");
         // Rank is one-based, so position 0 shows "1".
