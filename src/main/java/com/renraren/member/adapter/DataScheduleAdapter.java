@@ -51,11 +51,14 @@ public class DataScheduleAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held before replacing it, so a list a caller passed earlier is emptied too.
+     * Empties the list held before replacing it, unless the same list is passed again, so a
+     * different list a caller passed earlier is emptied too.
      * The new list is kept as given, not copied.
      */
     public void setData(List<MatchLiatBean> listdataList) {
-        this.dataList.clear();
+        if (this.dataList != listdataList) {
+            this.dataList.clear();
+        }
         this.dataList = listdataList;
         notifyDataSetChanged();
     }
