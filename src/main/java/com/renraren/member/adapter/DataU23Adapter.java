@@ -87,6 +87,10 @@ public class DataU23Adapter extends BaseAdapter{
                     .error(R.drawable.logo_team)
                     .into(holder.data_rank_img);
         }
+        else{
+            Glide.clear(holder.data_rank_img);
+            holder.data_rank_img.setImageResource(R.drawable.logo_team);
+        }
         // The first entry's player_count decides for every row. If it is null or "0", the count
         // and minute columns are hidden. INVISIBLE rather than GONE keeps their space, so the
         // other columns stay aligned.
