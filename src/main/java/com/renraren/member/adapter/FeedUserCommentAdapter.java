@@ -214,6 +214,7 @@ public class FeedUserCommentAdapter extends BaseAdapter {
 		} else {
 			holder.view5_dafen.setVisibility(View.VISIBLE);
 			holder.view5_number.setVisibility(View.GONE);
+			holder.view5.setOnClickListener(null);
 			holder.view5_dafen.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -320,7 +321,7 @@ public class FeedUserCommentAdapter extends BaseAdapter {
 		// The space separates body from prefix. With no users, the text starts with this space.
 		ssb.append(" " + content);
 		if (enableClick) {
-			int start = prefix.length();
+			int start = prefix.length() + 1;
 			ssb.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
@@ -359,7 +360,7 @@ public class FeedUserCommentAdapter extends BaseAdapter {
 			}
 			String content = "";
 			try {
-				content = itemData.getExtend().getDesc();
+				content = itemData.getExtend().getDesc() != null ? itemData.getExtend().getDesc() : "";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -367,10 +368,12 @@ public class FeedUserCommentAdapter extends BaseAdapter {
 			holder.reply_title.setText(addClickablePart(prefix, users, content, position, true), TextView.BufferType.SPANNABLE);
 			holder.reply_title.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
 			holder.layout_reply_title.setVisibility(View.VISIBLE);
+			holder.view5.setVisibility(View.GONE);
 		} else if (itemData.getExtend() != null && itemData.getExtend().getMatch() != null) {
 			holder.layout_reply_title.setVisibility(View.GONE);
 			setView5(itemData, holder, position);
 		} else if (itemData.getExtend() != null && itemData.getExtend().getDesc() != null) {
+			holder.view5.setVisibility(View.GONE);
 			holder.layout_reply_title.setVisibility(View.VISIBLE);
 			String desc = itemData.getExtend().getDesc().trim();
 			// Text up to and including the first full-width colon is bolded. For example,
@@ -383,6 +386,7 @@ public class FeedUserCommentAdapter extends BaseAdapter {
 			}
 			holder.reply_title.setText(Html.fromHtml(desc));
 		} else if (itemData.getExtend() != null && itemData.getExtend().getMessage() != null) {
+			holder.view5.setVisibility(View.GONE);
 			holder.layout_reply_title.setVisibility(View.VISIBLE);
 			String desc = itemData.getExtend().getMessage().trim();
 			if (desc.indexOf("：") >= 0) {
