@@ -74,14 +74,15 @@ import java.util.List;
     }
 
     /**
-     * Removes only the first row whose extend res_id matches. A null res_id, or a row without
-     * extend, throws inside the loop. That is caught and the scan stops there, but the refresh
+     * Removes only the first row whose extend res_id matches. Rows without extend are skipped. A
+     * null res_id throws inside the loop. That is caught and the scan stops there, but the refresh
      * still runs.
      */
     public void deleteZan(String res_id) {
         try {
             for (int i = 0; i < allVoteData.size(); i++) {
-                if (res_id.equals(allVoteData.get(i).getExtend().getRes_id())) {
+                if (allVoteData.get(i).getExtend() != null
+                        && res_id.equals(allVoteData.get(i).getExtend().getRes_id())) {
                     allVoteData.remove(i);
                     break;
                 }
@@ -263,6 +264,7 @@ import java.util.List;
         } else {
             holder.view5_dafen.setVisibility(View.VISIBLE);
             holder.view5_number.setVisibility(View.GONE);
+            holder.view5.setOnClickListener(null);
             holder.view5_dafen.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Intent in = new Intent();
@@ -383,7 +385,7 @@ import java.util.List;
         // allVoteData is read at click time, so after setData or deleteZan the tap follows
         // whichever row now sits at position.
         if(isLayout){
-            int start=content.length();
+            int start=ssb.length()-explain.length();
             ssb.setSpan(new ClickableSpan() {
                 @Override public void onClick(View widget) {
                     new FeedClickListener(mContext,  allVoteData.get(position)).onClick(widget);  }
@@ -410,6 +412,7 @@ import java.util.List;
             final int position) {
         // Precedence: a user in extend gives a linked title. Otherwise a match gives the score
         // card. After that, desc and then message are shown as formatted text.
+        holder.view5.setVisibility(View.GONE);
         if (itemData.getExtend() != null && itemData.getExtend().getUser() != null) {
             String title = null;
             ArrayList<AlertUserBean> atList = null;
@@ -422,7 +425,7 @@ import java.util.List;
             }
             String subject = "";
             try {
-                subject = itemData.getExtend().getDesc();
+                if (itemData.getExtend().getDesc() != null) subject = itemData.getExtend().getDesc();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -463,6 +466,8 @@ import java.util.List;
                 desc ="<b><font color=\"#393939\" >"+t1+" </font></b><font color=\"#393939\" >  "+t2+"</font>";
             }
             holder.reply_title.setText(Html.fromHtml(desc));
+        } else {
+            holder.layout_reply_title.setVisibility(View.GONE);
         }
     }
 
