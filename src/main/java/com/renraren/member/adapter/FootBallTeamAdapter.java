@@ -1,6 +1,7 @@
 package com.renraren.member.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -82,6 +83,7 @@ public class FootBallTeamAdapter extends BaseAdapter{
 			holder.old = (TextView)convertView.findViewById(R.id.old);
 			holder.price=(TextView)convertView.findViewById(R.id.price);
             holder.divider = convertView.findViewById(R.id.divider);
+			holder.background = convertView.getBackground() == null ? null : convertView.getBackground().getConstantState();
 			convertView.setTag(holder);
 		}else{
 			holder = (Holder) convertView.getTag();
@@ -131,6 +133,7 @@ public class FootBallTeamAdapter extends BaseAdapter{
 				convertView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 				holder.person_social_status.setVisibility(View.VISIBLE);
 			}else{
+				convertView.setBackgroundDrawable(holder.background == null ? null : holder.background.newDrawable());
 				holder.person_social_status.setVisibility(View.GONE);
 			}
 
@@ -169,6 +172,7 @@ public class FootBallTeamAdapter extends BaseAdapter{
 		ImageView head_img;
 		TextView name,position,old,price;
 		View divider;
+		Drawable.ConstantState background;
 	}
 	
 }
