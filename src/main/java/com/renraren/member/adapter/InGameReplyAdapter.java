@@ -100,6 +100,7 @@ public class InGameReplyAdapter extends BaseAdapter {
                     allData.remove(i);
                 }
             }
+            notifyDataSetChanged();
         }
     }
 
@@ -177,11 +178,13 @@ public class InGameReplyAdapter extends BaseAdapter {
                 }else{
                     holder.team_logo.setVisibility(View.GONE);
                 }
-                // If exp_icon is not numeric, level_img keeps whatever a recycled row last showed.
+                // If exp_icon is not numeric, level_img is hidden.
                 try {
                     int exp_icon = Integer.parseInt(itemData.getExp_icon());
+                    holder.level_img.setVisibility(View.VISIBLE);
                     Util.setLevelImg(exp_icon,holder.level_img);
                 } catch (NumberFormatException e) {
+                    holder.level_img.setVisibility(View.INVISIBLE);
                     e.printStackTrace();
                 }
 
