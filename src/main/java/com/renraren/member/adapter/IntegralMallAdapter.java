@@ -93,6 +93,9 @@ public class IntegralMallAdapter extends BaseAdapter {
 		// Only the first file's path is loaded. When there is no file list, no load is started.
 		if (bean.getFile() != null && bean.getFile().size() > 0) {
 			Glide.with(mContext).load(((ImagePathBean) bean.getFile().get(0)).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.pictures_no).error(R.drawable.pictures_no).fitCenter().into(h.item_img);
+		} else {
+			Glide.clear(h.item_img);
+			h.item_img.setImageResource(R.drawable.pictures_no);
 		}
 		
 		h.item_title.setText( "" + bean.getGoods_name());
