@@ -88,6 +88,8 @@ public class MyOrderAdapter extends BaseAdapter {
 				Glide.with(mContext).load(imgData.get(0).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL)
 						.placeholder(R.drawable.pictures_no).error(R.drawable.pictures_no).into(h.order_img);
 			}
+		} else {
+			Glide.with(mContext).load(R.drawable.pictures_no).into(h.order_img);
 		}
 		h.order_name.setText("" + bean.getGoods().getGoods_name());
 		h.show_coins.setText("" + bean.getGoods().getScore());
