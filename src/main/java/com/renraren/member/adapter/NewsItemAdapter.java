@@ -288,14 +288,14 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
 
 		} else if ("2".equals(itemData.getShow_type())) {
 			// For show_type "2" a video cover wins over images. Three or more files use the
-			// three-image layout, fewer use the single-image layout, and a null file list falls
-			// through to text only.
+			// three-image layout, one or two use the single-image layout, and a null or empty file
+			// list falls through to text only.
 			if (itemData. getVideo_cover() !=null&& !"".equals(itemData. getVideo_cover())) {
 				initView4(holder, itemData);
 			}else if (itemData.getFile() != null && itemData.getFile().size() >= 3) {
 				initView2(holder, itemData, isRead);
 			}
-			else if (itemData.getFile() != null && itemData.getFile().size() < 3) {
+			else if (itemData.getFile() != null && itemData.getFile().size() > 0 && itemData.getFile().size() < 3) {
 				initView1(holder, itemData, isRead);
 			} else
 				initView3(holder, itemData, isRead);
@@ -406,8 +406,7 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
             holder.view1_teamName.setVisibility(View.GONE);
 
             // Each pass writes the same label. After the loop, the last tag's name and colour
-            // check decide what shows, while the fill colour, when used, is always the first
-            // tag's.
+            // decide what shows.
             for (int i = 0; i < itemData.getTag().size(); i++) {
 
 				// The cast requires the background of view1_kuang to be a GradientDrawable; any
@@ -417,7 +416,7 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
 
 					// Color.parseColor throws IllegalArgumentException on a malformed string, so
 					// tag colours must be in #RRGGBB or #AARRGGBB form.
-					bgShape.setColor(Color.parseColor(itemData.getTag().get(0).getColor()));
+					bgShape.setColor(Color.parseColor(itemData.getTag().get(i).getColor()));
 
                     holder.view1_tag.setTextColor(Color.parseColor("#ffffff"));
 
@@ -577,7 +576,7 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
 				GradientDrawable bgShape = (GradientDrawable) holder.view2_kuang.getBackground();
                 if (itemData.getTag().get(i).getColor() != null && !itemData.getTag().get(i).getColor().equals("")) {
 
-					bgShape.setColor(Color.parseColor(itemData.getTag().get(0).getColor()));
+					bgShape.setColor(Color.parseColor(itemData.getTag().get(i).getColor()));
                     holder.view2_tag.setTextColor(Color.parseColor("#ffffff"));
 
 				} else {
