@@ -114,9 +114,10 @@ public class NewsReplyAdapter extends BaseAdapter {
 	 * thrown.
 	 */
 	public void addZan(int position) {
+		String commentId = (adapterType == 2 ? allHotData : allData).get(position).getComment_id();
 		for (int i = 0; i < allData.size(); i++) {
 			if (allData.get(i).getComment_id()
-					.equals(allData.get(position).getComment_id())) {
+					.equals(commentId)) {
 				allData.get(i).setIs_like("1");
 				int index = Integer.parseInt(allData.get(i).getLike_total());
 				allData.get(i).setLike_total(index + 1 + "");
@@ -124,7 +125,7 @@ public class NewsReplyAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < allHotData.size(); i++) {
 			if (allHotData.get(i).getComment_id()
-					.equals(allHotData.get(position).getComment_id())) {
+					.equals(commentId)) {
 				allHotData.get(i).setIs_like("1");
 				int index = Integer.parseInt(allHotData.get(i).getLike_total());
 				allHotData.get(i).setLike_total(index + 1 + "");
@@ -138,9 +139,10 @@ public class NewsReplyAdapter extends BaseAdapter {
 	 * to like_total.
 	 */
 	public void deleteZan(int position) {
+		String commentId = (adapterType == 2 ? allHotData : allData).get(position).getComment_id();
 		for (int i = 0; i < allData.size(); i++) {
 			if (allData.get(i).getComment_id()
-					.equals(allData.get(position).getComment_id())) {
+					.equals(commentId)) {
 				allData.get(i).setIs_like("0");
 				int index = Integer.parseInt(allData.get(i).getLike_total());
 				allData.get(i).setLike_total(index - 1 + "");
@@ -148,7 +150,7 @@ public class NewsReplyAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < allHotData.size(); i++) {
 			if (allHotData.get(i).getComment_id()
-					.equals(allHotData.get(position).getComment_id())) {
+					.equals(commentId)) {
 				allHotData.get(i).setIs_like("0");
 				int index = Integer.parseInt(allHotData.get(i).getLike_total());
 				allHotData.get(i).setLike_total(index - 1 + "");
@@ -306,8 +308,7 @@ public class NewsReplyAdapter extends BaseAdapter {
 			Glide.with(mContext).load(logoID).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.logo_team)
 			.transform(new GlideCircleTransform(mContext)).error(R.drawable.logo_team)
 			.into(holder.team_logo);
-			// A non-numeric exp_icon skips this block, so level_img keeps the visibility of the
-			// recycled view.
+			// A non-numeric exp_icon hides level_img, so the recycled view's badge is not shown.
 			try {
 				int levelNum = Integer.parseInt(da.getExp_icon());
 				boolean isShow = Util.setLevelImg(levelNum, holder.level_img);
@@ -318,6 +319,7 @@ public class NewsReplyAdapter extends BaseAdapter {
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				holder.level_img.setVisibility(View.GONE);
 			}
 			final String ID = da.getComment_id();
 			// 评论用户是否认证
@@ -406,7 +408,8 @@ public class NewsReplyAdapter extends BaseAdapter {
 			String like_total = da.getLike_total();
 			holder.reply_zanNumber.setText("" + like_total);
 			// A null or "0" total hides the counter.
-			if (like_total != null && !"0".equals(like_total)) {
+			if (like_total != null && !"0".equals(like_total)
+					&& !GlobalConstants.USER_ID.equals(da.getUser_id())) {
 				holder.reply_zanNumber.setVisibility(View.VISIBLE);
 			} else {
 				holder.reply_zanNumber.setVisibility(View.GONE);
@@ -463,7 +466,7 @@ public class NewsReplyAdapter extends BaseAdapter {
 								.setText("" + (itemReply.size() - i));
 						item_reple_context.setText("" + oneData.getContent());
 						try {
-							Integer.parseInt(da.getExp_icon());
+							Integer.parseInt(oneData.getExp_icon());
 							boolean isShow = Util.setLevelImg(
 									oneData.getExp_icon(), level_img);
 							if (!isShow) {
@@ -543,7 +546,7 @@ public class NewsReplyAdapter extends BaseAdapter {
 				});
 			} else {
 				holder.select_hot_reply_ll.setVisibility(View.GONE);
-				if (allVoteData.size() == position + 1) {
+				if (allHotData.size() == position + 1) {
 					holder.d_line.setVisibility(View.INVISIBLE);
 				} else {
 					holder.d_line.setVisibility(View.VISIBLE);
@@ -553,6 +556,9 @@ public class NewsReplyAdapter extends BaseAdapter {
 		} else if (allVoteData.size() > 0 && allVoteData.size() > position) {// 投票
 			holder.caozuo.setVisibility(View.GONE);
 			holder.show_reply.setVisibility(View.GONE);
+			holder.team_logo.setVisibility(View.GONE);
+			holder.level_img.setVisibility(View.GONE);
+			holder.select_hot_reply_ll.setVisibility(View.GONE);
 			// Vote rows have no actions or replies, so those areas are hidden.
 			NewDetailsVoteBean da = allVoteData.get(position);
 			Glide.with(mContext).load(da.getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.portrait_img)

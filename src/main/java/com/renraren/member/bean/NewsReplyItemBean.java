@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class NewsReplyItemBean implements Serializable {
 	private String comment_id;
 	private String content;
-	private int exp_icon;
+	private String exp_icon;
 	private String name;
 	private String user_id;
 
@@ -26,11 +26,11 @@ public class NewsReplyItemBean implements Serializable {
 		this.content = content;
 	}
 
-	public int getExp_icon() {
+	public String getExp_icon() {
 		return exp_icon;
 	}
 
-	public void setExp_icon(int exp_icon) {
+	public void setExp_icon(String exp_icon) {
 		this.exp_icon = exp_icon;
 	}
 
