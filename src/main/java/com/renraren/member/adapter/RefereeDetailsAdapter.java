@@ -178,9 +178,11 @@ public class RefereeDetailsAdapter extends BaseAdapter {
 				}
 				break;
 			case R.id.referee_info_layout:
-				in.setClass(mContext, RefereeDetailsActivity.class);
-				in.putExtra("referee_id", bean.getReferee().getRes_id());
-				mContext.startActivity(in);
+				if (bean != null && bean.getReferee() != null) {
+					in.setClass(mContext, RefereeDetailsActivity.class);
+					in.putExtra("referee_id", bean.getReferee().getRes_id());
+					mContext.startActivity(in);
+				}
 				break;
 			case R.id.btn_action_comment:
 				if (bean != null) {
