@@ -78,6 +78,8 @@ public class SelectHomeTeamAdapter extends BaseAdapter {
 			SelectTeamGridAdapter gridViewAdap=new SelectTeamGridAdapter(mContext);
 			gridViewAdap.setData(data.get(position).getTeam(),position);
 			h.gridview.setAdapter(gridViewAdap);
+		} else {
+			h.gridview.setAdapter(null);
 		}
 
 		return convertView;
