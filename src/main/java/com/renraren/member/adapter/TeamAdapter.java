@@ -89,6 +89,8 @@ public class TeamAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		TeamBean itemData = allData2.get(position);
+		holder.split_line.setVisibility(View.VISIBLE);
+		holder.list_more.setVisibility(View.VISIBLE);
 		// Rows 0 to 2 show a trophy image in place of the rank text.
 		if (position == 0) {
 			holder.split_line.setVisibility(View.GONE);
