@@ -224,6 +224,7 @@ public class AfterGameInfoStationAdapter extends BaseObjAdapter<AfterGameInfoSta
                 holder.view1_teamName.setVisibility(View.GONE);
             }else {
                 if(bean.teamTitle != null){
+                    holder.view1_teamName.setVisibility(View.VISIBLE);
                     holder.view1_teamName.setText("" + bean.teamTitle);
                 }else{
                     holder.view1_teamName.setVisibility(View.GONE);
@@ -236,6 +237,8 @@ public class AfterGameInfoStationAdapter extends BaseObjAdapter<AfterGameInfoSta
             String pricture = Util.getImageALiUrl(bean.listFilePath.get(0), (int) Util.dpToPx(mContext, 100), (int) Util.dpToPx(mContext, 65));
 
             Glide.with(context).load(pricture).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder_news_list).error(R.drawable.placeholder_news_list).into(holder.View1_img);
+        }else {
+            Glide.with(context).load(R.drawable.placeholder_news_list).into(holder.View1_img);
         }
 
         holder.view1_news_hotNumber.setText("" + bean.hot_count);
@@ -331,6 +334,7 @@ public class AfterGameInfoStationAdapter extends BaseObjAdapter<AfterGameInfoSta
                 holder.view2_teamName.setVisibility(View.GONE);
             }else {
                 if(bean.teamTitle != null){
+                    holder.view2_teamName.setVisibility(View.VISIBLE);
                     holder.view2_teamName.setText("" + bean.teamTitle);
                 }else{
                     holder.view2_teamName.setVisibility(View.GONE);
@@ -368,7 +372,7 @@ public class AfterGameInfoStationAdapter extends BaseObjAdapter<AfterGameInfoSta
         }else {
             holder.view3_title.setTextColor(Color.parseColor("#272727"));
         }
-        holder.view3_title.setText("" + bean.teamTitle);
+        holder.view3_title.setText("" + bean.title);
         holder.view3_context.setText(""+bean.description);
 
 
@@ -390,6 +394,7 @@ public class AfterGameInfoStationAdapter extends BaseObjAdapter<AfterGameInfoSta
                 holder.view3_teamName.setVisibility(View.GONE);
             }else {
                 if(bean.teamTitle != null){
+                    holder.view3_teamName.setVisibility(View.VISIBLE);
                     holder.view3_teamName.setText("" + bean.teamTitle);
                 }else{
                     holder.view3_teamName.setVisibility(View.GONE);
