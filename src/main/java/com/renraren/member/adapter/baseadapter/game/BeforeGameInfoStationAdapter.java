@@ -188,6 +188,7 @@ public class BeforeGameInfoStationAdapter extends BaseObjAdapter<BeforeGameInfoS
 				
 				holder.view1_teamName.setVisibility(View.GONE);
 			} else if (bean.teamTitle != null) {
+				holder.view1_teamName.setVisibility(View.VISIBLE);
 				holder.view1_teamName.setText(bean.teamTitle + "");
 			}else {//如果标签为空，又没有队名，则不显示
 				holder.view1_teamName.setVisibility(View.GONE);
@@ -201,6 +202,8 @@ public class BeforeGameInfoStationAdapter extends BaseObjAdapter<BeforeGameInfoS
 			// placeholder is shown both while loading and on failure.
 			Glide.with(context).load(pricture).diskCacheStrategy(DiskCacheStrategy.ALL)
 					.placeholder(R.drawable.placeholder_news_list).error(R.drawable.placeholder_news_list).into(holder.View1_img);
+		} else {
+			Glide.with(context).load(R.drawable.placeholder_news_list).into(holder.View1_img);
 		}
 	
 		holder.view1_news_hotNumber.setText(bean.hot_count+"");
@@ -277,6 +280,7 @@ public class BeforeGameInfoStationAdapter extends BaseObjAdapter<BeforeGameInfoS
 				
 				holder.view2_teamName.setVisibility(View.GONE);
 			} else if (bean.teamTitle != null) {
+				holder.view2_teamName.setVisibility(View.VISIBLE);
 				holder.view2_teamName.setText(bean.teamTitle + "");
 			}else {//如果标签为空，又没有队名，则不显示
 				holder.view2_teamName.setVisibility(View.GONE);
@@ -301,7 +305,7 @@ public class BeforeGameInfoStationAdapter extends BaseObjAdapter<BeforeGameInfoS
 	//布局三无图片****************************************************************************************************************************************************************************************
 
 	private void initView3(ViewHolder holder,BeforeGameInfoStationBean bean, boolean isRead) {
-		// Text-only layout: team title, description, tag or team name, and hot count.
+		// Text-only layout: title, description, tag or team name, and hot count.
 		holder.view_three.setVisibility(View.VISIBLE); // 显示第三个视图布局
 		holder.view_one.setVisibility(View.GONE);
 		holder.view_two.setVisibility(View.GONE);
@@ -310,8 +314,8 @@ public class BeforeGameInfoStationAdapter extends BaseObjAdapter<BeforeGameInfoS
 		} else {
 			holder.view3_title.setTextColor(Color.parseColor("#272727"));
 		}
-		// 标题位置显示队名
-		holder.view3_title.setText(bean.teamTitle + "");
+		// 标题
+		holder.view3_title.setText(bean.title + "");
 		// 内容
 		holder.view3_context.setText(bean.description + "");
 		if (bean.tagName != null) {
@@ -332,6 +336,7 @@ public class BeforeGameInfoStationAdapter extends BaseObjAdapter<BeforeGameInfoS
 				
 				holder.view3_teamName.setVisibility(View.GONE);
 			} else if (bean.teamTitle != null) {
+				holder.view3_teamName.setVisibility(View.VISIBLE);
 				holder.view3_teamName.setText(bean.teamTitle + "");
 			}else {//如果标签为空，又没有队名，则不显示
 				holder.view3_teamName.setVisibility(View.GONE);
