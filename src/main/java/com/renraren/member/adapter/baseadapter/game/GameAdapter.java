@@ -316,9 +316,9 @@ public class GameAdapter extends BaseObjAdapter<Item> implements PinnedSectionLi
 					GradientDrawable bgShape;
 					// The cast requires the goal TextViews in the layout to have a
 					// GradientDrawable background. setColor recolours that drawable in place.
-					bgShape= (GradientDrawable) holder.tvLeftGoal.getBackground();
+					bgShape= (GradientDrawable) holder.tvLeftGoal.getBackground().mutate();
 					bgShape.setColor(Color.parseColor("#6EA657"));
-					bgShape= (GradientDrawable) holder.tvRightGoal.getBackground();
+					bgShape= (GradientDrawable) holder.tvRightGoal.getBackground().mutate();
 					bgShape.setColor(Color.parseColor("#6EA657"));
 					holder.black_line.setBackgroundColor(Color
 							.parseColor("#6EA657"));
@@ -353,10 +353,10 @@ public class GameAdapter extends BaseObjAdapter<Item> implements PinnedSectionLi
 							.parseColor("#272727"));
 					GradientDrawable bgShape;
 					bgShape=
-					(GradientDrawable) holder.tvLeftGoal.getBackground();
+					(GradientDrawable) holder.tvLeftGoal.getBackground().mutate();
 					bgShape.setColor(Color.parseColor("#E7E7E7"));
 					bgShape=
-					(GradientDrawable) holder.tvRightGoal.getBackground();
+					(GradientDrawable) holder.tvRightGoal.getBackground().mutate();
 	            	bgShape.setColor(Color.parseColor("#E7E7E7"));
 					holder.black_line.setBackgroundColor(Color
 							.parseColor("#272727"));
