@@ -30,8 +30,13 @@ public class GFHotPicViewPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public void setData(List<GirlFriendHotPictureBean> fileList) {
 		this.allData = fileList;
+		replaced = true;
 		this.notifyDataSetChanged();
+		replaced = false;
 	}
+
+	/** True only while setData refreshes, so add keeps the pages already shown. */
+	private boolean replaced;
 
 	@Override
 	public Fragment getItem(int position) {
@@ -41,5 +46,10 @@ public class GFHotPicViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		return allData == null ? 0 : allData.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return replaced ? POSITION_NONE : POSITION_UNCHANGED;
 	}
 }
