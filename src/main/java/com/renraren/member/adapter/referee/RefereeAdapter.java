@@ -160,9 +160,11 @@ public class RefereeAdapter extends BaseObjAdapter<RefereeListBean> implements P
                     break;
                 // This opens referee details with startActivity, so this branch needs no Activity.
                 case R.id.referee_info_layout:
-                    in.setClass(mContext, RefereeDetailsActivity.class);
-                    in.putExtra("referee_id",gameListBean.getReferee().getReferee_id());
-                    mContext.startActivity(in);
+                    if(gameListBean != null && gameListBean.getReferee() != null){
+                        in.setClass(mContext, RefereeDetailsActivity.class);
+                        in.putExtra("referee_id",gameListBean.getReferee().getReferee_id());
+                        mContext.startActivity(in);
+                    }
                     break;
 
                 // This opens the same screen as the card click, but with the action "comment".
