@@ -39,14 +39,15 @@ public class SaveImageTask extends AsyncTask<String,Void,File> {
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
         } catch (Exception ex) {
-            //do nothing
+            //记录异常，由onPostExecute提示失败
+            ex.printStackTrace();
         }
         return file;
     }
     @Override
     protected void onPostExecute(File result) {
 
-        // A null result means neither a copy nor a toast.
+        // A null result means no copy, only a failure toast.
         if (result != null) {
             try {
                 String PATH =result.getPath();
@@ -69,7 +70,10 @@ public class SaveImageTask extends AsyncTask<String,Void,File> {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.shortNormal(context, "保存失败");
             }
+        } else {
+            ToastUtil.shortNormal(context, "保存失败");
         }
     }
 }
