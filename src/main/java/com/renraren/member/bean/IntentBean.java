@@ -110,7 +110,7 @@ public class IntentBean implements Serializable {
                     intent.putExtra(key, i);
 
                 } else {
-                    String i = (String) value;
+                    String i = String.valueOf(value);
                     intent.putExtra(key, i);
                 }
             } catch (Exception e) {
