@@ -123,24 +123,24 @@ public class TemplateBean {
 	@Override
 	public boolean equals(Object o) {
 		// Compares the eight raw colour fields, ignoring cover_id and the getter fallbacks. A null
-		// field on either side makes the result false, even when both sides are null.
+		// field matches only a null field on the other side.
 		if (o instanceof TemplateBean) {
 			try {
 				TemplateBean obj = (TemplateBean) o;
-				return obj.left_menu_background_color
-						.equals(left_menu_background_color)
-						&& obj.left_menu_background_opacity
-						.equals(left_menu_background_opacity)
-						&& obj.navigation_bar_background_color_top
-						.equals(navigation_bar_background_color_top)
-						&& obj.navigation_bar_background_color_bottom
-						.equals(navigation_bar_background_color_bottom)
-						&& obj.tab_bar_background_color
-						.equals(tab_bar_background_color)
-						&& obj.text_color.equals(text_color)
-						&& obj.text_color_line.equals(text_color_line)
-						&& obj.tab_bar_background_text_color
-						.equals(tab_bar_background_text_color);
+				return same(obj.left_menu_background_color,
+						left_menu_background_color)
+						&& same(obj.left_menu_background_opacity,
+						left_menu_background_opacity)
+						&& same(obj.navigation_bar_background_color_top,
+						navigation_bar_background_color_top)
+						&& same(obj.navigation_bar_background_color_bottom,
+						navigation_bar_background_color_bottom)
+						&& same(obj.tab_bar_background_color,
+						tab_bar_background_color)
+						&& same(obj.text_color, text_color)
+						&& same(obj.text_color_line, text_color_line)
+						&& same(obj.tab_bar_background_text_color,
+						tab_bar_background_text_color);
 			} catch (Exception e) {
 
 			}
@@ -148,5 +148,9 @@ public class TemplateBean {
 		}
 		// Reached only when o is null or not a TemplateBean, so this always gives false.
 		return super.equals(o);
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
