@@ -310,8 +310,12 @@ public class ChatActivity extends EaseBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the static handle so it does not keep a destroyed screen alive.
-		activityInstance = null;
+		// If this is the latest chat screen, clears the static handle and its push callback, so
+		// neither keeps a destroyed screen alive.
+		if (activityInstance == this) {
+			EaseUtils.setEasePushCallBack(null);
+			activityInstance = null;
+		}
 	}
 
 }
