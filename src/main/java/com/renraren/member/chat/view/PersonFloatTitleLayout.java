@@ -314,6 +314,9 @@ public class PersonFloatTitleLayout extends LinearLayout {
 				rel_background.getLocationOnScreen(locationIvTopBackground);
 				locationIvTopBackgroundYInScreen = locationIvTopBackground[1];
 
+				if (velocityTracker != null) {
+					velocityTracker.recycle();
+				}
 				velocityTracker = VelocityTracker.obtain();
 
 				lastX = ev.getRawX();
@@ -500,9 +503,8 @@ public class PersonFloatTitleLayout extends LinearLayout {
 										- (locationIndicatorYInScreen - (int) distanceY);
 							}
 							else {
-								paramsIvTopBackground.topMargin = rel_background.getHeight()
-										+ statusHeight;
-								indicatorScrollDistanceCurr = indicatorScrollDistanceMax;
+								paramsIvTopBackground.topMargin = 0;
+								indicatorScrollDistanceCurr = 0;
 							}
 						}
 
@@ -531,6 +533,10 @@ public class PersonFloatTitleLayout extends LinearLayout {
 					if (!canChildPullDown) {
 						// 到头控制权交给child
 						canChildPullDown = true;
+						MotionEvent cancel = MotionEvent.obtain(ev);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.dispatchTouchEvent(cancel);
+						cancel.recycle();
 						return true;
 					}
 				}
@@ -566,9 +572,9 @@ public class PersonFloatTitleLayout extends LinearLayout {
 	 */
 	private void updateScrollProgress(int indicatorScrollDistanceCurr) {
 		if (onFloatTitleScrollListener != null) {
-			// Before the first ACTION_DOWN the maximum is still 0. The float division then yields
-			// NaN for 0 and infinity for anything else.
-			progress = (float) indicatorScrollDistanceCurr
+			// Before the first ACTION_DOWN the maximum is still 0, and progress is then reported
+			// as 0.
+			progress = indicatorScrollDistanceMax == 0 ? 0f : (float) indicatorScrollDistanceCurr
 					/ (float) indicatorScrollDistanceMax;
 
 			onFloatTitleScrollListener.onFloatTitleScroll(
@@ -590,8 +596,8 @@ public class PersonFloatTitleLayout extends LinearLayout {
 	 * @return int
 	 */
 	private int getStatusBarHeight() {
-		// Stays -1 if the internal dimen can't be read, and statusHeight then carries -1 into
-		// every position check.
+		// Stays -1 only if neither the internal dimen nor the named resource can be read, and
+		// statusHeight then carries -1 into every position check.
 		int result = -1;
 		try {
 			Class<?> clazz = Class.forName("com.android.internal.R$dimen");
@@ -600,6 +606,13 @@ public class PersonFloatTitleLayout extends LinearLayout {
 			int resourceId = Integer.parseInt(field.get(object).toString());
 			result = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
+		}
+		if (result == -1) {
+			int resourceId = context.getResources().getIdentifier(
+					"status_bar_height", "dimen", "android");
+			if (resourceId > 0) {
+				result = context.getResources().getDimensionPixelSize(resourceId);
+			}
 		}
 
 		return result;
@@ -815,7 +828,7 @@ public class PersonFloatTitleLayout extends LinearLayout {
 			isFloated = false;
 
 			// Message 101 also adds the last step distance before being overridden to 0.
-			paramsIvTopBackground.topMargin += distanceY;
+			paramsIvTopBackground.topMargin = Math.min(0, paramsIvTopBackground.topMargin + distanceY);
 
 			// 回复状态了
 			if (msg.what == 101) {
