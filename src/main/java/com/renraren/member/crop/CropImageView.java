@@ -107,8 +107,9 @@ public class CropImageView extends View {
 		paint.setColor(Color.WHITE);
 		if (circle) {
 			canvas.drawOval(crop, outline);
+		} else {
+			canvas.drawRect(crop, outline);
 		}
-		canvas.drawRect(crop, outline);
 	}
 
 	@Override
