@@ -259,7 +259,7 @@ public class CommunityDataFragment extends BaseFragment implements
 		// Cached schedule from the local DB, keyed by matchType and team_id. The network response
 		// in case 1 overwrites it.
 		allData = SqlDBMatchLiatBeanJSON.findMatchLiatBeanList(matchType, team_id);
-		if (allData != null) {
+		if (allData != null && allData.size() > 0) {
 			title_one.setVisibility(View.VISIBLE);
 			adapter.setData(allData);
 			Util.setListViewHot(show_data);
