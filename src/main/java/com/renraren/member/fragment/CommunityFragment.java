@@ -184,9 +184,13 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 
 			if(aMap!=null){
 				if(Util.isNotNull(GlobalConstants.Y)&&Util.isNotNull(GlobalConstants.X)){
-					LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
-					aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
-					aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+					try {
+						LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
+						aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
+						aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -872,6 +876,9 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 					Log.i("aaa", "error");
 					if (type == COMMUNITY_LIST) {
 						isLoadding = false;
+						xListView.stopLoadMore();
+					} else if (type == COMMUNITY_REFRESH) {
+						xListView.stopRefresh();
 					}
 				}
 
@@ -1139,6 +1146,9 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 			// List positions include header views, so the header count is subtracted to index
 			// allData.
 			int headCount = xListView.getHeaderViewsCount();
+			if (position < headCount) {
+				return;
+			}
 			CommunityBean itemData = allData.get(position - headCount);
 			// Map posts open the author's profile on tab 1, unless the screen is already a
 			// profile.
@@ -1340,9 +1350,13 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 				latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 
 				if(Util.isNotNull(GlobalConstants.Y)&&Util.isNotNull(GlobalConstants.X)){
-					LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
-					aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
-					aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+					try {
+						LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
+						aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
+						aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			} else {
 				String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();
