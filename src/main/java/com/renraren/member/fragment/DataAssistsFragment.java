@@ -205,6 +205,7 @@ public class DataAssistsFragment extends BaseFragment {
                 adapter.setDataList(dataList);
                 no_data.setVisibility(View.GONE);
             } else {
+                adapter.setDataList(new ArrayList<PlayerListBean>());
                 no_data.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -216,6 +217,8 @@ public class DataAssistsFragment extends BaseFragment {
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(getActivity()) {
             @Override
             public void onResponseData(JSONObject response) {
+                xListView.stopXListView();
+                loadingLayout.setVisibility(View.GONE);
                 try {
                     if (response.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
                         xListView.stopXListView();
@@ -232,6 +235,7 @@ public class DataAssistsFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("aaa", "error" + error);
+                xListView.stopXListView();
                 loadingLayout.setVisibility(View.GONE);
                 // On network failure the cached list is shown instead.
                 initDataByDB();
