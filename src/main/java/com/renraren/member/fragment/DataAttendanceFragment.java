@@ -143,12 +143,15 @@ public class DataAttendanceFragment extends BaseFragment {
                 }
                 // Runs whatever the errcode.
                 xListView.stopLoadMore();
+                xListView.stopRefresh();
+                loadingLayout.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("aaa", "error" + error);
                 loadingLayout.setVisibility(View.GONE);
+                xListView.stopRefresh();
                 // Falls back to initDataByDB, which this class does not override.
                 initDataByDB();
             }
