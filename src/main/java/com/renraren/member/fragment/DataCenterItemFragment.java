@@ -138,7 +138,7 @@ public class DataCenterItemFragment extends BaseFragment {
         // pages and no titles.
         if (dataList != null) {
             for (int i = 0; i < dataList.size(); i++) {
-                titles.add(dataList.get(i).getName());
+                int pagesBefore = listFragment.size();
                 // Page type is module-type, e.g. module "player" with type "goal" gives
                 // "player-goal".
                 if (generateType(dataList.get(i).getModule(), dataList.get(i).getType()).equals("team-region-score")) {
@@ -243,6 +243,9 @@ public class DataCenterItemFragment extends BaseFragment {
                     bunble.putString("leagueId", "" + league_id);
                     fragment.setArguments(bunble);
                     listFragment.add(fragment);
+                }
+                if (listFragment.size() > pagesBefore) {
+                    titles.add(dataList.get(i).getName());
                 }
             }
 
