@@ -138,6 +138,9 @@ public class DataRankFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 跳转到球队主页
+				if (dataList == null || position - 1 >= dataList.size()) {
+					return;
+				}
 				ClickEvent.add(getActivity(),"communityListClickNotHomeTeam",
 						"teamId",""+dataList.get(position-1).getId());
 				ClickEvent.add(getActivity(),"leagueOpenTeam");
@@ -359,6 +362,7 @@ public class DataRankFragment extends BaseFragment {
 
 				no_data.setVisibility(View.GONE);
 			} else {
+				adapter.setData(new ArrayList<TeamListBean>());
 				no_data.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
