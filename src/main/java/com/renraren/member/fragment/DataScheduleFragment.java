@@ -305,6 +305,9 @@ public class DataScheduleFragment extends BaseFragment implements View.OnClickLi
 								SqlDBTeamListBeanJSON.saveAndDelete(league_id,type,region,jsonObject.toString());
 								initDataByDB();
 								isLoading = false;
+							} else {
+								initDataByDB();
+								isLoading = false;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
