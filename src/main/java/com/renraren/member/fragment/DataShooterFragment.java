@@ -251,6 +251,7 @@ public class DataShooterFragment extends BaseFragment
             }
             else
             {
+                adapter.setData(new ArrayList<PlayerListBean>());
                 if (league_id != null && match_type != null && league_id.equals("9") && match_type.equals("cup")){
                     no_data_img.setVisibility(View.VISIBLE);
                 }else {
@@ -298,11 +299,12 @@ public class DataShooterFragment extends BaseFragment
                     {
                         try
                         {
-                            // Only the success code stops the refresh header and replaces the
-                            // cache. Any other code leaves both as they were.
+                            // Only the success code replaces the cache. Any other code leaves it
+                            // as it was.
+                            xListView.stopRefresh();
+                            loadingLayout.setVisibility(View.GONE);
                             if (response.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS)
                             {
-                                xListView.stopRefresh();
                                 // The raw response is stored under the same league_id, type and
                                 // region key that initDataByDB reads, then read back, so the list
                                 // is always rendered from the cache. Changing one key without the
@@ -324,6 +326,7 @@ public class DataShooterFragment extends BaseFragment
                     public void onErrorResponse(VolleyError error)
                     {
                         Log.i("aaa", "error" + error);
+                        xListView.stopRefresh();
                         loadingLayout.setVisibility(View.GONE);
                         // A failed request falls back to whatever is cached for this key.
                         initDataByDB();
