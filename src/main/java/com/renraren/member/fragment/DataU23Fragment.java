@@ -180,12 +180,9 @@ public class DataU23Fragment extends BaseFragment
                     {
                         try
                         {
-                            // On any other code, the list, the refresh header and the spinner stay
-                            // as they were.
+                            // On any other code, the list stays as it was.
                             if (response.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS)
                             {
-                                xListView.stopRefresh();
-                                loadingLayout.setVisibility(View.GONE);
                                 // The adapter receives this same list, so click positions index
                                 // the rows actually shown.
                                 dataList = JSON.parseArray(
@@ -199,6 +196,8 @@ public class DataU23Fragment extends BaseFragment
                             e.printStackTrace();
                         }
                         // This runs whether or not parsing succeeded.
+                        xListView.stopRefresh();
+                        loadingLayout.setVisibility(View.GONE);
                         xListView.stopLoadMore();
                     }
                 }, new Response.ErrorListener()
@@ -208,6 +207,7 @@ public class DataU23Fragment extends BaseFragment
                     public void onErrorResponse(VolleyError error)
                     {
                         Log.i("aaa", "error" + error);
+                        xListView.stopRefresh();
                         loadingLayout.setVisibility(View.GONE);
                         // This calls the inherited initDataByDB, which this class does not
                         // override.
