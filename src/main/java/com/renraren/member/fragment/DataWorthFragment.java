@@ -122,6 +122,10 @@ public class DataWorthFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int i, long id)
             {
                 // position 0 is the list header, so items start at 1
+                if (dataList == null || i - 1 >= dataList.size())
+                {
+                    return;
+                }
                 if (dataList.get(i - 1).getHave_third_data() != null && "1".equals(
                         dataList.get(i - 1).getHave_third_data()))
                 {
@@ -236,6 +240,7 @@ public class DataWorthFragment extends BaseFragment
             }
             else
             {
+                adapter.setDataList(new ArrayList<PlayerListBean>());
                 no_data.setVisibility(View.VISIBLE);
             }
 
@@ -289,6 +294,10 @@ public class DataWorthFragment extends BaseFragment
                                         league_id, type, region,response.toString());
                                 // 从本地拿取主页需要的数据
                                 initDataByDB();
+                            }
+                            else
+                            {
+                                loadingLayout.setVisibility(View.GONE);
                             }
                         } catch (JSONException e)
                         {
