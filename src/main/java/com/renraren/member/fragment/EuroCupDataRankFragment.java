@@ -264,6 +264,7 @@ public class EuroCupDataRankFragment extends BaseFragment implements XListView.I
                         }
                         // onRefreshComplete runs on success, on a failed errcode and on a JSON
                         // error alike, so the pull header always retracts.
+                        loadingLayout.setVisibility(View.GONE);
                         pullToRefreshScrollView.onRefreshComplete();
                     }
                 },
