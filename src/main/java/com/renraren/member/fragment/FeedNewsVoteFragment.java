@@ -110,6 +110,7 @@ public class FeedNewsVoteFragment extends BaseFragment {
         show_data.setAdapter(adapter);
     }
     private void getMoreComment(){
+        moreGeneration = loadGeneration;
         Thread th=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -131,6 +132,8 @@ public class FeedNewsVoteFragment extends BaseFragment {
     UserVoteBean userVoteBean;
     private int page=0;
     private int total;
+    private int loadGeneration;
+    private int moreGeneration;
     /**
      * Type 1 is the first page. It replaces the list, resets page to 0 and stores status_time,
      * which later page requests send. Type 2 appends a page and advances page only when that page
@@ -143,6 +146,7 @@ public class FeedNewsVoteFragment extends BaseFragment {
                     boolean success = jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS ? true : false;
                     if (success) {
                         status_time=jsonObject.getString("status_time");
+                        loadGeneration++;
                         userVoteBean= JSON.parseObject(jsonObject.getJSONObject("data").toString(), UserVoteBean.class);
                         if (userVoteBean != null&&userVoteBean.getList()!=null&& userVoteBean.getList().size() > 0) {
                             adapter.setUserVoteBean(userVoteBean);
@@ -152,6 +156,7 @@ public class FeedNewsVoteFragment extends BaseFragment {
                             adapter.setData(list);
                             adapter.notifyDataSetChanged();
                             page=0;
+                            no_more.setVisibility(View.GONE);
                         } else {
                             list=new ArrayList<>();
                             adapter.setData(list);
@@ -166,6 +171,9 @@ public class FeedNewsVoteFragment extends BaseFragment {
                 show_data.stopXListView();
                 break;
             case 2:
+                if (moreGeneration != loadGeneration) {
+                    break;
+                }
                 try {
                     boolean success = jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS ? true : false;
                     if (success) {
@@ -213,6 +221,7 @@ public class FeedNewsVoteFragment extends BaseFragment {
                             Log.i("aaa", "error");
                             if (type == 1) {
                                 loadingLayout.setVisibility(View.GONE);
+                                show_data.stopXListView();
                             } else if (type == 2) {
                                 isLoadding = false;
                             }
@@ -269,9 +278,9 @@ public class FeedNewsVoteFragment extends BaseFragment {
             // Records whether the list is scrolled to its first row.
             isChildOnTop = firstVisibleItem == 0 ? true : false;
             // totalItemCount counts the list's header and footer rows too. Example: with 30 rows
-            // and 8 on screen, this fires only when firstVisibleItem is exactly 17, which leaves
-            // the last visible row five rows from the end.
-            if (firstVisibleItem > 0 && totalItemCount - 5 == firstVisibleItem + visibleItemCount) {
+            // and 8 on screen, this fires once firstVisibleItem reaches 17, which leaves the last
+            // visible row five rows from the end.
+            if (firstVisibleItem > 0 && totalItemCount - 5 <= firstVisibleItem + visibleItemCount) {
                 listener.onLoadMore();
             }
         }
