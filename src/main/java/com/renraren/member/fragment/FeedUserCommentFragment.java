@@ -131,10 +131,10 @@ public class FeedUserCommentFragment extends BaseFragment implements CommentAble
             // top never triggers it.
             if (firstVisibleItem > 0) {
                 // Load the next page when the visible range is five items away from the end
-                if (totalItemCount - 5 == firstVisibleItem + visibleItemCount) {
-                    // This fires only on exact equality. For example, 15 rows with
-                    // firstVisibleItem 4 and visibleItemCount 6 gives 15 - 5 == 10. A fling that
-                    // skips that position does not load.
+                if (totalItemCount - 5 <= firstVisibleItem + visibleItemCount) {
+                    // This fires at or past that position. For example, 15 rows with
+                    // firstVisibleItem 4 and visibleItemCount 6 gives 15 - 5 <= 10. A fling that
+                    // skips that position still loads, and isLoadding stops repeats.
                     listener.onLoadMore();
                 }
             }
@@ -227,6 +227,7 @@ public class FeedUserCommentFragment extends BaseFragment implements CommentAble
                             adapter.setData(list);
                             adapter.notifyDataSetChanged();
                             page = 0;
+                            no_more.setVisibility(View.GONE);
                         } else {
                             list = new ArrayList<AlertBean>();
                             adapter.setData(list);
@@ -312,6 +313,7 @@ public class FeedUserCommentFragment extends BaseFragment implements CommentAble
                     Log.i("aaa", "error");
                     if (type == 1) {
                         loadingLayout.setVisibility(View.GONE);
+                        show_data.stopXListView();
 
                     } else if (type == 2) {
                         isLoadding = false;
