@@ -123,10 +123,10 @@ public class FeedUserDebateFragment extends BaseFragment {
             // Paging is skipped while the top row is visible.
             if (firstVisibleItem > 0) {
                 // Load the next page when the visible range is five items away from the end
-                if (totalItemCount - 5 == firstVisibleItem + visibleItemCount) {
+                if (totalItemCount - 5 <= firstVisibleItem + visibleItemCount) {
                     // For example, 17 rows with firstVisibleItem 5 and visibleItemCount 7 gives 17
-                    // - 5 == 12 and loads. Because the check is exact equality, skipped positions
-                    // do not load.
+                    // - 5 <= 12 and loads. Skipped positions still load, and isLoadding stops
+                    // repeats.
                     listener.onLoadMore();
                 }
             }
@@ -212,6 +212,7 @@ public class FeedUserDebateFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                             // This resets paging after a successful first-page load.
                             page = 0;
+                            no_more.setVisibility(View.GONE);
                         } else {
                             list = new ArrayList<UserDebateBean.UserDebateItem>();
                             adapter.setData(list);
@@ -274,6 +275,7 @@ public class FeedUserDebateFragment extends BaseFragment {
                     Log.i("aaa", "error");
                     if (type == 1) {
                         loadingLayout.setVisibility(View.GONE);
+                        show_data.stopXListView();
 
                     } else if (type == 2) {
                         isLoadding = false;
