@@ -199,9 +199,12 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
                                 jObj.put("res_id", item.getExtend().getRes_id() + "");
                                 String url = Util.getUploadTokenURL(jObj, "/api/v2_2/like/add");
                                 getDataPost(url, jObj, 3);
+                            } else {
+                                dismissDialogOnUi();
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            dismissDialogOnUi();
                         }
 
                     }
@@ -220,8 +223,9 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
                             jObj.put("res_id", item.getExtend().getRes_id() + "");
                             String url = Util.getUploadTokenURL(jObj, "/api/v2_2/like/del");
                             getDataPost(url, jObj, 6);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            dismissDialogOnUi();
                         }
 
                     }
@@ -243,6 +247,16 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
 
     private String zanId;
 
+    private void dismissDialogOnUi() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    dialogDismiss(loadTitleDialog);
+                }
+            });
+        }
+    }
+
     /**
      * Request types are 1 for the first page, 2 for the next page, 3 for like and 6 for unlike.
      * Type 3 has no case here, and getDataPost only closes its dialog.
@@ -262,6 +276,7 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
                             list = temp;
                             adapter.setData(list);
                             adapter.notifyDataSetChanged();
+                            no_more.setVisibility(View.GONE);
                             page = 0;
                         } else {
                             list = new ArrayList<>();
@@ -348,6 +363,7 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
                             Log.i("aaa", "error");
                             if (type == 1) {
                                 loadingLayout.setVisibility(View.GONE);
+                                show_data.stopXListView();
                             } else if (type == 2) {
                                 isLoadding = false;
 
@@ -402,10 +418,10 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
 
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             isChildOnTop = firstVisibleItem == 0;
-            // Fires only at an exact position, five rows before the end. Example: totalItemCount
-            // 20, firstVisibleItem 5, visibleItemCount 10 gives 15 == 15. A fling that skips that
-            // position does not trigger it.
-            if (firstVisibleItem > 0 && totalItemCount - 5 == firstVisibleItem + visibleItemCount) {
+            // Fires at or past five rows before the end. Example: totalItemCount 20,
+            // firstVisibleItem 5, visibleItemCount 10 gives 15 <= 15. A fling that skips that
+            // position still triggers it.
+            if (firstVisibleItem > 0 && totalItemCount - 5 <= firstVisibleItem + visibleItemCount) {
                 listener.onLoadMore();
             }
         }
