@@ -103,8 +103,8 @@ public class FootballTeamFragment extends BaseFragment {
                 temp1.get(i).setType("1");
                 allData.add(temp1.get(i));
             }
-            // The adapter gets the size of the first group only. It is set here and nowhere on the
-            // network path.
+            // The adapter gets the size of the first group only. The network path sets it again
+            // when the second reply arrives.
             adapter.setTeamNumber(temp1.size());
         }
 
@@ -204,7 +204,7 @@ public class FootballTeamFragment extends BaseFragment {
                 try {
                     if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
                         // Cleared only on a successful first-group reply. Otherwise the cached
-                        // rows stay until the second reply appends to them.
+                        // first-group rows stay and the second reply replaces only its own group.
                         allData.clear();
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray array = data.getJSONArray("list");
@@ -245,6 +245,14 @@ public class FootballTeamFragment extends BaseFragment {
                         JSONArray array = dataj.getJSONArray("list");
                         List<FootBallTeamBean> itemData = JSON.parseArray(array.toString(), FootBallTeamBean.class);
                         SqlDBFootBallTeamBeanJSON.saveAndDelete(playerType, team_id, rank_id_second, jsonObject.toString());
+                        int teamNumber = 0;
+                        for (int i = allData.size() - 1; i >= 0; i--) {
+                            if ("2".equals(allData.get(i).getType())) {
+                                allData.remove(i);
+                            } else {
+                                teamNumber++;
+                            }
+                        }
                         for (int i = 0; i < itemData.size(); i++) {
                             FootBallTeamBean itemBean = itemData.get(i);
                             itemBean.setType("2");
@@ -252,6 +260,7 @@ public class FootballTeamFragment extends BaseFragment {
                         }
                         // The adapter is refreshed only here, so first-group rows from the network
                         // appear only after the second reply succeeds.
+                        adapter.setTeamNumber(teamNumber);
                         adapter.setData(allData);
                     }
                 } catch (JSONException e) {
