@@ -75,8 +75,7 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// rootView is kept across view recreations, so only the first inflate sets up the views
-		// and marks the load as loadFirst.
+		// rootView is kept across view recreations, so only the first inflate sets up the views.
 		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.fragment_game, null);
 			loadType = "loadFirst";
@@ -91,6 +90,11 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
+		loadType = "loadFirst";
+		pageRefresh = 0;
+		pageMore = 0;
+		isUpLoadding = false;
+		isDownLoadding = false;
 		initDataByDB();
 		initDataByHttp();
 		return rootView;
@@ -126,12 +130,14 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 			if (isDownLoadding) {
 				return;
 			}
+			isDownLoadding = true;
 			JsonUtil.put(jsonObject, "page_no", (pageRefresh + 1) + "");
 			JsonUtil.put(jsonObject, "page_type", "prev");
 		} else if ("loadUpMore".equals(loadType)) {
 			if (isUpLoadding) {
 				return;
 			}
+			isUpLoadding = true;
 			JsonUtil.put(jsonObject, "page_no", (pageMore + 1) + "");
 			JsonUtil.put(jsonObject, "page_type", "next");
 		}
@@ -208,6 +214,8 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		loadType = "loadFirst";
 		pageRefresh = 0;
 		pageMore = 0;
+		isUpLoadding = false;
+		isDownLoadding = false;
 		initDataByHttp();
 		listView.setSelection(0);
 		number = 0;
@@ -224,9 +232,9 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 当不滚动时
-				// Unlike onScroll, this only checks whether today's row lies more than 6 rows
-				// below the last visible one.
-				if (location - listView.getLastVisiblePosition() > 6) {
+				// Like onScroll, this checks whether today's row lies more than 6 rows above or
+				// below the first visible one.
+				if (location - listView.getFirstVisiblePosition() > 6 || location - listView.getFirstVisiblePosition() < -6) {
 					tvBack2Today.setVisibility(View.VISIBLE);
 				} else {
 					tvBack2Today.setVisibility(View.GONE);
@@ -261,6 +269,8 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 			// a failed request.
 			loadingLayout.setVisibility(View.GONE);
 			pullToRefreshPinnedSectionListView.onRefreshComplete();
+			isUpLoadding = false;
+			isDownLoadding = false;
 		}
 	}
 
@@ -274,6 +284,8 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		public void onResponseData(JSONObject jsonObject) {
 			// The pull indicator is stopped first, so it also ends on the empty-list return below.
 			pullToRefreshPinnedSectionListView.onRefreshComplete();
+			isUpLoadding = false;
+			isDownLoadding = false;
 			/********************************************
 			 * Begin saving
 			 *******************************************************************/
