@@ -224,6 +224,8 @@ public class GuessInfoFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception e) {
+                            Log.e(TAG, "guess list render failed", e);
+                            guess = new ArrayList<GuessBean>();
                             layout_guess_data.setVisibility(View.GONE);
                             guess_data.removeAllViews();
                         } finally {
