@@ -168,8 +168,8 @@ public class MyAchievementDetailsFragment extends BaseFragment {
         showData.setPullLoadEnable(true);
         showData.setXListViewListener(xListViewListener);
         headsplit = LayoutInflater.from(getActivity()).inflate(R.layout.view_zhanwei_dip, null);
-        // The spacer is added first so it sits at list position 0 and the summary header at 1. The
-        // onScroll check on firstVisibleItem 0 or 1 relies on this order.
+        // XListView's own refresh header sits at list position 0, so the spacer is at 1 and the
+        // summary header at 2. The onScroll check on firstVisibleItem 0 to 2 relies on this order.
         showData.addHeaderView(headsplit);
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_user_achievement_title, null);
         View main = headView.findViewById(R.id.main);
@@ -198,11 +198,11 @@ public class MyAchievementDetailsFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Loads more only once the user has scrolled past the top. It fires when exactly 5
-                // rows remain below the visible ones; for example, total 25, first 10 and 10
-                // visible gives 20 == 20.
+                // Loads more only once the user has scrolled past the top. It fires when 5 or
+                // fewer rows remain below the visible ones; for example, total 25, first 10 and 10
+                // visible gives 20 <= 20.
                 if (firstVisibleItem > 0) {
-                    if (totalItemCount - 5 == (firstVisibleItem + visibleItemCount)) {
+                    if (totalItemCount - 5 <= (firstVisibleItem + visibleItemCount)) {
                         xListViewListener.onLoadMore();
                     }
                 }
@@ -210,13 +210,15 @@ public class MyAchievementDetailsFragment extends BaseFragment {
                 // scy = 225 gives alpha 0.5.
                 int h = linear_top.getHeight()*3;
                 int scy = getScrollY();
-                // While either header row is at the top, the bar follows the scroll offset. Past
+                // While a header row is at the top, the bar follows the scroll offset. Past
                 // them it stays visible.
-                if(firstVisibleItem == 1 || firstVisibleItem == 0){
+                if(firstVisibleItem <= 2){
                     if(scy > h && scy > 0){
                         if(linear_top_bg.getVisibility() != View.VISIBLE){
                             linear_top_bg.setVisibility(View.VISIBLE);
                         }
+                        linear_top_bg.setAlpha(1.0f);
+                        title_name.setAlpha(1.0f);
                     }else{
                         // Fade the title bar in as the header scrolls away
                         float bili = (float)scy/(float)h;
@@ -230,6 +232,8 @@ public class MyAchievementDetailsFragment extends BaseFragment {
                     if(linear_top_bg.getVisibility() != View.VISIBLE){
                         linear_top_bg.setVisibility(View.VISIBLE);
                     }
+                    linear_top_bg.setAlpha(1.0f);
+                    title_name.setAlpha(1.0f);
                 }
             }
         });
@@ -331,7 +335,8 @@ public class MyAchievementDetailsFragment extends BaseFragment {
 
     /**
      * Returns 0 when the list has no children. Otherwise it returns the first child's pixel offset
-     * above the top minus its position index; for example, top -120 at position 1 gives 119.
+     * above the top plus the spacer row's height once the spacer has scrolled off; for example,
+     * top -120 at position 2 with a 60 px spacer gives 180.
      */
     public  int getScrollY() {
         int scrollY = 0;
@@ -339,7 +344,7 @@ public class MyAchievementDetailsFragment extends BaseFragment {
         if (c != null) {
             int firstVisiblePosition = showData.getFirstVisiblePosition();
             int top = c.getTop();
-            scrollY = -top - firstVisiblePosition;
+            scrollY = -top + (firstVisiblePosition > 1 ? headsplit.getHeight() : 0);
         }
         return scrollY;
     }
