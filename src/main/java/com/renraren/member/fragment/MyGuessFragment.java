@@ -344,7 +344,7 @@ public class MyGuessFragment extends BaseFragment implements View.OnClickListene
             public void run() {
                 Util.updateToken(getActivity());
                 try {
-                    jObj = new JSONObject();
+                    JSONObject jObj = new JSONObject();
                     jObj.put("per_page", "30");
                     // Always asks for the first page. The paging counter is reset when the
                     // response succeeds.
@@ -373,7 +373,7 @@ public class MyGuessFragment extends BaseFragment implements View.OnClickListene
             public void run() {
                 Util.updateToken(getActivity());
                 try {
-                    jObj = new JSONObject();
+                    JSONObject jObj = new JSONObject();
                     // The first call sends no body. Later calls send the last/next value taken
                     // from the previous transcript.
                     if (first) {
