@@ -369,9 +369,9 @@ public class NewsItemFragment extends BaseFragment implements
         adapter = new NewsItemAdapter(mContext, this, getActivity());
         xListView.setAdapter(adapter);
         xListView.setFocusable(false);
-        // This listener replaces the one set above. Only this listener receives scroll events.
+        // This listener replaces the one set above and passes each scroll on to it.
         xListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-
+            private final MyOnScrollListener topListener = new MyOnScrollListener();
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -379,6 +379,7 @@ public class NewsItemFragment extends BaseFragment implements
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                topListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 // Preloads the next page when the last visible row is exactly 5 rows from the end.
                 // For example, with totalItemCount 30 it fires when first + visible == 25.
                 // Requiring firstVisibleItem > 0 keeps a short list that fits on screen from
@@ -538,6 +539,7 @@ public class NewsItemFragment extends BaseFragment implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                xListView.stopLoadMore();
                 break;
             case 2:
                 try {
