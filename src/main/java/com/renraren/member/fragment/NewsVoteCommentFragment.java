@@ -371,6 +371,10 @@ public class NewsVoteCommentFragment extends BaseFragment {
                             adapter.setData(new ArrayList<NewsReplyBean>());
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        allReplyData = new ArrayList<NewsReplyBean>();
+                        adapter.setData(allReplyData);
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -415,18 +419,19 @@ public class NewsVoteCommentFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 break;
-            // The loading dialog opened in dialog() is dismissed here, after the server confirms
+            // The loading dialog opened in dialog() is dismissed here, once the server answers
             // the delete.
             case 7:
                 try {
                     if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
                         if (jsonObject.getString("status").equals("success")) {
                             adapter.deleteComment(deleteId);
-                            dialogDismiss(dialogLoading);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    dialogDismiss(dialogLoading);
                 }
                 break;
             case 11:
@@ -461,7 +466,7 @@ public class NewsVoteCommentFragment extends BaseFragment {
         }
     }
 
-    private void getDataPost(String url, JSONObject obj, final int type) {
+    private void getDataPost(String url, final JSONObject obj, final int type) {
         // TAG is an interned string literal, so every instance of this class locks the same object
         // while building and queueing a request from its worker thread.
         synchronized (TAG) {
@@ -472,6 +477,9 @@ public class NewsVoteCommentFragment extends BaseFragment {
                         public void onResponseData(final JSONObject jsonObject) {
                             // Volley delivers this callback on the main thread, so ParsingJSON may
                             // touch views and the adapter directly.
+                            if (type == 5 || type == 6) {
+                                zanId = obj.optString("res_id");
+                            }
                             ParsingJSON(jsonObject, type);
                             // Only the content request (1) and type 12 hide the loading overlay.
                             // Plain comment loads leave it as it is.
@@ -494,11 +502,20 @@ public class NewsVoteCommentFragment extends BaseFragment {
                     newsVoteActivity.loadingLayout.setVisibility(View.GONE);
                     Log.i("aaa", "error");
                     // A failed content request shows the activity's retry view. Other failures
-                    // only hide the loading overlay.
+                    // hide the loading overlay and end their own pending work.
                     if (type == 1) {
                         newsVoteActivity.setAgainVisiable(View.VISIBLE);
                     } else if (type == 2) {
                         isLoadding = false;
+                    } else if (type == 3) {
+                        allReplyData = new ArrayList<NewsReplyBean>();
+                        adapter.setData(allReplyData);
+                        adapter.notifyDataSetChanged();
+                        reLoadComment(11);
+                    } else if (type == 7) {
+                        dialogDismiss(dialogLoading);
+                    } else if (type == 11 || type == 12) {
+                        show_data.stopXListView();
                     }
                 }
             }) {
