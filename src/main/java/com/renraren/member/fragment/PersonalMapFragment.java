@@ -275,11 +275,14 @@ public class PersonalMapFragment extends BaseFragment implements LocationSource,
 		if (mListener != null && amapLocation != null) {
 			if (amapLocation != null
 					&& amapLocation.getErrorCode() == 0) {
-				// The last good fix is kept for the back button, and the camera jumps there at
-				// zoom 14.
+				// The last good fix is kept for the back button. The camera jumps there at
+				// zoom 14 on the first fix only.
+				boolean firstFix = (latLng == null);
 				latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-				aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-				aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
+				if (firstFix) {
+					aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
+				}
 				
 			} else {
 				String errText = "定位失败," + amapLocation.getErrorCode() + ": "
@@ -439,7 +442,7 @@ public class PersonalMapFragment extends BaseFragment implements LocationSource,
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						
+						no_data_img.setVisibility(View.VISIBLE);
 					}
 				}) {
 			@Override
