@@ -132,6 +132,10 @@ public class RefereeRankingFragment extends BaseFragment {
 					public void onErrorResponse(VolleyError error) {
 						dialogDismiss(dialogLoading);
 						Log.i("aaa", "error");
+						isInit = false;
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 				}) {
 			@Override
