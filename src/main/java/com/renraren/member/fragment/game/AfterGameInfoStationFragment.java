@@ -230,6 +230,7 @@ public class AfterGameInfoStationFragment extends BaseFragment {
 					// shown twice.
 					adapter.clear();
 					adapter.addItem(list);
+					pageMore = 1;
 				} else if ("loadUpMore".equals(loadType)) {
 					// pageMore advances only after a non-empty load-more response. An empty page
 					// or a failed request leaves it unchanged, so the next load-more asks for the
