@@ -273,6 +273,7 @@ public class AfterGameScoreFragment extends BaseFragment implements ShareView.Cl
 				try {
 					if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
 						status_time = jsonObject.getString("status_time");
+						page = 0;
 						// A refresh replaces the whole list. status_time is kept for later page
 						// requests.
 						replyList = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("list").toString(), NewsReplyBean.class);
@@ -428,14 +429,22 @@ public class AfterGameScoreFragment extends BaseFragment implements ShareView.Cl
 
 		} else { // 取消点赞
 
-			try {
-				JSONObject jObj = new JSONObject();
-				jObj.put("res_name", "comment");
-				jObj.put("res_id", "" + id);
-				getDataPost(Util.getUploadTokenURL(jObj, "/api/v2_2/like/del"), jObj, 8); //取消点赞
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			Thread th = new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					Util.updateToken(getActivity());
+					try {
+						JSONObject jObj = new JSONObject();
+						jObj.put("res_name", "comment");
+						jObj.put("res_id", "" + id);
+						getDataPost(Util.getUploadTokenURL(jObj, "/api/v2_2/like/del"), jObj, 8); //取消点赞
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			th.start();
 		}
 	}
 
@@ -493,6 +502,7 @@ public class AfterGameScoreFragment extends BaseFragment implements ShareView.Cl
 			// isLoadding keeps a second load-more from starting while one is pending. Both
 			// callbacks clear it for flag 2, so a failed load does not block later ones.
 			if(!isLoadding) {
+				isLoadding = true;
 				Thread th = new Thread(new Runnable() {
 
 					@Override
