@@ -119,7 +119,7 @@ public class BeforeGameDataFragment extends BaseFragment {
 	boolean FlagisFirst = true;
 
 	// Touch handler for the three support buttons. The first ACTION_DOWN while FlagisFirst is true
-	// calls viewClick, and every ACTION_UP calls viewClick as well.
+	// calls viewClick, and every later ACTION_UP calls viewClick.
 	View.OnTouchListener ontou = new View.OnTouchListener() {
 
 		@Override
@@ -134,19 +134,22 @@ public class BeforeGameDataFragment extends BaseFragment {
 			case MotionEvent.ACTION_DOWN:
 				Log.d("TAG", "ACTION_DOWN.............");
 
-				// FlagisFirst is cleared after the first press and never set again here, so only
+				// FlagisFirst is cleared at the first release and never set again here, so only
 				// the first press ever acts on ACTION_DOWN.
 				if (FlagisFirst) {
 					viewClick(v);
-					FlagisFirst = false;
 				}
 
 				break;
 			case MotionEvent.ACTION_UP:
 				Log.d("TAG", "ACTION_UP.............");
 
-				// Each release posts a support choice for the touched view, through viewClick.
-				viewClick(v);
+				// Each release after the first posts a support choice for the touched view, through viewClick.
+				if (FlagisFirst) {
+					FlagisFirst = false;
+				} else {
+					viewClick(v);
+				}
 
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -982,6 +985,7 @@ public class BeforeGameDataFragment extends BaseFragment {
 							}
 							// Codes are "3" win, "1" draw, "0" loss. Anything else, including the
 							// "-1" default, hides the icon but keeps its space.
+							iv.setVisibility(View.VISIBLE);
 							if ("3".equals(code[i])) {
 								iv.setImageResource(R.drawable.ic_game_before_data_result_win);
 							} else if ("1".equals(code[i])) {
@@ -1180,7 +1184,7 @@ public class BeforeGameDataFragment extends BaseFragment {
 					beforeGameActivity.floatTitleLayout.setChildOnTop(isChildOnTop);
 				}
 			} else if (activity instanceof JingCaiActivity) {
-				if (index == 0) {
+				if (index == 2) {
 					jingCaiActivity.floatTitleLayout.setChildOnTop(isChildOnTop);
 				}
 			}
