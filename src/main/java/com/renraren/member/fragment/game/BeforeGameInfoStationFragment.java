@@ -252,6 +252,7 @@ public class BeforeGameInfoStationFragment extends BaseFragment{
 					adapter.addItem(firstList);
 				} else if ("loadDownRefresh".equals(loadType)) {
 					pageRefresh = 0;
+					pageMore = 1;
 					// A refresh replaces the list, while the first load and load-more append to
 					// it.
 					adapter.clear();
