@@ -210,23 +210,26 @@ public class GameFragment extends BaseFragment {
             JsonUtil.put(params, "page_no", "0");
             JsonUtil.put(params, "page_type", "next");
         } else if ("loadDownRefresh".equals(loadType)) {
-            // A refresh request is dropped while isDownLoadding is set. The flag is cleared only
-            // after a non-empty refresh page.
+            // A refresh request is dropped while isDownLoadding is set. The flag is cleared when
+            // the refresh request finishes.
             if (isDownLoadding) {
                 return;
             }
+            isDownLoadding = true;
             JsonUtil.put(params, "page_no", (pageRefresh + 1) + "");
             JsonUtil.put(params, "page_type", "prev");
         } else if ("loadUpMore".equals(loadType)) {
-            // A load-more request is dropped while isUpLoadding is set. The flag is cleared only
-            // after a non-empty page.
+            // A load-more request is dropped while isUpLoadding is set. The flag is cleared when
+            // the load-more request finishes.
             if (isUpLoadding) {
                 return;
             }
+            isUpLoadding = true;
             JsonUtil.put(params, "page_no", (pageMore + 1) + "");
             JsonUtil.put(params, "page_type", "next");
         }
         String url = Util.getUploadTokenURL(params, "/api/v2_2/data/match/get");
+        final String requestType = loadType;
 
         RequestParams rp = new RequestParams("utf-8");
         try {
@@ -242,18 +245,22 @@ public class GameFragment extends BaseFragment {
             public void onFailure(HttpException error, String message) {
                 // A failed request still hides the loading layer and ends the pull-to-refresh
                 // spinner.
+                endLoading(requestType);
                 loadingLayout.setVisibility(View.GONE);
                 pullToRefreshPinnedSectionListView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                endLoading(requestType);
                 check(responseInfo.result);
                 JSONObject result = null;
                 try {
                     result = new JSONObject(responseInfo.result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingLayout.setVisibility(View.GONE);
+                    pullToRefreshPinnedSectionListView.onRefreshComplete();
                     return;
                 }
                 pullToRefreshPinnedSectionListView.onRefreshComplete();
@@ -277,6 +284,7 @@ public class GameFragment extends BaseFragment {
                     List<Item> listSection = new ArrayList<>();
                     // body部分
                     int size = 0;
+                    int removedHeaders = 0;
                     if (JsonUtil.isArrayEmpty(jsonArray_list)) {
                         if ("loadDownRefresh".equals(loadType)) {
                             ToastUtil.shortAtCenter(getActivity(), "已是最新数据");
@@ -332,6 +340,7 @@ public class GameFragment extends BaseFragment {
                                 // so that the prepended header heads the combined group.
                                 if (i == jsonArray_list.length() - 1 && new StringBuilder().append(date).append(" ").append(week).toString().equals(frist_str_week)) {
                                     adapter.getData().remove(0);
+                                    removedHeaders++;
                                 }
                                 listSection.add(sectionBean);
                             } else {
@@ -377,7 +386,7 @@ public class GameFragment extends BaseFragment {
                             // the previously visible row in place, and location moves by the same
                             // count so it still points at today.
                             listView.setSelection(listSection.size());
-                            location += listSection.size();
+                            location += listSection.size() - removedHeaders;
                             isDownLoadding = false;
                         } else if ("loadUpMore".equals(loadType)) {
                             pageMore++;
@@ -389,6 +398,14 @@ public class GameFragment extends BaseFragment {
                 }
             }
         }, true);
+    }
+
+    private void endLoading(String requestType) {
+        if ("loadDownRefresh".equals(requestType)) {
+            isDownLoadding = false;
+        } else if ("loadUpMore".equals(requestType)) {
+            isUpLoadding = false;
+        }
     }
 
     @Override
@@ -424,9 +441,9 @@ public class GameFragment extends BaseFragment {
         public void onScrollStateChanged(AbsListView version, int state) {
             switch (state) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    // When scrolling stops, the button shows if today's row is more than 6 rows
-                    // below the last visible row. With location 40 and last visible 30, it shows.
-                    if ((location - listView.getLastVisiblePosition()) > 6) {
+                    // When scrolling stops, the same check as onScroll is used: the button shows if
+                    // today's row is more than 6 rows from the first visible row in either direction.
+                    if ((location - listView.getFirstVisiblePosition()) > 6 || (location - listView.getFirstVisiblePosition()) < -6) {
                         // No button without a today_date_id from the server, because location
                         // would not point at a today row.
                         if (today_date_id != null && !"".equals(today_date_id)) {
