@@ -201,6 +201,7 @@ public class InGameInfoStationFragment extends BaseFragment{
 				} else if ("loadDownRefresh".equals(loadType)) {
 					// Pull-down replaces the list with page 0 instead of appending.
 					pageRefresh = 0;
+					pageMore = 1;
 					adapter.clear();
 					adapter.addItem(list);
 				} else if ("loadUpMore".equals(loadType)) {
