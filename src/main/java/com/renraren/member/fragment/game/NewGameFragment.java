@@ -259,9 +259,9 @@ public class NewGameFragment extends BaseFragment {
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING://惯性滚动
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE://停止滚动
-                    // When scrolling stops, only the rows above location are checked, measured
-                    // against the last visible row.
-                    if (location - listView.getLastVisiblePosition() > 6) {
+                    // When scrolling stops, the same check as onScroll is used, measured against
+                    // the first visible row in either direction.
+                    if (location - listView.getFirstVisiblePosition() > 6 || location - listView.getFirstVisiblePosition() < -6) {
                         tvBack2Today.setVisibility(View.VISIBLE);
                     } else {
                         tvBack2Today.setVisibility(View.GONE);
