@@ -69,6 +69,11 @@ public class GirlFriendDataFragment extends BaseFragment implements View.OnClick
      */
     private int pageNumber, page = 0;
     /**
+     * loadGeneration counts fresh loads. loadMoreGeneration records its value when a next-page
+     * request starts, so a next page from before a fresh load is not appended.
+     */
+    private int loadGeneration = 0, loadMoreGeneration = 0;
+    /**
      * After any header click exactly one of these is true, and only that mode's sort key is sent.
      * The fragment starts in time mode.
      */
@@ -125,6 +130,7 @@ public class GirlFriendDataFragment extends BaseFragment implements View.OnClick
      * page_no "0" with type 1, so the reply replaces the list.
      */
     public void initData() {
+        loadGeneration++;
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -286,7 +292,9 @@ public class GirlFriendDataFragment extends BaseFragment implements View.OnClick
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(getActivity()) {
             @Override
             public void onResponseData(JSONObject jsonObject) {
-                ParsingJSON(jsonObject, type);
+                if (type != 2 || loadMoreGeneration == loadGeneration) {
+                    ParsingJSON(jsonObject, type);
+                }
                 if (type == 2) {
                     isLoadding = false;
                 }
@@ -298,6 +306,7 @@ public class GirlFriendDataFragment extends BaseFragment implements View.OnClick
                 if (type == 2) {
                     isLoadding = false;
                 }
+                pullToRefreshScrollView.onRefreshComplete();
             }
         }) {
             @Override
@@ -342,6 +351,7 @@ public class GirlFriendDataFragment extends BaseFragment implements View.OnClick
             // Ignores pull-up while a previous next-page request is still in flight.
             if (!isLoadding) {
                 isLoadding = true;
+                loadMoreGeneration = loadGeneration;
                 Thread th = new Thread(new Runnable() {
                     @Override
                     public void run() {
