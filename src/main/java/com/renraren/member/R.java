@@ -2869,6 +2869,7 @@ public final class R
 		public static final int item_hide_layout = 0x7f0c0857;
 		public static final int item_hide_split = 0x7f0c0858;
 		public static final int item_home_layout = 0x7f0c0859;
+		public static final int item_away_layout = 0x7f0c08f4;
 		public static final int item_img = 0x7f0c085a;
 		public static final int item_kuang = 0x7f0c085b;
 		public static final int item_number = 0x7f0c085c;

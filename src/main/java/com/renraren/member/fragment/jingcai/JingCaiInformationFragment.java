@@ -182,7 +182,7 @@ public class JingCaiInformationFragment extends BaseFragment implements View.OnC
 				}
 
 				// 如果当前显示的范围包括了猜球情况的view，则隐藏左下角的跳转按钮，反之显示
-				if(i <= (index + 1) && i + i1 > (index + 1)){
+				if(index >= 0 && i <= (index + 1) && i + i1 > (index + 1)){
 					to_jinbi_info_fragment.setVisibility(View.GONE);
 				}else{
 					to_jinbi_info_fragment.setVisibility(View.VISIBLE);
@@ -636,6 +636,7 @@ public class JingCaiInformationFragment extends BaseFragment implements View.OnC
 						addHead(view);
 						BaseActivity.tranGroupAndChild(view);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else if ("good".equals(jclb.getModule())||"bad".equals(jclb.getModule())) {
 				try {
@@ -877,7 +878,7 @@ public class JingCaiInformationFragment extends BaseFragment implements View.OnC
 						View item_home_layout = view
 								.findViewById(R.id.item_home_layout);
 						View item_away_layout = view
-								.findViewById(R.id.item_home_layout);
+								.findViewById(R.id.item_away_layout);
 						TextView home_count_info = (TextView) view
 								.findViewById(R.id.home_count_info);
 						TextView away_count_info = (TextView) view
