@@ -133,6 +133,7 @@ public class TurnTableFragment extends BaseFragment {
     View layout_start_title;
     View total_gold;
     long current_time;
+    private Timer timer;
 
     @Nullable
     @Override
@@ -316,7 +317,7 @@ public class TurnTableFragment extends BaseFragment {
         }
         getGoldList(false);
         int index = 0;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && i < angles.length; i++) {
             if (retId.equals(list.get(i).getId())) {
                 index = i;
                 break;
@@ -324,8 +325,8 @@ public class TurnTableFragment extends BaseFragment {
         }
         // The target is 360 minus the slot's angle, so that slot comes to rest under the fixed
         // pointer. The slot index follows the order of list, which firstMaxList rotated so the
-        // largest prize sits at index 0 and angle 0. If retId matches no entry, index stays 0 and
-        // the wheel lands on that largest slot.
+        // largest prize sits at index 0 and angle 0. If retId matches none of the first seven
+        // entries, index stays 0 and the wheel lands on that largest slot.
         float angle = 360 - angles[index];
         // 转过多少圈
         float lap = (int) (Math.random() * 5 + 3); // 3~7
@@ -435,8 +436,12 @@ public class TurnTableFragment extends BaseFragment {
 
                         }).start();
 
+                    } else {
+                        isRun = false;
                     }
 
+                } else {
+                    isRun = false;
                 }
 
             }
@@ -780,7 +785,7 @@ public class TurnTableFragment extends BaseFragment {
      * 开灯
      */
     private void flashLights() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             // Message 0 toggles the outer lights every 400 ms, and message 1 toggles the start
             // button every 200 ms. Both are handled by mHandler on its own thread.
@@ -886,6 +891,15 @@ public class TurnTableFragment extends BaseFragment {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
