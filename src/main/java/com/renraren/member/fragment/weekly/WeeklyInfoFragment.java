@@ -115,7 +115,7 @@ public class WeeklyInfoFragment extends BaseFragment implements callback {
             public void onClick(View view) {
                 // Receiving is sent only when the server marked it available (is_receive 1), the
                 // same flag that gives the button its green style.
-                if (1 == wseeklyInfo.getIs_receive()) {
+                if (wseeklyInfo != null && 1 == wseeklyInfo.getIs_receive()) {
                     ClickEvent.add(getActivity(), "getTheWeekSalary");
                     Thread th = new Thread(new Runnable() {
                         @Override
@@ -264,7 +264,7 @@ public class WeeklyInfoFragment extends BaseFragment implements callback {
                                 // The first item's left line is always green.
                                 left_line.setBackgroundColor(Color.parseColor("#86C34D"));
                                 // The right line turns green when the next week has started.
-                                if (1 == allData.get(i + 1).getIs_start()) {//下一个
+                                if (i + 1 < allData.size() && 1 == allData.get(i + 1).getIs_start()) {//下一个
                                     right_line.setBackgroundColor(Color.parseColor("#86C34D"));
                                 } else {
                                     right_line.setBackgroundColor(Color.parseColor("#EAEAEA"));
