@@ -32,6 +32,7 @@ import com.renraren.member.util.Util;
 import com.renraren.member.view.WeeklyTaskDialog;
 import com.renraren.member.view.xlistview.XListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -229,6 +230,7 @@ public class WeeklyTaskFragment extends BaseFragment implements ClickCallback {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("aaa", "error" + volleyError);
+                xListView.stopRefresh();
                 loadingLayout.setVisibility(View.GONE);
                 // Only a failed claim releases the lock and shows a toast. Both types then fall
                 // back to initDataByDB.
@@ -274,15 +276,15 @@ public class WeeklyTaskFragment extends BaseFragment implements ClickCallback {
                             head_title_info.setVisibility(View.GONE);
                         }
 
-                        // With no "list" key the empty image shows, and then getJSONArray throws
-                        // JSONException. That exception is caught, and the adapter keeps its
-                        // previous data.
+                        // With no "list" key the empty image shows and the adapter is given an
+                        // empty list.
                         if (jsonObject.getJSONObject("data").has("list")){
                             no_data.setVisibility(View.GONE);
+                            dataList = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("list").toString(), TaskBean.class);
                         }else {
                             no_data.setVisibility(View.VISIBLE);
+                            dataList = new ArrayList<TaskBean>();
                         }
-                        dataList = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("list").toString(), TaskBean.class);
                         adapter.setData(dataList);
                         updateDataView();
                     }
