@@ -117,6 +117,9 @@ public class GUIImageDetailFragment extends Fragment {
                            mGPUImageView.setImage(bitmap);
                            wheel.setVisibility(View.GONE);
                            break;
+                       case 2:
+                           wheel.setVisibility(View.GONE);
+                           break;
                    }
                }
            };
@@ -126,8 +129,8 @@ public class GUIImageDetailFragment extends Fragment {
                public void run() {
                    try {
                        // get() blocks, which is why this runs on a worker thread. SIZE_ORIGINAL
-                       // loads the full resolution. On interruption or failure only the stack
-                       // trace is printed and the wheel stays visible.
+                       // loads the full resolution. On interruption or failure the stack trace
+                       // is printed and the wheel is hidden.
                        Bitmap bitmap = Glide.with(getActivity()).load(url).asBitmap()
                                .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                        Message m=new Message();
@@ -137,8 +140,10 @@ public class GUIImageDetailFragment extends Fragment {
 
                    } catch (InterruptedException e) {
                        e.printStackTrace();
+                       mHandler.sendEmptyMessage(2);
                    } catch (ExecutionException e) {
                        e.printStackTrace();
+                       mHandler.sendEmptyMessage(2);
                    }
                }
            });
@@ -231,9 +236,8 @@ public class GUIImageDetailFragment extends Fragment {
 					tagImage.filterType = adapterIndex;
 					tagImage.localPath = finalPic;
 					if (editTagImg != null) {
-						// When editing an existing tag, the path reported is the tag's localPath,
-						// not finalPic.
-						tagImage.localPath = editTagImg.localPath;
+						// When editing an existing tag, the path reported is finalPic as well.
+						tagImage.localPath = finalPic;
 					}
 					if (editTagImg == null) {
 					}
