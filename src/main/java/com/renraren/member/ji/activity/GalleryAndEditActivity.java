@@ -287,14 +287,14 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 					}
 					// Page 0 saves on the UI thread. The thread below polls every 10 ms and asks
 					// mHandler to save page i+1 once okCount reaches i+1. With 3 pages: okCount 1
-					// triggers page 1, okCount 2 triggers page 2, then the loop ends at i == 3.
+					// triggers page 1, okCount 2 triggers page 2, then the loop ends at i == 2.
 					fragments.get(0).savePic();
 					// Save the remaining pages one after another, each once the previous one has reported back
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							int i=0;
-							while (i < fragments.size()) {
+							while (i < fragments.size() - 1) {
 								if (i == okCount - 1){
 									i++;
 									if(i<fragments.size()){
@@ -321,7 +321,7 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 
 	}
 
-	int okCount=0;
+	volatile int okCount=0;
 	public ArrayList<String> path = new ArrayList<String>();
 	/**
 	 * Runs on the UI thread. Message 1 carries the index of the next page to save.
@@ -384,13 +384,16 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 			iv_arrow_left.setVisibility(View.GONE);
 			iv_arrow_right.setVisibility(View.GONE);
 		} else {
-			// Middle pages match neither branch, so the arrows keep their previous visibility.
+			// Middle pages show both arrows.
 			if(position == 0){
 				iv_arrow_left.setVisibility(View.GONE);
 				iv_arrow_right.setVisibility(View.VISIBLE);
 			}else if(position == lastList.size() - 1){
 				iv_arrow_left.setVisibility(View.VISIBLE);
 				iv_arrow_right.setVisibility(View.GONE);
+			}else {
+				iv_arrow_left.setVisibility(View.VISIBLE);
+				iv_arrow_right.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -412,12 +415,12 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so none reaches default handling. Back always goes through
-		// showAlert.
+		// Back always goes through showAlert. Other keys reach default handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			showAlert();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private YmatouDialog alertDialog;
