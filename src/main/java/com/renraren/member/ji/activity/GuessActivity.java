@@ -656,6 +656,12 @@ public class GuessActivity extends BaseFragmentActivity implements TPBroadcastRe
     }
 
     @Override
+    protected void onDestroy() {
+        GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
     }
