@@ -125,6 +125,7 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
 
     View turntable_laout;
     long current_time;
+    private Timer timer;
 
     /**
      * These are the resting angles of the 7 sectors, about 360 / 7 ≈ 51.4° each, rounded. They
@@ -308,10 +309,10 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
         }
 
         goldCheck();
-        // If retId matches no loaded entry, the index stays 0 and the wheel lands on the first
-        // sector.
+        // If retId matches none of the first seven loaded entries, the index stays 0 and the wheel
+        // lands on the first sector.
         int index = 0;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && i < angles.length; i++) {
             if (retId.equals(list.get(i).getId())) {
                 index = i;
                 break;
@@ -391,6 +392,7 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
                     return;
                 }
                 if (addResult.getUser() == null || addResult.getUser().getActive() == null) {
+                    isRun = false;
                     return;
                 }
                 AddGuessBean.User.Score sc = addResult.getUser().getActive();
@@ -421,6 +423,8 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
                     }).start();
 
 
+                } else {
+                    isRun = false;
                 }
             }
 
@@ -645,6 +649,7 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dataFail(true);
                         }
                     }finally{
                         start_game.setClickable(true);
@@ -799,7 +804,7 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
      * on the main thread.
      */
     private void flashLights() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -861,6 +866,14 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
         }
         return isflag;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @Override
     public void close() {
         finish();
