@@ -388,6 +388,9 @@ public class WelcomeActivity extends BaseActivity implements UpdateVersionDialog
                             jsonObject = new JSONObject(resultData.result);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadStartImg();
+                            startTime = System.currentTimeMillis();
+                            firstOpen();
                             return;
                         }
                         ParsingJSON(jsonObject, type);
@@ -512,7 +515,7 @@ public class WelcomeActivity extends BaseActivity implements UpdateVersionDialog
                 // against [2,9,5], so an update is offered.
                 String[] updatable_version = version.split("\\.");
                 int[] up = new int[3];
-                for (int i = 0; i < updatable_version.length; i++) {
+                for (int i = 0; i < updatable_version.length && i < up.length; i++) {
                     try {
                         up[i] = Integer.parseInt(updatable_version[i]);
                     } catch (NumberFormatException e) {
@@ -523,7 +526,7 @@ public class WelcomeActivity extends BaseActivity implements UpdateVersionDialog
 
                 String[] now_version = nowversion.split("\\.");
                 int[] now = new int[3];
-                for (int i = 0; i < now_version.length; i++) {
+                for (int i = 0; i < now_version.length && i < now.length; i++) {
                     try {
                         now[i] = Integer.parseInt(now_version[i]);
                     } catch (NumberFormatException e) {
