@@ -52,12 +52,13 @@ public class TPBroadcastReceiver extends BroadcastReceiver {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(Integer.MAX_VALUE);
+		isServiceRunning = false;
 		for (int i = 0; i < runningService.size(); i++) {
 			// The service is matched by its class-name string, so renaming NewTopicService needs
 			// this literal changed too.
 			if ("com.renraren.member.ji.service.NewTopicService"
 					.equals(runningService.get(i).service.getClassName())) {
-				// Once set to true, the flag stays true for the rest of this receiver instance.
+				// Once set to true, the flag stays true until the next check resets it.
 				isServiceRunning = true;
 			}
 		}
