@@ -37,10 +37,14 @@ public class ImageSelectorActivity extends Activity {
 	private TextView submit;
 	private ImageAdapter adapter;
 	private File cropFile;
+	private static final String KEY_CROP_FILE = "imageselector_crop_file";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString(KEY_CROP_FILE) != null) {
+			cropFile = new File(savedInstanceState.getString(KEY_CROP_FILE));
+		}
 		setContentView(R.layout.imageselector_activity);
 		config = (ImageConfig) getIntent().getSerializableExtra(ImageSelector.EXTRA_CONFIG);
 		if (config == null) {
@@ -156,6 +160,14 @@ public class ImageSelectorActivity extends Activity {
 		data.putStringArrayListExtra(ImageSelector.EXTRA_RESULT, paths);
 		setResult(RESULT_OK, data);
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cropFile != null) {
+			outState.putString(KEY_CROP_FILE, cropFile.getAbsolutePath());
+		}
 	}
 
 	@Override
