@@ -87,6 +87,10 @@ public abstract class DelayedClickListener implements View.OnClickListener{
             // only set here. With 5000 ms, clicks at 0 and 3000 form one burst, and the callback
             // comes at 8000.
             if (currentTime - lastClickTime >MIN_CLICK_DELAY_TIME) {
+                if (mHandler.hasMessages(SHOW_ANOTHER_ACTIVITY)) {
+                    mHandler.removeMessages(SHOW_ANOTHER_ACTIVITY);
+                    onNoDoubleClick(v, clickCount);
+                }
                 lastClickTime = currentTime;
                 clickCount = 1;
             	updateDataView(clickCount);
