@@ -103,6 +103,8 @@ public class NewTopicService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		awaysRun = false;
+		awaysRunThread.interrupt();
 		System.out.println("=================检查service:onDestroy()");
 	}
 	
