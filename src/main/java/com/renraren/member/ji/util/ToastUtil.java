@@ -8,6 +8,7 @@ import com.renraren.member.bean.ShowToastBean;
 import com.renraren.member.ji.view.TwthToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 //按一定时间间隔弹出多条消息时使用 ，有默认的动画效果
@@ -21,7 +22,7 @@ import java.util.List;
 public class ToastUtil {
 	private static ToastUtil toastUtil;
 	Handler handler; 
-	List<String> msgList=new ArrayList<String>();
+	List<String> msgList=Collections.synchronizedList(new ArrayList<String>());
 	
 	private static final int TOAST_SHOW = 1;
 	private static final int TOAST_DISMISS = 2;
@@ -32,11 +33,11 @@ public class ToastUtil {
 	boolean isRun =false;
 	
 	private ToastUtil(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	/**
-	 * Lazy singleton. The first caller's context is kept for every later toast, and only its
-	 * application context is used.
+	 * Lazy singleton. The application context of the first caller's context is kept for every
+	 * later toast.
 	 */
 	public static ToastUtil getInstance(Context context){
 		if(toastUtil==null){
@@ -55,7 +56,7 @@ public class ToastUtil {
 		}
 	}
 	int nextTime =1200;
-	private void initToast(){
+	private synchronized void initToast(){
 		if (handler == null) {  //使用主线程的Looper，消息在主线程处理
 			// Handler on the main looper, so toasts are shown, moved and cancelled on the UI
 			// thread whatever thread queues them.
@@ -84,6 +85,7 @@ public class ToastUtil {
 		}
 		// While the drain thread runs, new messages only join msgList and are taken by its loop.
 		if(!isRun){
+			isRun=true;
 			thead = new Thread(new Runnable() { 
 				@Override
 				public void run() {
@@ -108,7 +110,12 @@ public class ToastUtil {
 							e.printStackTrace();
 						} 
 					} 
-					isRun=false;
+					synchronized (ToastUtil.this) {
+						isRun=false;
+						if(msgList.size()>0){
+							initToast();
+						}
+					}
 				}
 			});
 			thead.start();
