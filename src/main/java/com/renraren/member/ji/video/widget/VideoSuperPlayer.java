@@ -234,6 +234,9 @@ public class VideoSuperPlayer extends RelativeLayout {
 			try {
 				if (prepared && player.isPlaying()) {
 					player.stop();
+					if (MediaHelp.isShared(player)) {
+						MediaHelp.prepared = false;
+					}
 				}
 				player.setDisplay(null);
 			} catch (IllegalStateException ignored) {
