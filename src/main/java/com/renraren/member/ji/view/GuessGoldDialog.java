@@ -495,8 +495,7 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 					public void onNoDoubleClick(View view) {
 						// Selecting an option reloads its stakes. The buttons are redrawn with the
 						// new highlight only after that load succeeds.
-						selectIndex=clickIndex;
-						getGoldList(false,selectIndex);
+						getGoldList(false,clickIndex);
 					}
 				});
 				guess_count3.addView(view, params);
@@ -602,6 +601,7 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 						int errcode=jsonObject.getInt("errcode");
 						if(HttpConstans.RESPONSE_STATUS_SUCESS==errcode){
 							Log.i("guessGoldBean", "guessGoldBean:"+jsonObject.toString());
+							selectIndex=index;
 							guessGoldBean=JSON.parseObject(jsonObject.getJSONObject("data").toString(), GuessGoldBean.class);
 							dataSuccess();
 							// The buttons are rebuilt only here, so the highlight changes together
@@ -631,6 +631,8 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 				@Override
 				public void onFailure(HttpException exception, String message) {
 					PLToast.showShort(context, "当前网络不给力~请稍后重试");
+					// The retry reloads this option; confirm is hidden until a load succeeds.
+					selectIndex=index;
 					// Network failures always show the retry view, whether or not this is the
 					// first load.
 					dataFail(true);
@@ -653,8 +655,7 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 
 	@Override
 	public void back(int position, Object obj) {
-		selectIndex=position;
-		getGoldList(false,selectIndex);
+		getGoldList(false,position);
 	}
 	
 	/**
