@@ -140,7 +140,7 @@ public class PercentView extends View {
 				// Integer division happens before the float conversion, so an odd width of 301
 				// gives 150.
 				centerX = size / 2;
-				centerY = size / 2;
+				centerY = (height == 0 ? heightSize : height) / 2;
 				switch (gravity) {
 					case LEFT:
 						centerX = radius + getPaddingLeft();
