@@ -87,12 +87,21 @@ import org.json.JSONObject;
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			getPromptNumber();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Stops the repeating prompt once the view leaves the window, so no more ticks are posted
 		// to the handler.
 		if (timer != null) {
 			timer.cancel();
+			timer = null;
 		}
 	}
 
@@ -336,9 +345,9 @@ import org.json.JSONObject;
 			try {
 				hot_count.setText(referee.getComment_count() + "热议");
 
-				sortList();
-
 				allData = socre.getOption();
+
+				sortList();
 
 			} catch (Exception e) {
 			}
@@ -361,9 +370,11 @@ import org.json.JSONObject;
 				isShow = false;
 				// Cuts the double's text to one digit after the point without rounding, e.g. 7.25
 				// shows "7.2" and 8.0 shows "8.0".
-				String score = socre.getAverage_score() + "";
-				tv_score_befor.setText(score.substring(0,
-						score.indexOf(".") + 2));
+				if (socre != null) {
+					String score = socre.getAverage_score() + "";
+					tv_score_befor.setText(score.substring(0,
+							score.indexOf(".") + 2));
+				}
 				not_score_linear.setVisibility(View.INVISIBLE);
 				score_linear.setVisibility(View.VISIBLE);
 
