@@ -30,6 +30,7 @@ import com.renraren.member.callback.callback;
 import com.renraren.member.util.GlideCircleTransform;
 import com.renraren.member.util.JsonUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -91,7 +92,11 @@ public class ScoreInfoView extends FrameLayout implements callback {
 		this.context = context;
 		initAnimation();
 		initView();
+	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		getPromptNumber();
 	}
 	
@@ -162,8 +167,8 @@ public class ScoreInfoView extends FrameLayout implements callback {
 	 */
 	private void sortList(){
 		// Sorts ascending by the integer value of getValue, for example "3", "1", "2" becomes "1",
-		// "2", "3". A non-numeric value throws here, and updateDataView then returns with allData
-		// already replaced but no views rebuilt.
+		// "2", "3". A non-numeric value throws here, and updateDataView then puts the previous
+		// allData back and returns without rebuilding the views.
 		if(allData!=null){
 			
 			if(allData.size()>0){
@@ -190,11 +195,13 @@ public class ScoreInfoView extends FrameLayout implements callback {
 	 */
 	public void updateDataView(ScoreInfoBean sib) {
 		Score score= sib.getScore();
+		List<OptionBean> oldData = allData;
 		
 		try{
 			allData = sib.getScore().getOption();
 			sortList();
 		}catch (Exception e) {
+			allData = oldData;
 			return;
 		}
 		
@@ -218,6 +225,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 		// The containers are cleared before the rows are rebuilt, so repeated updates do not stack
 		// duplicate rows.
 		all_socre_img= new ArrayList<ImageView>();
+		allOptionView.clear();
 		showData.removeAllViews();
 		score_info.removeAllViews();
 		for (int i = 0; i < allData.size(); i++) {
@@ -274,7 +282,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 					float width_hone = Float.parseFloat(allData.get(i).getPercentage());
 					
 					
-					text_proportion.setText((int) (100*width_hone) + "%");
+					text_proportion.setText(new BigDecimal(String.valueOf(width_hone)).movePointRight(2).intValue() + "%");
 					jisuanHome(width_hone, progress_bar,progress_bar_zhan);
 					
 					BaseActivity.tranGroupAndChild(view);
@@ -319,6 +327,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 	public void updateDataView(JSONObject jsonObject) {
 		JSONObject jsonObject_data; 
 		JSONObject jSONObject_score;
+		List<OptionBean> oldData = allData;
 		// Any missing key or parse failure returns early and leaves the current display unchanged.
 		try{
 			jsonObject_data  = JsonUtil.getJsonObject(jsonObject, "data");
@@ -327,6 +336,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 			allData = JSON.parseArray(jsonArray_option.toString(), OptionBean.class);
 			sortList();
 		}catch (Exception e) {
+			allData = oldData;
 			return;
 		}
 		
@@ -339,7 +349,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 			isShow =false;
 			// Here the average is read as a string straight from JSON.
 			String score =JsonUtil.getString(jSONObject_score, "average_score");
-			tv_score_befor.setText(score.substring(0,score.indexOf(".")+2));
+			tv_score_befor.setText(score.indexOf(".")<0?score:score.substring(0,score.indexOf(".")+2));
 			not_score_linear.setVisibility(View.INVISIBLE);
 			score_linear.setVisibility(View.VISIBLE);
 		}
@@ -398,7 +408,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 					
 					float width_hone = Float.parseFloat(allData.get(i).getPercentage());
 					
-					text_proportion.setText((int) (100*width_hone) + "%");
+					text_proportion.setText(new BigDecimal(String.valueOf(width_hone)).movePointRight(2).intValue() + "%");
 					jisuanHome(width_hone, progress_bar,progress_bar_zhan);
 					
 					BaseActivity.tranGroupAndChild(view);
@@ -464,7 +474,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 	
 
 	/**
-	 * Called from the constructor, so the highlight cycle runs from creation at a period of
+	 * Called from onAttachedToWindow, so the highlight cycle runs while attached at a period of
 	 * longTime ms. It only acts once all_socre_img has entries. The timer is daemon and is
 	 * cancelled in onDetachedFromWindow.
 	 */
@@ -576,7 +586,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 	 * 計算主客比例
 	 */
 	private void jisuanHome(float home, ImageView progressBar, ImageView progressBarZhan) {
-		final int Width = (int) (100*home);//百分比
+		final int Width = new BigDecimal(String.valueOf(home)).movePointRight(2).intValue();//百分比
 		Runnable mRunnable = new Runnable() {
 			public void run() {
 
