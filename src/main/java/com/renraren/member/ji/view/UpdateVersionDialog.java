@@ -220,6 +220,7 @@ public class UpdateVersionDialog extends Dialog {
                         public void onSuccess(
                                 ResponseInfo<File> responseInfo) {
                             isDownLoad = false;
+                            mHandler.obtainMessage(FILE_DOWNLOAD_ING, 100, 0).sendToTarget();
                             PLToast.showShort(context, "第12人下载成功");
                         }
 
@@ -248,7 +249,9 @@ public class UpdateVersionDialog extends Dialog {
                             Message msg = mHandler.obtainMessage();
                             msg.what = FILE_DOWNLOAD_ING;
                             msg.arg1 = progress;
-                            mHandler.sendMessage(msg);
+                            if (progress < 100) {
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     });
         }
@@ -270,6 +273,7 @@ public class UpdateVersionDialog extends Dialog {
                         public void onSuccess(
                                 ResponseInfo<File> responseInfo) {
                             isDownLoad = false;
+                            mHandler.obtainMessage(FILE_DOWNLOAD_ING2, 100, 0).sendToTarget();
                             PLToast.showShort(context, "第12人下载成功");
                         }
 
@@ -299,7 +303,9 @@ public class UpdateVersionDialog extends Dialog {
                             Message msg = mHandler.obtainMessage();
                             msg.what = FILE_DOWNLOAD_ING2;
                             msg.arg1 = progress;
-                            mHandler.sendMessage(msg);
+                            if (progress < 100) {
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     });
         }
