@@ -32,6 +32,7 @@ public class ImageFetcher {
 
 	public void loadImage(Object data, ImageView imageView) {
 		if (data == null || mExitTasksEarly) {
+			Glide.clear(imageView);
 			if (mLoadingImage != 0)
 				imageView.setImageResource(mLoadingImage);
 			return;
