@@ -172,7 +172,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 			item.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					performItemClick(item, headerCount + position, mAdapter.getItemId(position));
+					performItemClick(item, getHeaderViewsCount() + position, mAdapter.getItemId(position));
 				}
 			});
 			column.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
