@@ -500,9 +500,14 @@ public class BeautifulActivity extends BaseFragmentActivity implements
                         vote_end_date = jsonObject.getJSONObject("data").getString("vote_end_date");
                         vote_start_date = jsonObject.getJSONObject("data").getString("vote_start_date");
                         getDataPost(Util.getUploadTokenURL(null, "/api/v2_2/tag/menu"), null, 1);
+                    } else {
+                        loadingLayout.setVisibility(View.GONE);
+                        again_rel.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingLayout.setVisibility(View.GONE);
+                    again_rel.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
