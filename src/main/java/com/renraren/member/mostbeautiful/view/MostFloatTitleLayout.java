@@ -135,6 +135,9 @@ public class MostFloatTitleLayout extends LinearLayout{
 			if(MotionEvent.ACTION_DOWN == ev.getAction()){
 				ivTopBackground.getLocationOnScreen(locationIvTopBackground);
 				locationIvTopBackgroundYInScreen = locationIvTopBackground[1];
+				if(velocityTracker != null){
+					velocityTracker.recycle();
+				}
 				velocityTracker = VelocityTracker.obtain();
 				lastX = ev.getRawX();
 				lastY = ev.getRawY();
@@ -250,8 +253,8 @@ public class MostFloatTitleLayout extends LinearLayout{
 							paramsIvTopBackground.topMargin = paramsIvTopBackground.topMargin - (int) distanceY;
 							indicatorScrollDistanceCurr = ivTopBackground.getHeight() + statusHeight - (locationIndicatorYInScreen - (int) distanceY);
 						}else{
-							paramsIvTopBackground.topMargin = ivTopBackground.getHeight() + statusHeight;
-							indicatorScrollDistanceCurr = indicatorScrollDistanceMax;
+							paramsIvTopBackground.topMargin = 0;
+							indicatorScrollDistanceCurr = 0;
 						}
 					}
 					ivTopBackground.setLayoutParams(paramsIvTopBackground);
@@ -268,6 +271,10 @@ public class MostFloatTitleLayout extends LinearLayout{
 						
 					}else{
 						canChildPullDown = true;
+						MotionEvent cancel = MotionEvent.obtain(ev);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.dispatchTouchEvent(cancel);
+						cancel.recycle();
 						return true;
 					}
 				}else if(locationIndicatorYInScreen < ivTopBackground.getHeight() + statusHeight){
@@ -283,9 +290,8 @@ public class MostFloatTitleLayout extends LinearLayout{
 
 	private void updateScrollProgress(int indicatorScrollDistanceCurr) {
 		if(onFloatTitleScrollListener != null){
-			// indicatorScrollDistanceMax is only set on ACTION_DOWN. While it is 0, this float
-			// division gives NaN or Infinity and does not throw.
-			progress = (float)indicatorScrollDistanceCurr / indicatorScrollDistanceMax;
+			// indicatorScrollDistanceMax is only set on ACTION_DOWN. While it is 0, progress is 0.
+			progress = indicatorScrollDistanceMax == 0 ? 0 : (float)indicatorScrollDistanceCurr / indicatorScrollDistanceMax;
 			onFloatTitleScrollListener.onFloatTitleScroll(indicatorScrollDistanceMax, indicatorScrollDistanceCurr, progress);
 		}
 	}
@@ -310,7 +316,7 @@ public class MostFloatTitleLayout extends LinearLayout{
 		@Override
 		public void handleMessage(Message msg) {
 			isFloated = false;
-			paramsIvTopBackground.topMargin = paramsIvTopBackground.topMargin + distanceY;
+			paramsIvTopBackground.topMargin = Math.min(0, paramsIvTopBackground.topMargin + distanceY);
 			// The final message snaps to 0 and absorbs any remainder that is not a multiple of 30.
 			// From -100, three steps leave -10, then this sets 0.
 			if(msg.what == 101){
