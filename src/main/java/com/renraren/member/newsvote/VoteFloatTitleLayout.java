@@ -32,6 +32,7 @@ import com.renraren.member.view.CustomViewPager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -175,9 +176,9 @@ public class VoteFloatTitleLayout extends LinearLayout {
 
 					NewsVoteBean leftNvb = voteList.get(0);
 					NewsVoteBean rightNvb = voteList.get(1);
-					tv_left_num.setText((int) (leftNvb.getPercentage() * 100)
+					tv_left_num.setText(toPercent(String.valueOf(leftNvb.getPercentage()))
 							+ "");
-					tv_right_num.setText((int) (rightNvb.getPercentage() * 100)
+					tv_right_num.setText(toPercent(String.valueOf(rightNvb.getPercentage()))
 							+ "");
 					tv_left_goal.setText(leftNvb.getName());
 					tv_right_goal.setText(rightNvb.getName());
@@ -190,7 +191,7 @@ public class VoteFloatTitleLayout extends LinearLayout {
 					if(leftNvb2.getPercentage() == rightNvb2.getPercentage()){
 						left=50;
 					}else{
-						left = (int) (leftNvb2.getPercentage() * 100);
+						left = toPercent(String.valueOf(leftNvb2.getPercentage()));
 					}
 					// Weights are left and 100-left. At exactly 0 or 100 the split marker is
 					// hidden and a full-width drawable is used.
@@ -226,6 +227,10 @@ public class VoteFloatTitleLayout extends LinearLayout {
 		}
 	}
 
+	private int toPercent(String percentage) {
+		return new BigDecimal(percentage).movePointRight(2).intValue();
+	}
+
 	public void seleced() {
 		indicator.setCurrentItem(1); // 选择第二个标题
 	}
@@ -237,7 +242,11 @@ public class VoteFloatTitleLayout extends LinearLayout {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				ivTopBackground.getLocationOnScreen(locationIvTopBackground);
 				locationIvTopBackgroundYInScreen = locationIvTopBackground[1]; // 广告条的初始位置
-				velocityTracker = VelocityTracker.obtain();
+				if (velocityTracker == null) {
+					velocityTracker = VelocityTracker.obtain();
+				} else {
+					velocityTracker.clear();
+				}
 
 				lastX = event.getRawX();
 				lastY = event.getRawY();
@@ -426,9 +435,8 @@ public class VoteFloatTitleLayout extends LinearLayout {
 										+ statusHeight
 										- (locationIndicatorYInScreen - (int) distanceY);
 							} else {
-								paramsIvTopBackground.topMargin = ivTopBackground
-										.getHeight() + statusHeight;
-								indicatorScrollDistanceCurr = indicatorScrollDistanceMax;
+								paramsIvTopBackground.topMargin = 0;
+								indicatorScrollDistanceCurr = 0;
 							}
 						}
 
@@ -455,6 +463,10 @@ public class VoteFloatTitleLayout extends LinearLayout {
 				if (locationIndicatorYInScreen == (ivTopBackground.getHeight() + statusHeight)) { // 已经完全滑动开了
 					if (!canChildPullDown) { // 手指离开屏幕后复原
 						canChildPullDown = true;
+						MotionEvent cancel = MotionEvent.obtain(event);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.dispatchTouchEvent(cancel);
+						cancel.recycle();
 						return true;
 					}
 
@@ -474,7 +486,7 @@ public class VoteFloatTitleLayout extends LinearLayout {
 	// only computed when a listener is set. Before the first ACTION_DOWN the maximum is 0.
 	private void updateScrollProgress(int indicatorScrollDistanceCurr) {
 		if (onFloatTitleScrollListener != null) {
-			progress = (float) indicatorScrollDistanceCurr
+			progress = indicatorScrollDistanceMax == 0 ? 0 : (float) indicatorScrollDistanceCurr
 					/ indicatorScrollDistanceMax;
 			onFloatTitleScrollListener.onFloatTitleScroll(
 					indicatorScrollDistanceMax, indicatorScrollDistanceCurr,
@@ -636,6 +648,10 @@ public class VoteFloatTitleLayout extends LinearLayout {
 		super.onDetachedFromWindow();
 		// Only step messages are dropped here. A queued 101 message can still arrive after detach.
 		uiHandler.removeMessages(100);
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
 	}
 
 	public ImageView getTopBackground() {
@@ -654,8 +670,8 @@ public class VoteFloatTitleLayout extends LinearLayout {
 			// Progress is |topMargin / (titleHeight - header height)|. For example -216 / -432 =
 			// 0.5, and the distance is scaled from indicatorScrollDistanceMax.
 			isFloated = false;
-			paramsIvTopBackground.topMargin = paramsIvTopBackground.topMargin
-					+ distanceY; // 累正数，距离减小
+			paramsIvTopBackground.topMargin = Math.min(0, paramsIvTopBackground.topMargin
+					+ distanceY); // 累正数，距离减小
 			if (msg.what == 101) {
 				paramsIvTopBackground.topMargin = 0;
 			}
