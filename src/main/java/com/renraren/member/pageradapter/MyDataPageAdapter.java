@@ -82,7 +82,7 @@ public class MyDataPageAdapter extends FragmentStatePagerAdapter implements
 		// Support r7 tells pages only their menu visibility: the shown page learns it is shown here, as later versions do.
 		if (object != mCurrentFragment) {
 			if (mCurrentFragment != null) mCurrentFragment.setUserVisibleHint(false);
-			((Fragment) object).setUserVisibleHint(true);
+			if (object != null) ((Fragment) object).setUserVisibleHint(true);
 		}
 		mCurrentFragment = (DataCenterItemFragment) object;
 		super.setPrimaryItem(container, position, object);
