@@ -261,7 +261,7 @@ public class UiTool {
         final int h = img.getHeight();
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bmp);
-        mx.postScale(-1, 1, w >> 1, h >> 1);
+        mx.postScale(-1, 1, w / 2f, h / 2f);
         canvas.drawBitmap(img, mx, null);
         return bmp;
     }
@@ -415,8 +415,7 @@ public class UiTool {
         // Selected views take the skin text color, and all other states use a fixed grey.
         TemplateBean temp = Util.getSkinTemplateBean(mContext);
         if (temp != null
-                && temp.getNavigation_bar_background_color_top() != null
-                && temp.getNavigation_bar_background_color_bottom() != null && view != null) {
+                && temp.getText_color() != null && view != null) {
             String text_color = Util.getSkinTemplateBean(mContext).getText_color();
             ColorStateList colors = UiTool.createColorStateList(Color.parseColor(text_color), Color.parseColor("#7a7a7a"));
             view.setTextColor(colors);
