@@ -23,6 +23,10 @@ public class GeetestTencent extends Geetest {
 			return false;
 		}
 		infoUrl = o.optString("url", null);
+		JSONObject data = o.optJSONObject("data");
+		if (infoUrl == null && data != null) {
+			infoUrl = data.optString("url", null);
+		}
 		setSuccess(infoUrl != null && infoUrl.length() > 0);
 		return true;
 	}
