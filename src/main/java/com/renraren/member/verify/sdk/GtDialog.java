@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,12 +70,23 @@ public class GtDialog extends Dialog {
 			return;
 		}
 		reported = true;
-		if (ok && !(getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+		Activity host = findActivity(getContext());
+		if (ok && !(host != null && host.isFinishing())) {
 			show();
 		}
 		if (listener != null) {
 			listener.gtCallReady(ok);
 		}
+	}
+
+	private static Activity findActivity(Context context) {
+		while (context instanceof ContextWrapper) {
+			if (context instanceof Activity) {
+				return (Activity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
 	}
 
 	private class JSInterface {
