@@ -208,15 +208,13 @@ public class DataCenterTabView extends FrameLayout implements OnClickListener {
     }
 
 
-    // Index 0 is skipped because it starts highlighted and keeps its earlier colour. Only tabs
+    // The selected tab takes the press colour and the others the normal colour. Only tabs
     // already in textList are recoloured, so call this after setTextData.
     public void setMyTextColor(int normalColRes, int pressColRes) {
         this.normalColRes = normalColRes;
         this.pressColRes = pressColRes;
         for (int i = 0; i < textList.size(); i++) {
-            if(i != 0){
-                textList.get(i).setTextColor(this.normalColRes);
-            }
+            textList.get(i).setTextColor(i == currIndex ? this.pressColRes : this.normalColRes);
         }
 
     }
