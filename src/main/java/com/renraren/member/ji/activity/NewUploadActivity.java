@@ -930,9 +930,9 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                                    // Back on the progress dialog re-enables send and closes the
-                                    // dialog. The upload thread already running is not stopped.
-                                    mHandler.sendEmptyMessage(0);
+                                    // Back on the progress dialog closes it; send stays blocked
+                                    // until the upload thread already running replies.
+                                    dialogDismiss(loadTitleDialog);
                                 }
                                 return false;
                             }
@@ -1022,6 +1022,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                     // Each upload thread writes its id at its own index i. file_id therefore keeps
                     // path order whatever order the uploads finish in.
                     ids = new int[size];
+                    final boolean[] uploaded = new boolean[size];
                     for (int index = 0; index < size; index++) {
                         final int i = index;
                         new Thread(new Runnable() {
@@ -1033,10 +1034,9 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                                     // y is an int from 9 to 99 inclusive: nextDouble() * 91 + 9
                                     // lies in [9, 100).
                                     int y = (int) (r.nextDouble() * 91 + 9);
-                                    // y and picTime are both numbers, so they are added before the
-                                    // ".png" concatenation, e.g. picTime 1000 and y 42 give
-                                    // "1042.png".
-                                    String createFileName = y + picTime + ".png";
+                                    // y, picTime and the image index are joined as text, e.g.
+                                    // y 42, picTime 1000 and index 0 give "4210000.png".
+                                    String createFileName = y + "" + picTime + i + ".png";
                                     String dir = Util.getStrProTime(picTime) + "/";
                                     // The same relative path serves as the OSS object key and as
                                     // the place of the compressed copy under external storage.
@@ -1058,23 +1058,25 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                                     PutObjectResult putResult = oss.putObject(put);
                                     JSONObject idObj = new JSONObject(putResult.getServerCallbackReturnBody());
                                     ids[i] = idObj.getInt("id");
+                                    uploaded[i] = true;
                                     System.out.println("上传成功图片" + i + "：" + ids[i]);
                                     tempList.add(idObj.getInt("id") + "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    tempList.add("");
                                 }
                             }
                         }).start();
                     }
                     boolean countOK = false;
-                    // Waits until every upload thread has added its id to tempList. With no
-                    // images, size is 0 and this ends on the first check.
+                    // Waits until every upload thread has finished, with an id or a failure.
+                    // With no images, size is 0 and this ends on the first check.
                     while (!countOK) {
                         if (tempList.size() == size) {
                             countOK = true;
                             for (int j = 0; j < ids.length; j++) {
                                 System.out.println("添加到数组片" + j + "：" + ids[j]);
-                                fileIDList.put(ids[j]);
+                                if (uploaded[j]) fileIDList.put(ids[j]);
                             }
                         }
                         Thread.sleep(10);
@@ -1087,6 +1089,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                     getDataPost(Util.getUploadTokenURL(obj, "/api/v2_2/thread/add"), obj, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
