@@ -165,7 +165,7 @@ public class MyAchievementDetailsActivity extends BaseActivity {
                 //接近列表底部时加载更多
                 if (firstVisibleItem > 0) {
                     //最多可显示的个数，如果显示到了最后一个就判断是否需要加载
-                    if (totalItemCount - 5 == firstVisibleItem + visibleItemCount) {
+                    if (totalItemCount - 5 <= firstVisibleItem + visibleItemCount) {
                         xListViewListener.onLoadMore();
                     }
                 }
@@ -179,6 +179,8 @@ public class MyAchievementDetailsActivity extends BaseActivity {
                         if (linear_top_bg.getVisibility() != View.VISIBLE) {
                             linear_top_bg.setVisibility(View.VISIBLE);
                         }
+                        linear_top_bg.setAlpha(1.0f);
+                        title_name.setAlpha(1.0f);
                     } else {
                         // Alpha is scroll divided by threshold, capped at 1. For example, 75 / 150
                         // gives 0.5 for both the bar background and the title.
@@ -193,6 +195,8 @@ public class MyAchievementDetailsActivity extends BaseActivity {
                     if (linear_top_bg.getVisibility() != View.VISIBLE) {
                         linear_top_bg.setVisibility(View.VISIBLE);
                     }
+                    linear_top_bg.setAlpha(1.0f);
+                    title_name.setAlpha(1.0f);
                 }
             }
         });
