@@ -256,6 +256,22 @@ public class ShopTest extends AppTestBase {
 		assertEquals("1", ((TextView) confirm.findViewById(R.id.flag_number)).getText().toString());
 	}
 
+	/** The order form reloads on resume (back from the address screen): count and cost both go back to one item. */
+	@Test
+	public void orderFormOnResumeResetsToOneItem() {
+		freshFan(350, 0, false);
+		org.robolectric.android.controller.ActivityController<ConfirmOrderActivity> form = org.robolectric.Robolectric.buildActivity(ConfirmOrderActivity.class,
+				new Intent().putExtra("goods_id", "4").putExtra("all_coins", "350")).setup();
+		ConfirmOrderActivity confirm = form.get();
+		until("the order form", 10000, () -> text(confirm).contains("10 map flags"));
+		confirm.findViewById(R.id.number_increase).performClick();
+		assertEquals("2", ((TextView) confirm.findViewById(R.id.flag_number)).getText().toString());
+		assertEquals("200", ((TextView) confirm.findViewById(R.id.shengyu_coins)).getText().toString());
+		form.pause().resume();
+		until("the form reloaded", 10000, () -> "100".equals(((TextView) confirm.findViewById(R.id.shengyu_coins)).getText().toString()));
+		assertEquals("1", ((TextView) confirm.findViewById(R.id.flag_number)).getText().toString());
+	}
+
 	// ---- helpers ----
 
 	/** Today's place in the week, Monday 0. */
