@@ -111,6 +111,6 @@ public class JingcaiExpertsRankAllAdapter extends BaseAdapter{
 	private String calculateShooting(double cs){
 		double hooting=cs*100;
 		
-		return (int)hooting+"%";
+		return Math.round(hooting*100)/100+"%";
 	}
 }
