@@ -115,7 +115,7 @@ public class JingcaiExpertsRankAdapter extends BaseAdapter{
 	private String calculateShooting(double cs){
 		double hooting=cs*100;
 		
-		return (int)hooting+"%";
+		return Math.round(hooting*100)/100+"%";
 	}
 	
 }
