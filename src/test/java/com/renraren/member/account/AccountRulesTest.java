@@ -2,7 +2,9 @@ package com.renraren.member.account;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
+import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.activity.RegisterActivity;
 import com.renraren.member.activity.UpdatePasswordOneActivity;
@@ -51,6 +53,21 @@ public class AccountRulesTest extends AccountTestBase {
 		expectToast("the verification code is wrong or expired");
 		assertTrue(two.isFinishing());
 		assertEquals(DEMO_PASSWORD, user(phone).getString("password"));
+	}
+
+	/** A start config without code_type: register, opened with a phone, still opens and sends the code. */
+	@Test
+	public void registerWithAPhoneOpensWhenTheConfigHasNoCodeType() {
+		String kept = GlobalConstants.code_type;
+		GlobalConstants.code_type = null;
+		try {
+			String phone = freshPhone();
+			RegisterActivity reg = launch(RegisterActivity.class, new Intent().putExtra("phone", phone));
+			assertEquals(phone, textOf(reg, R.id.phone));
+			until("a code sent for the registration", 10000, () -> backend.Backend.lastCode(phone) != null);
+		} finally {
+			GlobalConstants.code_type = kept;
+		}
 	}
 
 	@Test
