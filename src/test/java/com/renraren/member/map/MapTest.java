@@ -193,6 +193,16 @@ public class MapTest extends AppTestBase {
 		assertEquals("没有旗子了", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The match screen's support button opens the team map without coordinates; its team tab must not crash then. */
+	@Test
+	public void teamTabWithoutCoordinatesStaysOpen() {
+		login();
+		MapDetailsActivity map = open(MapDetailsActivity.class, new Intent().putExtra("teamId", "11").putExtra("addType", "game"));
+		map.findViewById(R.id.team_flag).performClick();
+		idle(200);
+		assertTrue(!map.isFinishing());
+	}
+
 	private <T extends Activity> T open(Class<T> screen, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
 		opened.add(c);
