@@ -137,6 +137,9 @@ public void setSliding(boolean isSliding) {
 		if(MotionEvent.ACTION_DOWN==ev.getAction()){
 			ivTopBackground.getLocationOnScreen(locationIvTopBackground);
 			locationIvTopBackgroundYInScreen=locationIvTopBackground[1];
+			if(velocityTracker!=null){
+				velocityTracker.recycle();
+			}
 			velocityTracker = VelocityTracker.obtain();
 			lastX=ev.getRawX();
 			lastY=ev.getRawY();
@@ -257,8 +260,8 @@ public void setSliding(boolean isSliding) {
 						indicatorScrollDistanceCurr=statusHeight+ivTopBackground.getHeight()-(locationIndicatorYInScreen-(int)distanceY);
 					}
 					else {
-						paramsIvTopBackground.topMargin=statusHeight+ivTopBackground.getHeight();
-						indicatorScrollDistanceCurr=indicatorScrollDistanceMax;
+						paramsIvTopBackground.topMargin=0;
+						indicatorScrollDistanceCurr=0;
 					}						
 				}
 				ivTopBackground.setLayoutParams(paramsIvTopBackground);
@@ -281,6 +284,10 @@ public void setSliding(boolean isSliding) {
 			if(locationIndicatorYInScreen==statusHeight+ivTopBackground.getHeight()){
 				if(!canChildPullDown){
 					canChildPullDown=true;
+					MotionEvent cancel=MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+					cancel.recycle();
 					return true;                                     					
 				}
 			}
@@ -301,7 +308,7 @@ public void setSliding(boolean isSliding) {
 		if (onFloatTitleScrollListener != null) {
 			// Progress runs from 0 with the image fully shown to 1 with the indicator pinned; e.g.
 			// 92/184 = 0.5.
-			progress = indicatorScrollDistanceCurr / (float) indicatorScrollDistanceMax;
+			progress = indicatorScrollDistanceMax==0 ? 0 : indicatorScrollDistanceCurr / (float) indicatorScrollDistanceMax;
 			onFloatTitleScrollListener.onFloatTitleScroll(indicatorScrollDistanceMax,indicatorScrollDistanceCurr, progress);
 		}
 	}
@@ -326,6 +333,12 @@ public void setSliding(boolean isSliding) {
 			x = Integer.parseInt(field.get(obj).toString());
 			sbar = context.getResources().getDimensionPixelSize(x);
 		} catch (Exception e1) {
+		}
+		if(sbar==-1){
+			x = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+			if(x>0){
+				sbar = context.getResources().getDimensionPixelSize(x);
+			}
 		}
 		return sbar;
 	}
@@ -412,8 +425,8 @@ public void setSliding(boolean isSliding) {
 		@Override
 		public void handleMessage(Message msg) {			
 			isFloated=false;//可以不处理
-			// Both 100 and 101 add distanceY first; 101 then overrides the margin with 0.
-			paramsIvTopBackground.topMargin+=distanceY;
+			// Both 100 and 101 add distanceY first, never past 0; 101 then overrides the margin with 0.
+			paramsIvTopBackground.topMargin=Math.min(0, paramsIvTopBackground.topMargin+distanceY);
 			if(msg.what==101){
 				paramsIvTopBackground.topMargin=0;
 			}
