@@ -161,6 +161,9 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                 ivTopBackground.getLocationOnScreen(locationIvTopBackground);
                 locationIvTopBackgroundYInScreen = locationIvTopBackground[1];
                 // 获取速度监听
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 lastX = event.getRawX();
                 lastY = event.getRawY();
@@ -282,10 +285,9 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                                 paramsIvTopBackground.topMargin -= (int) distanceY;
                                 indicatorScrollDistanceCurr = (int) ivTopBackground.getHeight() + statusHeight - (locationIndicatorYInScreen - (int) distanceY);
                             } else {
-                                // In this branch the margin is set to image height plus status bar
-                                // height and progress is reported as full.
-                                paramsIvTopBackground.topMargin = (int) ivTopBackground.getHeight() + statusHeight;
-                                indicatorScrollDistanceCurr = indicatorScrollDistanceMax;
+                                // In this branch the header is back at rest: margin 0 and progress 0.
+                                paramsIvTopBackground.topMargin = 0;
+                                indicatorScrollDistanceCurr = 0;
                             }
                         }
                         ivTopBackground.setLayoutParams(paramsIvTopBackground);
@@ -304,6 +306,10 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                     //如果子WEBVIEW尚未允许向下滚动，则置子WEBVIEW可向下滚动的标识符为允许 且 不拦截UP事件
                     if (!canChildPullDown) {
                         canChildPullDown = true;
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                 } else if (locationIndicatorYInScreen < (int) ivTopBackground.getHeight() + statusHeight) {
@@ -333,7 +339,7 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
             // margin changes happen on that thread. Message 101 forces the margin to 0 whatever
             // the stepping left over.
             isFloated = false;
-            paramsIvTopBackground.topMargin += distanceY;
+            paramsIvTopBackground.topMargin = Math.min(0, paramsIvTopBackground.topMargin + distanceY);
             if (msg.what == 101) {
                 paramsIvTopBackground.topMargin = 0;
             }
@@ -353,9 +359,9 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
     //更新滚动条进度
     private void updateScrollProgress(int indicatorScrollDistanceCurr) {
         if (onFloatTitleScrollListener != null) {
-            // Until the first ACTION_DOWN sets indicatorScrollDistanceMax, it is 0, and this
-            // division yields NaN or infinity.
-            progress = ((float) indicatorScrollDistanceCurr / (float) indicatorScrollDistanceMax);
+            // Until the first ACTION_DOWN sets indicatorScrollDistanceMax, it is 0, and progress
+            // is then 0.
+            progress = indicatorScrollDistanceMax == 0 ? 0 : ((float) indicatorScrollDistanceCurr / (float) indicatorScrollDistanceMax);
             onFloatTitleScrollListener.onFloatTitleScroll(
                     indicatorScrollDistanceMax,
                     indicatorScrollDistanceCurr,
@@ -418,13 +424,17 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
     //获取状态栏高度
     private int getStatusBarHeight() {
         try {
-            // Reads the platform's internal status bar dimension by reflection. Any failure
-            // returns -1, which shifts every threshold built on statusHeight by one pixel.
+            // Reads the platform's internal status bar dimension by reflection. If that fails, the
+            // named resource is used; -1 only when neither can be read.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             int x = Integer.parseInt(c.getField("status_bar_height").get(o).toString());
             return context.getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (id > 0) {
+            return context.getResources().getDimensionPixelSize(id);
         }
         return -1;
     }
