@@ -59,6 +59,21 @@ public class NewsFeedTest extends NewsTestBase {
 		assertEquals("1", open.getStringExtra("content_id"));
 	}
 
+	/** A picture-list article (show_type 2) that has no pictures shows as a text row instead of breaking the feed. */
+	@Test
+	public void pictureListRowWithoutPictures() {
+		com.alibaba.fastjson.JSONArray images = store(() -> backend.Backend.store().find("contents", "id", "8").getJSONArray("images"));
+		store(() -> backend.Backend.store().find("contents", "id", "8").put("images", new com.alibaba.fastjson.JSONArray()));
+		try {
+			MainActivity main = AppStart.startApp();
+			ListView list = feed(main);
+			View row = row(list, "Saltmarsh County stun leaders Bayside");
+			assertEquals(View.VISIBLE, row.findViewById(R.id.view_three).getVisibility());
+		} finally {
+			store(() -> backend.Backend.store().find("contents", "id", "8").put("images", images));
+		}
+	}
+
 	/** J30: the Transfers button opens the transfer news in their own screen. */
 	@Test
 	public void categoryInItsOwnScreen() {
