@@ -105,6 +105,27 @@ public class DataTest extends AppTestBase {
 		assertTrue(t, t.contains("1\nCallum Frost\nRedhaven United\n1\n900'\n2\nOllie Grant\nKingsport City\n0\n810'\n3\nJay Okafor\nNorthbridge Rovers\n1\n760'\n") && !t.contains("Tom Archer"));
 	}
 
+	/** Tapping the note below the standings (position one past the last club) opens nothing and does not crash. */
+	@Test
+	public void tappingTheNoteBelowTheStandingsDoesNotCrash() {
+		View page = dataPage(0, "Northbridge Rovers");
+		ListView list = (ListView) page.findViewById(R.id.show_data);
+		int note = list.getHeaderViewsCount() + ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		list.performItemClick(null, note, note);
+		idle(200);
+		assertEquals(null, shadowOf((Activity) page.getContext()).getNextStartedActivity());
+	}
+
+	/** A league without market values shows "No data yet"; tapping the row left under it does not crash. */
+	@Test
+	public void tappingAnEmptyMarketValueListDoesNotCrash() {
+		View page = dataPage("Continental Cup", 4, "No data yet");
+		ListView list = (ListView) page.findViewById(R.id.show_data);
+		list.performItemClick(null, 1, 1);
+		idle(200);
+		assertEquals(null, shadowOf((Activity) page.getContext()).getNextStartedActivity());
+	}
+
 	@Test
 	public void fixturesShowTheOpenRound() {
 		String t = text(dataPage(1, "Round 3"));
