@@ -625,6 +625,9 @@ public class InGameDataFragment extends BaseFragment {
                         }
 
 
+                        if (view == null) {
+                            continue;
+                        }
                         ImageView iv_logo_large = (ImageView) view.findViewById(R.id.iv_logo_large);
                         ImageView gif_img = (ImageView) view.findViewById(R.id.gif_img);
                         ImageView iv_player_status = (ImageView) view.findViewById(R.id.iv_player_status);
