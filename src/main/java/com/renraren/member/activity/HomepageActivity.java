@@ -232,6 +232,12 @@ public class HomepageActivity extends TabActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		GlobalConstants.ALLPrompt.remove(findViewById(R.id.promp_img));
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 	}
