@@ -1915,8 +1915,8 @@ public class NewsDetailsActivity extends BaseActivity implements
                                                                 contentSingleModel.getId(),
                                                                 contentSingleModel
                                                                         .getPercentage() * 100,
-                                                                (int) (contentSingleModel
-                                                                        .getPercentage() * 100)));
+                                                                new java.math.BigDecimal(String.valueOf(contentSingleModel
+                                                                        .getPercentage())).movePointRight(2).intValue()));
                                             }
                                         } else {
                                             if (!model.isVote()) {
