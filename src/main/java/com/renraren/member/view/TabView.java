@@ -164,10 +164,9 @@ public class TabView extends FrameLayout implements View.OnClickListener {
 	public void setMyTextColor(int normalColRes,int pressColRes){
 		this.normalColRes = normalColRes;
 		this.pressColRes = pressColRes;
-		// This also resets the selected tab to the normal colour, so it shows no pressed colour
-		// until the next selection.
+		// The selected tab takes the pressed colour and the others the normal colour.
 		for(int i=0;i<textList.size();i++){
-			textList.get(i).setTextColor(this.normalColRes);
+			textList.get(i).setTextColor(i==currIndex?this.pressColRes:this.normalColRes);
 		}
 	}
 	
