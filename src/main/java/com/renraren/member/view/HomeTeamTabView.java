@@ -173,14 +173,14 @@ public class HomeTeamTabView extends FrameLayout implements View.OnClickListener
 	}
 	
 	/**
-	 * Recolors every label with the normal color, the selected one included. The pressed color
-	 * shows only after the next selection change.
+	 * Recolors the selected label with the pressed color and every other label with the normal
+	 * color.
 	 */
 	public void setMyTextColor(int normalColRes,int pressColRes){
 		this.normalColRes = normalColRes;
 		this.pressColRes = pressColRes;
 		for(int i= 0;i<textList.size();i++){
-			textList.get(i).setTextColor(this.normalColRes);
+			textList.get(i).setTextColor(i==currIndex?this.pressColRes:this.normalColRes);
 		}
 	}
 }
