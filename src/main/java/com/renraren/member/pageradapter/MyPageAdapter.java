@@ -83,7 +83,7 @@ public class MyPageAdapter extends FragmentStatePagerAdapter implements IconPage
 	        // Support r7 tells pages only their menu visibility: the shown page learns it is shown here, as later versions do.
 	        if (object != mCurrentFragment) {
 	            if (mCurrentFragment != null) mCurrentFragment.setUserVisibleHint(false);
-	            ((Fragment) object).setUserVisibleHint(true);
+	            if (object != null) ((Fragment) object).setUserVisibleHint(true);
 	        }
 	        mCurrentFragment = (Fragment) object;  
 	        super.setPrimaryItem(container, position, object);  
