@@ -113,6 +113,24 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
+	/** J01: a release numbered with four parts is still offered, on the splash (forced) and on the tabs (optional). */
+	@Test
+	public void fourPartReleaseIsOffered() {
+		JSONObject v = Backend.store().config.getJSONObject("version");
+		try {
+			setVersion(v, "2.0.0.1", 5);
+			launch(WelcomeActivity.class, new Intent(LAUNCH));
+			assertTrue(text(shown(UpdateVersionDialog.class).getWindow().getDecorView()).contains("Faster news feed"));
+
+			setVersion(v, "2.0.0.1", 1);
+			ShadowDialog.reset();
+			AppStart.startApp();
+			assertTrue(text(shown(UpdateVersionDialog.class).getWindow().getDecorView()).contains("Faster news feed"));
+		} finally {
+			setVersion(v, "1.0", 1);
+		}
+	}
+
 	/** J01: when the service is closed the splash shows the server's notice (also with no voice-code text set), and its button leaves the app. */
 	@Test
 	public void closedServiceNotice() {
