@@ -174,6 +174,14 @@ public class DataTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
 	}
 
+	/** A tag the server does not know: the page stops loading and offers a retry. */
+	@Test
+	public void unknownTagPageOffersRetry() {
+		final BeautifulActivity a = launch(BeautifulActivity.class, new Intent().putExtra("module", "tag").putExtra("value", "no-such-tag"));
+		until("the retry", 10000, () -> a.findViewById(R.id.again_rel).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loadingLayout).getVisibility());
+	}
+
 	private static ViewPager pager(View v) {
 		if (v instanceof ViewPager) return (ViewPager) v;
 		if (v instanceof android.view.ViewGroup)
