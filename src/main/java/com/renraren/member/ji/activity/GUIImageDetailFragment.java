@@ -235,10 +235,6 @@ public class GUIImageDetailFragment extends Fragment {
 					tagImage.Pic = finalPic;
 					tagImage.filterType = adapterIndex;
 					tagImage.localPath = finalPic;
-					if (editTagImg != null) {
-						// When editing an existing tag, the path reported is finalPic as well.
-						tagImage.localPath = finalPic;
-					}
 					if (editTagImg == null) {
 					}
 					listterner.process(url, tagImage.localPath);
