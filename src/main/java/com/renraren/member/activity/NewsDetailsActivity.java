@@ -1915,8 +1915,8 @@ public class NewsDetailsActivity extends BaseActivity implements
                                                                 contentSingleModel.getId(),
                                                                 contentSingleModel
                                                                         .getPercentage() * 100,
-                                                                new java.math.BigDecimal(String.valueOf(contentSingleModel
-                                                                        .getPercentage())).movePointRight(2).intValue()));
+                                                                Util.toPercent(String.valueOf(contentSingleModel
+                                                                        .getPercentage()))));
                                             }
                                         } else {
                                             if (!model.isVote()) {

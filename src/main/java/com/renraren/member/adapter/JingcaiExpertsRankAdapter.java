@@ -113,9 +113,7 @@ public class JingcaiExpertsRankAdapter extends BaseAdapter{
 	 * Converts a fraction to a whole percent by truncation, e.g. 0.456 gives 45.6, shown as "45%".
 	 */
 	private String calculateShooting(double cs){
-		double hooting=cs*100;
-		
-		return Math.round(hooting*100)/100+"%";
+		return Util.toPercent(String.valueOf(cs))+"%";
 	}
 	
 }

@@ -109,8 +109,6 @@ public class JingcaiExpertsRankAllAdapter extends BaseAdapter{
 	 * Converts a fraction to a whole percent by truncation, e.g. 0.456 gives "45%".
 	 */
 	private String calculateShooting(double cs){
-		double hooting=cs*100;
-		
-		return Math.round(hooting*100)/100+"%";
+		return Util.toPercent(String.valueOf(cs))+"%";
 	}
 }

@@ -28,11 +28,11 @@ import com.renraren.member.adapter.fragmentpageradapter.TitleFragmentPagerAdapte
 import com.renraren.member.bean.NewsVoteBean;
 import com.renraren.member.bean.NewsVoteDetailBean;
 import com.renraren.member.ji.view.TabPageIndicatorTest;
+import com.renraren.member.util.Util;
 import com.renraren.member.view.CustomViewPager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -176,9 +176,9 @@ public class VoteFloatTitleLayout extends LinearLayout {
 
 					NewsVoteBean leftNvb = voteList.get(0);
 					NewsVoteBean rightNvb = voteList.get(1);
-					tv_left_num.setText(toPercent(String.valueOf(leftNvb.getPercentage()))
+					tv_left_num.setText(Util.toPercent(String.valueOf(leftNvb.getPercentage()))
 							+ "");
-					tv_right_num.setText(toPercent(String.valueOf(rightNvb.getPercentage()))
+					tv_right_num.setText(Util.toPercent(String.valueOf(rightNvb.getPercentage()))
 							+ "");
 					tv_left_goal.setText(leftNvb.getName());
 					tv_right_goal.setText(rightNvb.getName());
@@ -191,7 +191,7 @@ public class VoteFloatTitleLayout extends LinearLayout {
 					if(leftNvb2.getPercentage() == rightNvb2.getPercentage()){
 						left=50;
 					}else{
-						left = toPercent(String.valueOf(leftNvb2.getPercentage()));
+						left = Util.toPercent(String.valueOf(leftNvb2.getPercentage()));
 					}
 					// Weights are left and 100-left. At exactly 0 or 100 the split marker is
 					// hidden and a full-width drawable is used.
@@ -225,10 +225,6 @@ public class VoteFloatTitleLayout extends LinearLayout {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	}
-
-	private int toPercent(String percentage) {
-		return new BigDecimal(percentage).movePointRight(2).intValue();
 	}
 
 	public void seleced() {

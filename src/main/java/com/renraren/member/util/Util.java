@@ -45,6 +45,7 @@ import com.renraren.member.view.MapTutorialDialog;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -606,6 +607,11 @@ public class Util {
 
 	public static String getStringForXml(int resId, int value) {
 		return appContext().getString(resId, value);
+	}
+
+	/** A rate as a whole percent, truncated from its decimal text without float error: "0.29" gives 29, "0.456" 45. */
+	public static int toPercent(String rate) {
+		return new BigDecimal(rate).movePointRight(2).intValue();
 	}
 
 	public static float dpToPx(Context context, int dp) {

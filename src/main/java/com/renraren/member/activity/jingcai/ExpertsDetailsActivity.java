@@ -471,8 +471,7 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
      * 命中率处理
      */
     private String calculateShooting(double cs) {
-        double hooting = cs * 100;
-        return Math.round(hooting * 100) / 100 + "";
+        return Util.toPercent(String.valueOf(cs)) + "";
     }
 
 }

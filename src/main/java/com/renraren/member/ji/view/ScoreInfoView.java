@@ -29,8 +29,8 @@ import com.renraren.member.bean.ScoreInfoBean;
 import com.renraren.member.callback.callback;
 import com.renraren.member.util.GlideCircleTransform;
 import com.renraren.member.util.JsonUtil;
+import com.renraren.member.util.Util;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -282,7 +282,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 					float width_hone = Float.parseFloat(allData.get(i).getPercentage());
 					
 					
-					text_proportion.setText(new BigDecimal(String.valueOf(width_hone)).movePointRight(2).intValue() + "%");
+					text_proportion.setText(Util.toPercent(String.valueOf(width_hone)) + "%");
 					jisuanHome(width_hone, progress_bar,progress_bar_zhan);
 					
 					BaseActivity.tranGroupAndChild(view);
@@ -408,7 +408,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 					
 					float width_hone = Float.parseFloat(allData.get(i).getPercentage());
 					
-					text_proportion.setText(new BigDecimal(String.valueOf(width_hone)).movePointRight(2).intValue() + "%");
+					text_proportion.setText(Util.toPercent(String.valueOf(width_hone)) + "%");
 					jisuanHome(width_hone, progress_bar,progress_bar_zhan);
 					
 					BaseActivity.tranGroupAndChild(view);
@@ -586,7 +586,7 @@ public class ScoreInfoView extends FrameLayout implements callback {
 	 * 計算主客比例
 	 */
 	private void jisuanHome(float home, ImageView progressBar, ImageView progressBarZhan) {
-		final int Width = new BigDecimal(String.valueOf(home)).movePointRight(2).intValue();//百分比
+		final int Width = Util.toPercent(String.valueOf(home));//百分比
 		Runnable mRunnable = new Runnable() {
 			public void run() {
 
