@@ -46,14 +46,15 @@ public class MapContainer extends RelativeLayout {
 	}
 
 	/**
-	 * Every event except ACTION_UP tells the attached scroll views not to intercept and stops the
-	 * float title layouts sliding, so a drag inside this container stays here. ACTION_UP lifts
-	 * both. Returning false leaves events flowing to the children.
+	 * Every event except ACTION_UP and ACTION_CANCEL tells the attached scroll views not to intercept
+	 * and stops the float title layouts sliding, so a drag inside this container stays here.
+	 * ACTION_UP and ACTION_CANCEL lift both. Returning false leaves events flowing to the children.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if(scrollView!=null)
 				scrollView.requestDisallowInterceptTouchEvent(false);
 			if(xListView!=null)
