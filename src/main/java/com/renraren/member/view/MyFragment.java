@@ -9,12 +9,12 @@ public class MyFragment extends Fragment {
 	public static MyFragment myFragment = null;
 
 	/**
-	 * Returns one shared static instance. Each call overwrites both ids on it, so all callers hold
-	 * the same fragment.
+	 * Returns a new instance holding both ids. The static field refers to the most recently
+	 * created fragment.
 	 */
 	public static MyFragment setDataRank(String dataRank_team_id,String dataRank_tab_id) {
 		Log.i("aaa", dataRank_team_id + " setDataRank " + dataRank_tab_id);
-		if(myFragment == null) myFragment = new MyFragment();
+		myFragment = new MyFragment();
 		myFragment.dataRank_team_id = dataRank_team_id;
 		myFragment.dataRank_tab_id = dataRank_tab_id;
 		return myFragment;
