@@ -20,6 +20,8 @@ import com.renraren.member.util.Util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Congratulation popup for a title upgrade, filled from the "user" object of the given JSON. Each
  * section is read in its own try block, so a missing key only blanks that section.
@@ -114,7 +116,7 @@ public class UpgradeAlertDialog extends BaseDialog{
             // although its text is still set with "0".
             if(jsonObject.getJSONObject("user").getJSONObject("title").getDouble("percentum") >0){
                 beyond.setVisibility(View.VISIBLE);
-                showStr = jsonObject.getJSONObject("user").getJSONObject("title").getDouble("percentum")*100+"";
+                showStr = BigDecimal.valueOf(jsonObject.getJSONObject("user").getJSONObject("title").getDouble("percentum")).movePointRight(2).doubleValue()+"";
             }else{
                 beyond.setVisibility(View.GONE);
                 showStr = "0";
