@@ -300,17 +300,13 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                 }
             } else if (MotionEvent.ACTION_UP == event.getAction()) {
                 // The first release while the header is fully expanded only turns on
-                // canChildPullDown and consumes the ACTION_UP. From the next gesture on, downward
+                // canChildPullDown and passes the ACTION_UP on. From the next gesture on, downward
                 // drags at rest go to the child.
                 if (locationIndicatorYInScreen == (int) ivTopBackground.getHeight() + statusHeight) {
                     //如果子WEBVIEW尚未允许向下滚动，则置子WEBVIEW可向下滚动的标识符为允许 且 不拦截UP事件
                     if (!canChildPullDown) {
                         canChildPullDown = true;
-                        MotionEvent cancel = MotionEvent.obtain(event);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        super.dispatchTouchEvent(cancel);
-                        cancel.recycle();
-                        return true;
+                        return super.dispatchTouchEvent(event);
                     }
                 } else if (locationIndicatorYInScreen < (int) ivTopBackground.getHeight() + statusHeight) {
                     //如果已到达顶部，重置子WEV 可向下滚动的状态标识
