@@ -454,16 +454,12 @@ public class VoteFloatTitleLayout extends LinearLayout {
 				}
 
 			} else if (MotionEvent.ACTION_UP == event.getAction()) {
-				// The first ACTION_UP while fully open is consumed and arms canChildPullDown, so
+				// The first ACTION_UP while fully open is passed on and arms canChildPullDown, so
 				// later downward moves go to the children.
 				if (locationIndicatorYInScreen == (ivTopBackground.getHeight() + statusHeight)) { // 已经完全滑动开了
 					if (!canChildPullDown) { // 手指离开屏幕后复原
 						canChildPullDown = true;
-						MotionEvent cancel = MotionEvent.obtain(event);
-						cancel.setAction(MotionEvent.ACTION_CANCEL);
-						super.dispatchTouchEvent(cancel);
-						cancel.recycle();
-						return true;
+						return super.dispatchTouchEvent(event);
 					}
 
 				} else if (locationIndicatorYInScreen < (ivTopBackground.getHeight() + statusHeight)) { // 没有滑动完全

@@ -533,11 +533,7 @@ public class PersonFloatTitleLayout extends LinearLayout {
 					if (!canChildPullDown) {
 						// 到头控制权交给child
 						canChildPullDown = true;
-						MotionEvent cancel = MotionEvent.obtain(ev);
-						cancel.setAction(MotionEvent.ACTION_CANCEL);
-						super.dispatchTouchEvent(cancel);
-						cancel.recycle();
-						return true;
+						return super.dispatchTouchEvent(ev);
 					}
 				}
 				// 已经开始滑动 禁止child下拉

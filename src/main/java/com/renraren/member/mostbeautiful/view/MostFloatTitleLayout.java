@@ -265,17 +265,13 @@ public class MostFloatTitleLayout extends LinearLayout{
 					return super.dispatchTouchEvent(ev);
 				}
 			}else if(MotionEvent.ACTION_UP == ev.getAction()){
-				// The first lift at rest arms child pull-down and consumes this ACTION_UP.
+				// The first lift at rest arms child pull-down and passes this ACTION_UP on.
 				if(locationIndicatorYInScreen == ivTopBackground.getHeight() + statusHeight){
 					if(canChildPullDown){
 						
 					}else{
 						canChildPullDown = true;
-						MotionEvent cancel = MotionEvent.obtain(ev);
-						cancel.setAction(MotionEvent.ACTION_CANCEL);
-						super.dispatchTouchEvent(cancel);
-						cancel.recycle();
-						return true;
+						return super.dispatchTouchEvent(ev);
 					}
 				}else if(locationIndicatorYInScreen < ivTopBackground.getHeight() + statusHeight){
 					canChildPullDown = false;

@@ -279,16 +279,12 @@ public void setSliding(boolean isSliding) {
 			}
 		}
 		else if(MotionEvent.ACTION_UP==ev.getAction()){
-			// The first release at rest is consumed and only arms the child pull-down for the next
+			// The first release at rest is passed on and arms the child pull-down for the next
 			// gesture.
 			if(locationIndicatorYInScreen==statusHeight+ivTopBackground.getHeight()){
 				if(!canChildPullDown){
 					canChildPullDown=true;
-					MotionEvent cancel=MotionEvent.obtain(ev);
-					cancel.setAction(MotionEvent.ACTION_CANCEL);
-					super.dispatchTouchEvent(cancel);
-					cancel.recycle();
-					return true;                                     					
+					return super.dispatchTouchEvent(ev);                                     					
 				}
 			}
 			else if(locationIndicatorYInScreen<statusHeight+ivTopBackground.getHeight()){
