@@ -36,6 +36,7 @@ import com.renraren.member.activity.RechargeOrderListActivity;
 import com.renraren.member.activity.weekly.WeeklyPageActivity;
 import com.renraren.member.ji.activity.GuessActivity;
 import com.renraren.member.ji.activity.InfoActivity;
+import com.renraren.member.view.UpgradeAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,9 +192,9 @@ public class ShopTest extends AppTestBase {
 		assertEquals(GoodsShopActivity.class.getName(), nextStarted(week, 5000).getComponent().getClassName());
 	}
 
-	/** J79: an action that earns experience toasts it, and reaching a new level shows the upgrade popup. */
+	/** J79: an action that earns experience toasts it, and reaching a new level shows the upgrade popup; its share of slower fans is a clean percentage. */
 	@Test
-	public void levelUpPopup() {
+	public void levelUpPopup() throws Exception {
 		freshFan(100, 97, false);
 		WeeklyPageActivity week = weeklyPage();
 		until("the week", 10000, () -> text(week).contains("点击参与"));
@@ -201,6 +202,8 @@ public class ShopTest extends AppTestBase {
 		days.performItemClick(days.getChildAt(weekday()), weekday(), 0);
 		until("upgrade popup", 10000, () -> dialogText().contains("Squad Player"));
 		assertTrue(dialogText().contains("102"));
+		new UpgradeAlertDialog(week, new org.json.JSONObject("{user:{title:{title:'Top Scorer',now_experience:'500',icon:3,percentum:0.29},score:{login_total:9}}}"));
+		assertTrue(dialogText().contains("超越了：29.0%"));
 	}
 
 	/** J80: a task's link opens the profile hub: level, coins; its buttons open XP history and recharge orders. */
