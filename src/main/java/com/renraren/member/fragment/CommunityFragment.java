@@ -183,18 +183,23 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 			}
 
 			if(aMap!=null){
-				if(Util.isNotNull(GlobalConstants.Y)&&Util.isNotNull(GlobalConstants.X)){
-					try {
-						LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
-						aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
-						aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
-				}
+				moveCameraToTeam();
 			}
 		}
 	};
+
+	/** Centres the map on the team coordinates at zoom 15, when both are set and numeric. */
+	private void moveCameraToTeam() {
+		if(Util.isNotNull(GlobalConstants.Y)&&Util.isNotNull(GlobalConstants.X)){
+			try {
+				LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
+				aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	View hotHeadView;
 
 	/**
@@ -1349,15 +1354,7 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 					&& amapLocation.getErrorCode() == 0) {
 				latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 
-				if(Util.isNotNull(GlobalConstants.Y)&&Util.isNotNull(GlobalConstants.X)){
-					try {
-						LatLng other = new LatLng(Double.parseDouble(GlobalConstants.Y), Double.parseDouble(GlobalConstants.X));
-						aMap.moveCamera(CameraUpdateFactory.changeLatLng(other));
-						aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
-				}
+				moveCameraToTeam();
 			} else {
 				String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();
 				Log.e("AmapErr",errText);
