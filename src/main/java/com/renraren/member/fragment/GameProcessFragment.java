@@ -78,7 +78,6 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		// rootView is kept across view recreations, so only the first inflate sets up the views.
 		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.fragment_game, null);
-			loadType = "loadFirst";
 			initView();
 		}
 		// Both the database lookup and the request below are keyed by team_id, so it has to be set
@@ -90,11 +89,7 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		loadType = "loadFirst";
-		pageRefresh = 0;
-		pageMore = 0;
-		isUpLoadding = false;
-		isDownLoadding = false;
+		startOver();
 		initDataByDB();
 		initDataByHttp();
 		return rootView;
@@ -207,15 +202,21 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 		}
 	}
 
-	@Override
-	public void refresh(int type) {
-		// Starts over from page 0 with both page counters cleared, so later pages count again from
-		// the first load.
+	/**
+	 * Starts over from page 0 with both page counters and busy flags cleared, so later pages count
+	 * again from the first load.
+	 */
+	private void startOver() {
 		loadType = "loadFirst";
 		pageRefresh = 0;
 		pageMore = 0;
 		isUpLoadding = false;
 		isDownLoadding = false;
+	}
+
+	@Override
+	public void refresh(int type) {
+		startOver();
 		initDataByHttp();
 		listView.setSelection(0);
 		number = 0;
