@@ -221,7 +221,6 @@ public class DataAssistsFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.GONE);
                 try {
                     if (response.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
-                        xListView.stopXListView();
                         // The raw response is stored under league, type and region, replacing the
                         // previous entry. It is then read back so the display has one source.
                         SqlDBTeamListBeanJSON.saveAndDelete(league_id,type,region,response.toString());
