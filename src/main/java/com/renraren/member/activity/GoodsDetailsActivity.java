@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -368,7 +369,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                         }
 
                         //设置 新闻图片
-                        List<ImagePathBean> adsData = jsonObject.getJSONObject("data").optJSONArray("file") == null ? null : JSON.parseArray(jsonObject.getJSONObject("data").optJSONArray("file").toString(),ImagePathBean.class);
+                        JSONArray file = jsonObject.getJSONObject("data").optJSONArray("file");
+                        List<ImagePathBean> adsData = file == null ? null : JSON.parseArray(file.toString(),ImagePathBean.class);
                         // The carousel is built only for the first response that has images. Later
                         // refreshes from onResume leave it as it is. An empty or missing file list
                         // keeps isFrist true, so the next response tries again.
