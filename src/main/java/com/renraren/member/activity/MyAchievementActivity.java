@@ -55,7 +55,6 @@ import com.renraren.member.BaseActivity;
 import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.bean.AchievementAutoBean;
-import com.renraren.member.bean.ImagePathBean;
 import com.renraren.member.bean.MyAchievementBean;
 import com.renraren.member.bean.UserInfoBean;
 import com.renraren.member.bean.UserInformationBean;
@@ -674,10 +673,10 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
                                 if (adsData.size() > (i * 4)) {
                                     // A non-null file list must hold at least one entry. Only its
                                     // first image is shown.
-                                    if (adsData.get(i * 4).getFile() != null && ((ImagePathBean) adsData.get(i * 4).getFile().get(0)).getPath() != null) {
+                                    if (adsData.get(i * 4).getFile() != null && adsData.get(i * 4).getFile().get(0).getPath() != null) {
                                         if (!BaseActivity.actIsDestory(MyAchievementActivity.this)) {
                                             Glide.with(getApplicationContext())
-                                                    .load(((ImagePathBean) adsData.get(i * 4).getFile().get(0)).getPath())
+                                                    .load(adsData.get(i * 4).getFile().get(0).getPath())
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .placeholder(R.drawable.picture_fang)
                                                     .error(R.drawable.picture_fang)
@@ -711,9 +710,9 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
 
                                 if (adsData.size() > (i * 4 + 1)) {
 
-                                    if (adsData.get(i * 4 + 1).getFile() != null && ((ImagePathBean) adsData.get(i * 4 + 1).getFile().get(0)).getPath() != null) {
+                                    if (adsData.get(i * 4 + 1).getFile() != null && adsData.get(i * 4 + 1).getFile().get(0).getPath() != null) {
                                         Glide.with(getApplicationContext())
-                                                .load(((ImagePathBean) adsData.get(i * 4 + 1).getFile().get(0)).getPath())
+                                                .load(adsData.get(i * 4 + 1).getFile().get(0).getPath())
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.picture_fang)
                                                 .error(R.drawable.picture_fang)
@@ -740,9 +739,9 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
 
                                 if (adsData.size() > (i * 4 + 2)) {
 
-                                    if (adsData.get(i * 4 + 2).getFile() != null && ((ImagePathBean) adsData.get(i * 4 + 2).getFile().get(0)).getPath() != null) {
+                                    if (adsData.get(i * 4 + 2).getFile() != null && adsData.get(i * 4 + 2).getFile().get(0).getPath() != null) {
                                         Glide.with(getApplicationContext())
-                                                .load(((ImagePathBean) adsData.get(i * 4 + 2).getFile().get(0)).getPath())
+                                                .load(adsData.get(i * 4 + 2).getFile().get(0).getPath())
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.picture_fang)
                                                 .error(R.drawable.picture_fang)
@@ -768,9 +767,9 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
 
                                 if (adsData.size() > (i * 4 + 3)) {
 
-                                    if (adsData.get(i * 4 + 3).getFile() != null && ((ImagePathBean) adsData.get(i * 4 + 3).getFile().get(0)).getPath() != null) {
+                                    if (adsData.get(i * 4 + 3).getFile() != null && adsData.get(i * 4 + 3).getFile().get(0).getPath() != null) {
                                         Glide.with(getApplicationContext())
-                                                .load(((ImagePathBean) adsData.get(i * 4 + 3).getFile().get(0)).getPath())
+                                                .load(adsData.get(i * 4 + 3).getFile().get(0).getPath())
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.picture_fang)
                                                 .centerCrop()

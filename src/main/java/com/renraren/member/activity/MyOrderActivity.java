@@ -83,7 +83,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	private void initView() {
 		show_data = (XListView) findViewById(R.id.show_data);
-		help_img = (View) findViewById(R.id.help_img);
+		help_img = findViewById(R.id.help_img);
 		help_img.setOnClickListener(this);
 		show_data.setPullRefreshEnable(true);
 		show_data.setPullLoadEnable(true);

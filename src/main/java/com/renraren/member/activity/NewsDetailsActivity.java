@@ -2255,7 +2255,7 @@ public class NewsDetailsActivity extends BaseActivity implements
     }
 
     private void initVideoView() {
-        icon_layout = (View) findViewById(R.id.icon_layout);
+        icon_layout = findViewById(R.id.icon_layout);
         setParamsByWidth(icon_layout, -1, 405 ,0,0,0,0);
         mPlayBgIcon = (ImageView) findViewById(R.id.icon);
         // 视频播放容器

@@ -490,7 +490,7 @@ public class SettingActivity extends BaseActivity implements
 				int status = jsonObject.getInt("errcode");
 				if (status == HttpConstans.RESPONSE_STATUS_SUCESS) {
 					
-					myupdateinfo = (MyUpdateInfo) JSON.parseObject(jsonObject.getJSONObject("data").toString(), MyUpdateInfo.class);
+					myupdateinfo = JSON.parseObject(jsonObject.getJSONObject("data").toString(), MyUpdateInfo.class);
 					checkVersion();
 					
 				} else if (status != HttpConstans.RESPONSE_STATUS_SUCESS) {

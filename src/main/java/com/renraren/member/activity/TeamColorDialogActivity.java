@@ -28,7 +28,7 @@ public class TeamColorDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is inflated into the inherited parentView field before it is set as content,
         // so code that uses that field sees this layout.
-        parentView = (View) getLayoutInflater().inflate(R.layout.teamcolor_success_dialog, null);
+        parentView = getLayoutInflater().inflate(R.layout.teamcolor_success_dialog, null);
         setContentView(parentView);
         // The window resizes when the soft keyboard opens instead of being covered by it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

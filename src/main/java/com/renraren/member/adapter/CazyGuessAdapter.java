@@ -715,7 +715,7 @@ public class CazyGuessAdapter extends BaseObjAdapter<CazyGuessBean> implements P
 
 		// The bean's own type field is the view type. It must be 0 or 1 to stay within
 		// getViewTypeCount.
-		CazyGuessBean object = (CazyGuessBean) getItem(position);
+		CazyGuessBean object = getItem(position);
 		return object.type;
 	}
 

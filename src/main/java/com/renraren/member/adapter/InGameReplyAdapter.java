@@ -148,7 +148,7 @@ public class InGameReplyAdapter extends BaseAdapter {
             holder.zan_img = (ImageView) convertView.findViewById(R.id.zan_img);
             holder.zan_layout = (LinearLayout) convertView.findViewById(R.id.zan_layout);
             holder.certification_img2 = (ImageView) convertView.findViewById(R.id.certification_img2);
-            holder.d_line = (View) convertView.findViewById(R.id.d_line);
+            holder.d_line = convertView.findViewById(R.id.d_line);
 
             convertView.setTag(holder);
         } else {

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renraren.member.BaseActivity;
 import com.renraren.member.R;
-import com.renraren.member.bean.ImagePathBean;
 import com.renraren.member.bean.IntegralMalListBean;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class IntegralMallAdapter extends BaseAdapter {
 		
 		// Only the first file's path is loaded. When there is no file list, no load is started.
 		if (bean.getFile() != null && bean.getFile().size() > 0) {
-			Glide.with(mContext).load(((ImagePathBean) bean.getFile().get(0)).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.pictures_no).error(R.drawable.pictures_no).fitCenter().into(h.item_img);
+			Glide.with(mContext).load(bean.getFile().get(0).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.pictures_no).error(R.drawable.pictures_no).fitCenter().into(h.item_img);
 		} else {
 			Glide.clear(h.item_img);
 			h.item_img.setImageResource(R.drawable.pictures_no);

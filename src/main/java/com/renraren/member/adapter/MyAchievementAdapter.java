@@ -72,10 +72,10 @@ public class MyAchievementAdapter extends BaseAdapter {
 			h.show_data = (TextView) view.findViewById(R.id.show_data);
 			h.show_context = (TextView) view.findViewById(R.id.show_context);
 			h.level_img = (ImageView) view.findViewById(R.id.level_img);
-			h.up_line = (View) view.findViewById(R.id.up_line);
+			h.up_line = view.findViewById(R.id.up_line);
 			h.hui_point = (RelativeLayout) view.findViewById(R.id.hui_point);
 			h.skin_point = (RelativeLayout) view.findViewById(R.id.skin_point);
-			h.down_line = (View) view.findViewById(R.id.down_line);
+			h.down_line = view.findViewById(R.id.down_line);
 			// first is a field shared by all rows. Position 0 uses the value read at the most
 			// recent inflation. Color.parseColor throws IllegalArgumentException on a string it
 			// cannot parse.

@@ -75,7 +75,7 @@ public class MyFootPrintAdapter extends BaseAdapter{
 			h.show_context = (TextView) v.findViewById(R.id.show_context);
 			h.hui_point = (RelativeLayout) v.findViewById(R.id.hui_point);
 			h.skin_point = (RelativeLayout) v.findViewById(R.id.skin_point);
-			h.down_line = (View) v.findViewById(R.id.down_line);
+			h.down_line = v.findViewById(R.id.down_line);
 
 			// first is a field shared by all rows. Position 0 uses the value read at the most
 			// recent inflation.

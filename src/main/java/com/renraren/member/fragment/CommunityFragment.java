@@ -615,7 +615,7 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 	 */
 	public void initView(Bundle savedInstanceState) {
 		loadingLayout = (FrameLayout) rootView.findViewById(R.id.loadingLayout);
-		no_data_img = (View) rootView.findViewById(R.id.no_data_img);
+		no_data_img = rootView.findViewById(R.id.no_data_img);
 		xListView = (XListView) rootView.findViewById(R.id.show_data);
 		xListView.setPullRefreshEnable(true);
 		xListView.setPullLoadEnable(true);

@@ -98,7 +98,7 @@ public class FeedNewsVoteFragment extends BaseFragment {
     public void initView() {
         no_more = LayoutInflater.from(getActivity()).inflate(R.layout.no_more_data, null);
         BaseActivity.tranGroupAndChild(no_more);
-        loadingLayout = (View) rootView.findViewById(R.id.loadingLayout);
+        loadingLayout = rootView.findViewById(R.id.loadingLayout);
         show_data = (XListView) rootView.findViewById(R.id.show_data);
         show_data.setPullRefreshEnable(true);
         show_data.setPullLoadEnable(true);

@@ -193,7 +193,7 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
                             // The list can be swapped by a refresh while this thread waits, so the
                             // position is checked against the current size.
                             if (list != null && list.size() > position) {
-                                AlertBean item = (AlertBean) list.get(position);
+                                AlertBean item = list.get(position);
                                 JSONObject jObj = new JSONObject();
                                 jObj.put("res_name", item.getExtend().getRes_name());
                                 jObj.put("res_id", item.getExtend().getRes_id() + "");
@@ -218,7 +218,7 @@ public class FeedUserLikeFragment extends BaseFragment implements CommentAble {
                         Util.updateToken(getActivity());
                         try {
                             JSONObject jObj = new JSONObject();
-                            AlertBean item = (AlertBean) list.get(position);
+                            AlertBean item = list.get(position);
                             jObj.put("res_name", item.getExtend().getRes_name());
                             jObj.put("res_id", item.getExtend().getRes_id() + "");
                             String url = Util.getUploadTokenURL(jObj, "/api/v2_2/like/del");

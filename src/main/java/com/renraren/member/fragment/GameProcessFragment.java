@@ -166,7 +166,7 @@ public class GameProcessFragment extends BaseFragment implements Refreshable {
 	@Override
 	public void initView() {
 		loadingLayout = (FrameLayout) rootView.findViewById(R.id.loadingLayout);
-		tvBack2Today = (View) rootView.findViewById(R.id.tv_back_2_today);
+		tvBack2Today = rootView.findViewById(R.id.tv_back_2_today);
 		tvBack2Today.setOnClickListener(new MyOnClickListener());
 		pullToRefreshPinnedSectionListView = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.pull_refresh_list);
 		pullToRefreshPinnedSectionListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");

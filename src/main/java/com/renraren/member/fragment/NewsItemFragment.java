@@ -352,7 +352,7 @@ public class NewsItemFragment extends BaseFragment implements
         adaLayout.setVisibility(View.GONE);
         auto_scroll = (AutoScrollViewPager) headView
                 .findViewById(R.id.auto_scroll);
-        layout_ada_img = (View) headView.findViewById(R.id.layout_ada_img);
+        layout_ada_img = headView.findViewById(R.id.layout_ada_img);
         ada_image = (ImageView) headView.findViewById(R.id.ada_image);
         BaseActivity.tranGroupAndChild(ada_image);
         show_game_scroll = (HorizontalScrollView) headView

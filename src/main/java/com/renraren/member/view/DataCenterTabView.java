@@ -75,7 +75,7 @@ public class DataCenterTabView extends FrameLayout implements OnClickListener {
         mContext = context;
         inflate(context, R.layout.three_tab_layout, this);
 
-        bgView = (View) findViewById(R.id.bg_view);
+        bgView = findViewById(R.id.bg_view);
 
         textOne = (TextView) findViewById(R.id.tab_1);
         textTwo = (TextView) findViewById(R.id.tab_2);

@@ -63,7 +63,7 @@ public class HomeTeamTabView extends FrameLayout implements View.OnClickListener
 	private void initViews(Context context, AttributeSet attrs){
 		mContext = context;
 		View.inflate(context, R.layout.three_tab_layout, this);
-		bgView = (View)findViewById(R.id.bg_view);
+		bgView = findViewById(R.id.bg_view);
 		textOne = (TextView)findViewById(R.id.tab_1);
 		textTwo = (TextView)findViewById(R.id.tab_2);
 		textThree = (TextView)findViewById(R.id.tab_3);

@@ -139,7 +139,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        UiTool.setBackgroundColor(this, (View)findViewById(R.id.linear_top));
+        UiTool.setBackgroundColor(this, findViewById(R.id.linear_top));
         // Logged-in users see their avatar, or the default portrait if none is set, with a 2 px
         // border. Logged-out users see the generic icon without a border.
         if (!needLogin()) {
@@ -182,7 +182,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
                 t.searchHandler.sendMessage(message);
             }
         });
-        go_jijin_detail = (View) findViewById(R.id.go_jijin_detail);
+        go_jijin_detail = findViewById(R.id.go_jijin_detail);
         go_jijin_detail.setOnClickListener(this);
         tv_total_fund = (TextView) findViewById(R.id.tv_total_fund);
 
@@ -203,7 +203,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
 
 
         // 显示刷新
-        refresh_layout = (View) findViewById(R.id.refresh_layout);
+        refresh_layout = findViewById(R.id.refresh_layout);
         refresh_layout.setOnClickListener(this);
         loadingLayout = (FrameLayout) findViewById(R.id.loadingLayout);
         /*****加载中布局*****/

@@ -307,7 +307,7 @@ public class jiancaiFundActivity extends BaseActivity implements ShareView.Click
             LinearLayout expert_list_one = (LinearLayout) view.findViewById(R.id.expert_list_one);
             LinearLayout expert_list_two = (LinearLayout) view.findViewById(R.id.expert_list_two);
             LinearLayout onclick_linear = (LinearLayout) view.findViewById(R.id.onclick_linear);
-            final GuessexpertRoundGuessBean itemData = (GuessexpertRoundGuessBean)data.get(i);
+            final GuessexpertRoundGuessBean itemData = data.get(i);
             //日期
             String d = itemData.getDate() + ' ' + itemData.getTime();
             // The date and time fields are joined with a space to match this pattern, for example

@@ -130,9 +130,9 @@ private static final String TAG="GuessActivity";
 		// Each fragment gets its own message code. The ranking fragment is only told to reload
 		// when no login is required.
 		if(refereeFragment!=null)
-			((RefereeFragment)refereeFragment).mHandler.sendEmptyMessage(3);
+			refereeFragment.mHandler.sendEmptyMessage(3);
 		if(refereeRankFragment!=null&&!BaseActivity.needLogin())
-			((RefereeRankingFragment)refereeRankFragment).mHandler.sendEmptyMessage(2);
+			refereeRankFragment.mHandler.sendEmptyMessage(2);
 		
 		initDataByHttp();
 	}

@@ -109,7 +109,7 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referee_details);
 
-        BaseActivity.tranGroupAndChild((View)findViewById(R.id.main));
+        BaseActivity.tranGroupAndChild(findViewById(R.id.main));
         Intent intent = getIntent();
         referee_id = intent.getStringExtra("referee_id");
 
@@ -176,7 +176,7 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
         showData.setAdapter(adapter);
 
 
-        ((View) findViewById(R.id.close)).setOnClickListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
 
         showData.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -218,7 +218,7 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
             }
         });
 
-        view_share = (View) findViewById(R.id.view_share);
+        view_share = findViewById(R.id.view_share);
         mShareView = (ShareView) findViewById(R.id.share_View);
         mShareView.setEnabled(true);
         mShareView.setShareInterface(this);

@@ -331,7 +331,7 @@ public class JingCaiQiuTanAdapter extends BaseObjAdapter<JingCaiQiuTanBean> impl
     public int getItemViewType(int position) {
 
         // The bean's type must be 0 or 1 because getViewTypeCount returns 2.
-        return ((JingCaiQiuTanBean) getItem(position)).type;
+        return getItem(position).type;
     }
 
     @Override

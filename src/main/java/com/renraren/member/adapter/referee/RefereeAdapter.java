@@ -107,7 +107,7 @@ public class RefereeAdapter extends BaseObjAdapter<RefereeListBean> implements P
     public int getItemViewType(int position) {
         // Every list entry is assumed non-null, and its type field alone decides header or match
         // row.
-        RefereeListBean bean = (RefereeListBean) getItem(position);
+        RefereeListBean bean = getItem(position);
         return bean.type;
     }
     /**

@@ -166,7 +166,7 @@ public class PersonFloatTitleLayout extends LinearLayout {
 				R.layout.layout_person_float_title_layout, null);
 
 		// 图片背景
-		rel_background = (View) bodyView.findViewById(R.id.rel_background);
+		rel_background = bodyView.findViewById(R.id.rel_background);
 		BaseActivity.tranGroupAndChild(rel_background);
 		imageview = (ImageView) bodyView.findViewById(R.id.imageview);
 
@@ -330,7 +330,7 @@ public class PersonFloatTitleLayout extends LinearLayout {
 
 				// 每次按下的时候都要重新计算最大滚动距离
 				indicatorScrollDistanceMax = rel_background.getHeight()
-						- (int) titleHeight;
+						- titleHeight;
 			}
 			// 计算滑动速度
 			else if (MotionEvent.ACTION_MOVE == ev.getAction()) {
@@ -387,7 +387,7 @@ public class PersonFloatTitleLayout extends LinearLayout {
 							// This distance is negative and is added, not subtracted, so the
 							// indicator lands exactly on the title line.
 							distanceY = -locationIndicatorYInScreen
-									+ (int) titleHeight + statusHeight;
+									+ titleHeight + statusHeight;
 						}
 
 						// 设置Ivtopbackground的top到期望位置
@@ -407,7 +407,7 @@ public class PersonFloatTitleLayout extends LinearLayout {
 						// 向上移动的距离不能超过标题头部
 						if (titleHeight + statusHeight + distanceY > locationIndicatorYInScreen) {
 							distanceY = locationIndicatorYInScreen
-									- (int) titleHeight - statusHeight;
+									- titleHeight - statusHeight;
 						}
 						// 设置indicator的top到期望位置
 						paramsIvTopBackground.topMargin -= (int) distanceY;

@@ -700,7 +700,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
             public void onClick(View v) {
                 // The (int) cast makes this call remove(int index) and not remove(Object), so the
                 // entry at the tag's position is removed.
-                path.remove((int) Integer.parseInt("" + v.getTag()));
+                path.remove(Integer.parseInt("" + v.getTag()));
                 mHandler.sendEmptyMessage(3);
             }
         }

@@ -166,8 +166,8 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
     private void initView() {
         View main = findViewById(R.id.main);
         BaseActivity.tranGroupAndChild(main);
-        total_gold = (View) findViewById(R.id.total_gold);
-        layout_start_title = (View) findViewById(R.id.layout_start_title);
+        total_gold = findViewById(R.id.total_gold);
+        layout_start_title = findViewById(R.id.layout_start_title);
         tv_jinbubuzu = (TextView) findViewById(R.id.tv_jinbubuzu);
         tv_jinbubuzu2 = (TextView) findViewById(R.id.tv_jinbubuzu2);
         iv_lang_4 = (ImageView) findViewById(R.id.iv_lang_4);
@@ -179,7 +179,7 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
         tv_gold_count = (TextView) findViewById(R.id.tv_gold_count);
         tv_gold_count.setText(totalCount + "");
         again_rel = (RelativeLayout) findViewById(R.id.again_rel);
-        btn_back = (View) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class TurnTableActivity extends BaseActivity implements FinishAbale {
 
         lightIv = (ImageView) findViewById(R.id.lightIv);
         lightIv2 = (ImageView) findViewById(R.id.lightIv2);
-        start_game = (View) findViewById(R.id.start_game);
+        start_game = findViewById(R.id.start_game);
         iv_start_game1 = (ImageView) findViewById(R.id.iv_start_game1);
         iv_start_game2 = (ImageView) findViewById(R.id.iv_start_game2);
         //灯

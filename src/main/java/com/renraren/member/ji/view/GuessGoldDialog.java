@@ -455,7 +455,7 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 			}
 
 			for (int i = 0; i < item.size(); i++) {
-				final GuessBean.Item tempItem = (GuessBean.Item) item.get(i);
+				final GuessBean.Item tempItem = item.get(i);
 
 				View view = LayoutInflater.from(context).inflate(layoutID, null);
 				BaseActivity.tranGroupAndChild(view);

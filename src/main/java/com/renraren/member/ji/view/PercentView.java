@@ -128,9 +128,9 @@ public class PercentView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int widthMode = (int) MeasureSpec.getMode(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		int heightMode = (int) MeasureSpec.getMode(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		switch (widthMode) {
 			default:
@@ -218,7 +218,7 @@ public class PercentView extends View {
 		for (int i=0;i<newInt.length;i++) {
 			// Draw at 34 gives a sweep of 122.4°, which is then rounded to two decimals.
 			float sweepAngleMM = 360 * (newInt[i] / 100);
-			float sweepAngle = (float)((float)Math.round(sweepAngleMM*100))/100;
+			float sweepAngle = (float)Math.round(sweepAngleMM*100)/100;
 			mPaint.setARGB(0xff, arrCol[i][0], arrCol[i][1], arrCol[i][2]);
 			canvas.drawArc(rectF, startAngleMm, sweepAngle, true, mPaint);
 			startAngleMm += sweepAngle;
@@ -234,7 +234,7 @@ public class PercentView extends View {
 		float startAngleMm = 180;
 		for (int i=0;i<arrPer.length;i++) {
 			float sweepAngleMM = 360 * (arrPer[i] / 100);
-			float sweepAngle = (float)((float)Math.round(sweepAngleMM*100))/100;
+			float sweepAngle = (float)Math.round(sweepAngleMM*100)/100;
 			mLinePaint.setColor(lineCol[i]);
 			if(i==0){
 				float pxs = centerX-radius+dip2px(context,4);

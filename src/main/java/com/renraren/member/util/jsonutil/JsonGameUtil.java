@@ -122,7 +122,7 @@ public class JsonGameUtil {
         List<ImageTextNewsBean >list = new ArrayList<>();
         for (int i = 0; jsonArray != null && i<jsonArray.length(); i++){
             JSONObject obj = JsonUtil.getJsonObject(jsonArray,i);
-            ImageTextNewsBean bean = (ImageTextNewsBean) JsonUtil.getJavaBean(obj,ImageTextNewsBean.class);
+            ImageTextNewsBean bean = JsonUtil.getJavaBean(obj,ImageTextNewsBean.class);
             list.add(bean);
         }
         return list;

@@ -173,7 +173,7 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                 // the status bar, so a partly scrolled header gives a negative margin.
                 paramsIvTopBackground.topMargin = locationIvTopBackgroundYInScreen - statusHeight;
                 // 计算 INDICATOR 最大滚动距离
-                indicatorScrollDistanceMax = (int) ivTopBackground.getHeight() - titleHeight;
+                indicatorScrollDistanceMax = ivTopBackground.getHeight() - titleHeight;
             } else if (MotionEvent.ACTION_MOVE == event.getAction()) {     // 2 . 进行页面的动画
                 velocityTracker.addMovement(event);
                 // Velocity is measured in pixels per 50 ms, so yVelocityMax of 300 means 6000 px
@@ -237,7 +237,7 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                             // distance is measured from its rest position, which is image height
                             // plus status bar height.
                             int locationIndicatorYInScreenTrue = locationIndicatorYInScreen - (int) distanceY;
-                            int indicatorScrollDistanceCurr = (int) (ivTopBackground.getHeight() + statusHeight) - locationIndicatorYInScreenTrue;
+                            int indicatorScrollDistanceCurr = (ivTopBackground.getHeight() + statusHeight) - locationIndicatorYInScreenTrue;
                             updateScrollProgress(indicatorScrollDistanceCurr);
                             return true;
                         }
@@ -247,13 +247,13 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                         // The indicator is at its rest position, so the header is fully expanded.
                         // The drag is consumed unless an earlier ACTION_UP allowed the child to
                         // scroll down.
-                        if (locationIndicatorYInScreen == (int) ivTopBackground.getHeight() + statusHeight) {
+                        if (locationIndicatorYInScreen == ivTopBackground.getHeight() + statusHeight) {
                             //如果子WEBVIEW允许向下滚动，且WEB未到顶端，则执行WEB本身的向下滚动逻辑
                             if (canChildPullDown) {
                                 return super.dispatchTouchEvent(event);
                             }
                             return true;
-                        } else if (locationIndicatorYInScreen < (int) ivTopBackground.getHeight() + statusHeight) {
+                        } else if (locationIndicatorYInScreen < ivTopBackground.getHeight() + statusHeight) {
                             // A fast downward fling resets the margin to 0 in one step. A slower
                             // drag follows the finger but never pushes the indicator below its
                             // rest position.
@@ -261,9 +261,9 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                                 paramsIvTopBackground.topMargin = 0;
                                 indicatorScrollDistanceCurr = 0;
                             } else if (yv < yVelocityMax) {
-                                if (locationIndicatorYInScreen - (int) distanceY <= (int) ivTopBackground.getHeight() + statusHeight) {
+                                if (locationIndicatorYInScreen - (int) distanceY <= ivTopBackground.getHeight() + statusHeight) {
                                     paramsIvTopBackground.topMargin -= (int) distanceY;
-                                    indicatorScrollDistanceCurr = (int) ivTopBackground.getHeight() + statusHeight - (locationIndicatorYInScreen - (int) distanceY);
+                                    indicatorScrollDistanceCurr = ivTopBackground.getHeight() + statusHeight - (locationIndicatorYInScreen - (int) distanceY);
                                 } else {
                                     paramsIvTopBackground.topMargin = 0;
                                     indicatorScrollDistanceCurr = 0;
@@ -281,9 +281,9 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                             paramsIvTopBackground.topMargin = 0;
                             indicatorScrollDistanceCurr = 0;
                         } else if (yv <= yVelocityMax) {
-                            if (locationIndicatorYInScreen - (int) distanceY <= (int) ivTopBackground.getHeight() + statusHeight) {
+                            if (locationIndicatorYInScreen - (int) distanceY <= ivTopBackground.getHeight() + statusHeight) {
                                 paramsIvTopBackground.topMargin -= (int) distanceY;
-                                indicatorScrollDistanceCurr = (int) ivTopBackground.getHeight() + statusHeight - (locationIndicatorYInScreen - (int) distanceY);
+                                indicatorScrollDistanceCurr = ivTopBackground.getHeight() + statusHeight - (locationIndicatorYInScreen - (int) distanceY);
                             } else {
                                 // In this branch the header is back at rest: margin 0 and progress 0.
                                 paramsIvTopBackground.topMargin = 0;
@@ -302,13 +302,13 @@ public class GirlFriendFloatTitleLayout extends LinearLayout {
                 // The first release while the header is fully expanded only turns on
                 // canChildPullDown and passes the ACTION_UP on. From the next gesture on, downward
                 // drags at rest go to the child.
-                if (locationIndicatorYInScreen == (int) ivTopBackground.getHeight() + statusHeight) {
+                if (locationIndicatorYInScreen == ivTopBackground.getHeight() + statusHeight) {
                     //如果子WEBVIEW尚未允许向下滚动，则置子WEBVIEW可向下滚动的标识符为允许 且 不拦截UP事件
                     if (!canChildPullDown) {
                         canChildPullDown = true;
                         return super.dispatchTouchEvent(event);
                     }
-                } else if (locationIndicatorYInScreen < (int) ivTopBackground.getHeight() + statusHeight) {
+                } else if (locationIndicatorYInScreen < ivTopBackground.getHeight() + statusHeight) {
                     //如果已到达顶部，重置子WEV 可向下滚动的状态标识
                     canChildPullDown = false;
                 }

@@ -454,7 +454,7 @@ public class GameAdapter extends BaseObjAdapter<Item> implements PinnedSectionLi
 	@Override
 	public int getItemViewType(int position) {
 		// Item.type selects the layout and must be 0 or 1 to stay within getViewTypeCount.
-		return ((Item) getItem(position)).type;
+		return getItem(position).type;
 	}
 
 	@Override
