@@ -21,8 +21,8 @@ public class Formation {
 	}
 
 	/**
-	 * Left of the name label: its width is getNameX() * 2 + 60, so it is centred under the 60 wide
-	 * icon.
+	 * Sizes the name label: it starts at x 1 and is getNameX() * 2 + 60 wide, so it is
+	 * centred under the 60 wide icon.
 	 */
 	public int getNameX() {
 		return x;
