@@ -320,8 +320,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}).start();
 	}
 
-	private void getDataPost(String mRequestBody, JSONObject obj, final int type) {
-		JsonObjectRequest mRequest = new JsonObjectRequest(Request.Method.POST, mRequestBody, obj,
+	private void getDataPost(String url, JSONObject obj, final int type) {
+		JsonObjectRequest mRequest = new JsonObjectRequest(Request.Method.POST, url, obj,
 				new CheckResponse<JSONObject>(this) {
 					@Override
 					public void onResponseData(JSONObject jsonObject) {
