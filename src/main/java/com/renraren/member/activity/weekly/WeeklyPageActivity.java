@@ -35,8 +35,7 @@ public class WeeklyPageActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weekly_layout);
-		TextView title_name = (TextView) findViewById(R.id.title_name);
-		title_name.setText("福利");
+		((TextView) findViewById(R.id.title_name)).setText("福利");
 		findViewById(R.id.back).setOnClickListener(this);
 		navTitle[0] = (TextView) findViewById(R.id.tv_weekly_info);
 		navTitle[1] = (TextView) findViewById(R.id.tv_weekly_task);
