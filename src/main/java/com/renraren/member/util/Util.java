@@ -323,7 +323,7 @@ public class Util {
 
 	/** Opens a deep link (app12thman://Screen?extra=value) or a web page (http[s]://...). */
 	public static void startActivity(Context context, String link) {
-		startActivity(context, link, (String) null);
+		startActivity(context, link, null);
 	}
 
 	/** As startActivity(Context, String); when the link opens nothing, message (if any) is shown. */

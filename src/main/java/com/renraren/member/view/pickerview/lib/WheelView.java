@@ -149,7 +149,7 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int h = resolveSize((int) (itemHeight * VISIBLE_ITEMS), heightMeasureSpec);
+		int h = resolveSize(itemHeight * VISIBLE_ITEMS, heightMeasureSpec);
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), h);
 	}
 
