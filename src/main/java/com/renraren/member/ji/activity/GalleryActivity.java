@@ -53,8 +53,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				position = arg0;
+			public void onPageSelected(int page) {
+				position = page;
 				showCount();
 			}
 		});
