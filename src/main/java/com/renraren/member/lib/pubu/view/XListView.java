@@ -158,7 +158,6 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 		int width = mColumns.getWidth() > 0 ? mColumns.getWidth() : getWidth();
 		int columnWidth = width / columnCount;
 		int[] heights = new int[columnCount];
-		final int headerCount = getHeaderViewsCount();
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			View convert = reusable && i < previous.size() ? previous.get(i) : null;
 			int target = 0;
