@@ -32,7 +32,7 @@ public class GPUImageFilterTools {
 		}
 	}
 
-	/** The renderer reads the curve file itself, so the context is not needed by this build's renderer. */
+	/** The tone-curve filter takes the curve's raw resource id, so the context is not needed. */
 	public static GPUImageFilter createFilterForType(Context context, FilterType type) {
 		if (type == null || type == FilterType.NORMAL) {
 			return new GPUImageFilter();
