@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -323,7 +322,7 @@ public class Util {
 
 	/** Opens a deep link (app12thman://Screen?extra=value) or a web page (http[s]://...). */
 	public static void startActivity(Context context, String link) {
-		startActivity(context, link, (String) null);
+		startActivity(context, link, null);
 	}
 
 	/** As startActivity(Context, String); when the link opens nothing, message (if any) is shown. */
