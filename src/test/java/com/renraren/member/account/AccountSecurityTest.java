@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 change the password, J12 bind or change the phone number and unbind a third-party account. */
+/** Change the password, bind or change the phone number and unbind a third-party account. */
 public class AccountSecurityTest extends AccountTestBase {
 
 	@Test

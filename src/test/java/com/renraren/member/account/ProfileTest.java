@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 choose the home team, J13 edit the profile, J14 change the own avatar. */
+/** Choose the home team, edit the profile, change the own avatar. */
 public class ProfileTest extends AccountTestBase {
 
 	@Test

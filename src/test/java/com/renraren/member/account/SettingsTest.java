@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 log out, J16 notification settings, J17 cache / skin / update, J18 address, J19 feedback, J20 info pages. */
+/** Log out, notification settings, cache / skin / update, address, feedback, info pages. */
 public class SettingsTest extends AccountTestBase {
 
 	static void confirm() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 log in, J07 register, J08 third-party sign-in, J09 complete the profile, the other-version login/register screen: from the main screen. */
+/** Log in, register, third-party sign-in, complete the profile, the other-version login/register screen: from the main screen. */
 public class SignInTest extends AccountTestBase {
 
 	/** Opens Register from the login screen and asks for a code for this phone (the server keeps it). */
@@ -67,7 +67,7 @@ public class SignInTest extends AccountTestBase {
 		assertEquals("Demo Fan", textOf(main, R.id.tv_name));
 	}
 
-	/** J07, then J06/J10: a new fan who leaves the profile form without a home team is asked for one at the next login. */
+	/** A new fan who leaves the profile form without a home team is asked for one at the next login. */
 	@Test
 	public void registerWithCodeAndReadTheAgreement() {
 		String phone = freshPhone();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Chat (J44–J46) over the in-memory chat client; the peer's side is seen by logging in as the peer. */
+/** Chat over the in-memory chat client; the peer's side is seen by logging in as the peer. */
 public class ChatTest extends AppTestBase {
 	private static final String BLOCKED = "对方暂时无法接收你的消息";
 
@@ -40,7 +40,7 @@ public class ChatTest extends AppTestBase {
 		EMClient.getInstance().logout(true, null);
 	}
 
-	/** J44: side menu → chat list: empty at first; a fan's message shows in the receiver's list by the sender's name, unread, and opens the chat. */
+	/** Side menu → chat list: empty at first; a fan's message shows in the receiver's list by the sender's name, unread, and opens the chat. */
 	@Test
 	public void chatListShowsConversationsByName() {
 		MainActivity main = startLoggedInToChat();
@@ -56,7 +56,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("fan1", nextStarted(received, 5000).getStringExtra("userId"));
 	}
 
-	/** J45: a fan's page → Chat: the message shows, the server records the dialog and the message; the fan sees it and replies; both chats are listed. */
+	/** A fan's page → Chat: the message shows, the server records the dialog and the message; the fan sees it and replies; both chats are listed. */
 	@Test
 	public void chatFromFansPageSendsAndReceives() {
 		startLoggedInToChat();
@@ -76,7 +76,7 @@ public class ChatTest extends AppTestBase {
 		until("both chats listed", 5000, () -> text(list).contains("Sam Keeper\nGood luck on Sunday, Sam Keeper") && text(list).contains("Jo Striker\nThanks 4\n1\n"));
 	}
 
-	/** J45 rules: a guest is sent to log in; a fan who shields you takes no messages (the chat says so, nothing is sent). */
+	/** Chat rules: a guest is sent to log in; a fan who shields you takes no messages (the chat says so, nothing is sent). */
 	@Test
 	public void chatNeedsLoginAndRespectsShield() {
 		AppStart.startApp();
@@ -92,7 +92,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals(0, rows("im_messages", "3"));
 	}
 
-	/** J46: chat → settings: the peer's card; do not disturb on (server shield, mark in the chat) and off; block (their messages stay away); report. */
+	/** Chat → settings: the peer's card; do not disturb on (server shield, mark in the chat) and off; block (their messages stay away); report. */
 	@Test
 	public void chatSettingsDisturbBlockAndReport() {
 		startLoggedInToChat();
@@ -122,7 +122,7 @@ public class ChatTest extends AppTestBase {
 		until("no chat from the blocked fan", 5000, () -> text(list).contains("No chats yet"));
 	}
 
-	/** J46 rules: a chat user the server does not know gets the server's message; blocking needs the chat login. */
+	/** Chat settings rules: a chat user the server does not know gets the server's message; blocking needs the chat login. */
 	@Test
 	public void chatSettingsErrors() {
 		AppStart.startApp();

@@ -41,12 +41,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The community (J31–J43): teams, posts, comments, profiles, my feed and the message centre, on the seed's posts
+/** The community: teams, posts, comments, profiles, my feed and the message centre, on the seed's posts
  * (native graphics: the picture editor decodes and saves the picked pictures). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTest extends AppTestBase {
 
-	/** J31: the team tab lists the clubs by fans and the hot posts; a club opens its home. */
+	/** The team tab lists the clubs by fans and the hot posts; a club opens its home. */
 	@Test
 	public void teamTabListsClubsAndHotPosts() {
 		MainActivity main = startLoggedIn();
@@ -65,7 +65,7 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("12", open.getStringExtra("ID"));
 	}
 
-	/** J32, J37–J39: team tab → a club → its home: header, posts, schedule, roster, the data tab's rows, honours and flags on
+	/** Team tab → a club → its home: header, posts, schedule, roster, the data tab's rows, honours and flags on
 	 * the team map; for two clubs. */
 	@Test
 	public void teamHomeShowsItsTabs() {
@@ -86,7 +86,7 @@ public class CommunityTest extends AppTestBase {
 		}
 	}
 
-	/** J33: liking a post in a club's list counts it on the row and on the server, with its time, and alerts the writer;
+	/** Liking a post in a club's list counts it on the row and on the server, with its time, and alerts the writer;
 	 * unliking takes it back; for two posts. */
 	@Test
 	public void likeAndUnlikePosts() {
@@ -110,7 +110,7 @@ public class CommunityTest extends AppTestBase {
 		}
 	}
 
-	/** J34: a post opened from a club's list shows its comments; a comment written on it shows after sending; for two
+	/** A post opened from a club's list shows its comments; a comment written on it shows after sending; for two
 	 * posts. An empty comment gets the app's message. */
 	@Test
 	public void readAndCommentOnPosts() {
@@ -141,7 +141,7 @@ public class CommunityTest extends AppTestBase {
 		}
 	}
 
-	/** J36: the place on a post in a club's list opens the map centred on it; for two clubs' posts. */
+	/** The place on a post in a club's list opens the map centred on it; for two clubs' posts. */
 	@Test
 	public void postPlaceOnTheMap() {
 		MainActivity main = startLoggedIn();
@@ -160,9 +160,9 @@ public class CommunityTest extends AppTestBase {
 		}
 	}
 
-	/** J35: a post written on a club's home with two pictures (the first through the editor with a filter), an emoji
+	/** A post written on a club's home with two pictures (the first through the editor with a filter), an emoji
 	 * and a place is stored and listed first on it; too short a post gets the app's message. The club menu's 插旗 opens
-	 * the flag screen for the club (J83). */
+	 * the flag screen for the club. */
 	@Test
 	public void postOnATeam() throws Exception {
 		MainActivity main = startLoggedIn();
@@ -235,7 +235,7 @@ public class CommunityTest extends AppTestBase {
 		until("the post listed", 10000, () -> seen(again).contains("Meet-up") && seen(again).contains("Redhaven High Street"));
 	}
 
-	/** J33/J34: the writer deletes own posts after confirming: one from a club's list, one from its page. */
+	/** The writer deletes own posts after confirming: one from a club's list, one from its page. */
 	@Test
 	public void deleteOwnPosts() {
 		MainActivity main = startLoggedIn();
@@ -256,7 +256,7 @@ public class CommunityTest extends AppTestBase {
 		until("the post deleted from its page", 10000, () -> store(() -> backend.Backend.store().find("threads", "id", ids[1]) == null));
 	}
 
-	/** J42: side menu → my feed: my posts, my comments (deleting one) and my likes. */
+	/** Side menu → my feed: my posts, my comments (deleting one) and my likes. */
 	@Test
 	public void myFeedListsPostsCommentsLikes() {
 		MainActivity main = startLoggedIn();
@@ -281,7 +281,7 @@ public class CommunityTest extends AppTestBase {
 		until("the row gone", 10000, () -> !seen(feed).contains("A comment to delete"));
 	}
 
-	/** J43: side menu → messages: the alerts show; a post's alert opens the post; a system alert opens my posts; deleting one removes it. */
+	/** Side menu → messages: the alerts show; a post's alert opens the post; a system alert opens my posts; deleting one removes it. */
 	@Test
 	public void messageCentre() {
 		MainActivity main = startLoggedIn();

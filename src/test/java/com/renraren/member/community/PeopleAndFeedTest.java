@@ -42,11 +42,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** People and my feed (J40–J43): fans' pages from the avatars on a club's posts, blocking, my feed and the message centre. */
+/** People and my feed: fans' pages from the avatars on a club's posts, blocking, my feed and the message centre. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeopleAndFeedTest extends AppTestBase {
 
-	/** J40: team tab → a club → a fan's avatar → the fan's page: name, posts, flags held, levels reached; for two fans. */
+	/** Team tab → a club → a fan's avatar → the fan's page: name, posts, flags held, levels reached; for two fans. */
 	@Test
 	public void fansPageFromAnAvatar() {
 		Activity team = rovers(startLoggedIn());
@@ -61,7 +61,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 		}
 	}
 
-	/** J40: my own page (my avatar on my post): a new cover from the gallery, cropped, is uploaded and kept as mine. */
+	/** My own page (my avatar on my post): a new cover from the gallery, cropped, is uploaded and kept as mine. */
 	@Test
 	public void ownCover() throws Exception {
 		PersonalActivity page = avatar(rovers(startLoggedIn()), "That header was pure class");
@@ -72,7 +72,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 		until("the cover stored", 10000, () -> store(() -> backend.Backend.store().user("1").getString("cover").startsWith("http")));
 	}
 
-	/** J41: a fan's page → More → report and block, for two fans: the block is stored, the page says so, the report opens;
+	/** A fan's page → More → report and block, for two fans: the block is stored, the page says so, the report opens;
 	 *  the page's Chat → settings → do not disturb on and off lifts it. A guest is sent to log in; my own page offers no block. */
 	@Test
 	public void blockFromAFansPage() {
@@ -105,7 +105,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 		assertEquals(View.GONE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).getVisibility());
 	}
 
-	/** J42: side menu → my feed: my sides in both debates and my answers in both polls (a debate opens); unliking a post from my likes. */
+	/** Side menu → my feed: my sides in both debates and my answers in both polls (a debate opens); unliking a post from my likes. */
 	@Test
 	public void myFeedDebatesVotesAndUnlike() {
 		MainActivity main = startLoggedIn();
@@ -138,7 +138,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 				&& !listText(likes).contains("United will bounce back"));
 	}
 
-	/** J43: side menu → messages: a reply written from each of two comment alerts shows on its post (an empty one gets the
+	/** Side menu → messages: a reply written from each of two comment alerts shows on its post (an empty one gets the
 	 *  app's message); "ignore all" marks every message read on the server; the fan answered sees the reply in the alerts. */
 	@Test
 	public void replyFromAlertsAndIgnoreAll() {

@@ -100,7 +100,7 @@ public class DataTest extends AppTestBase {
 		assertTrue(t, t.contains("Redhaven United"));
 		t = shown(PlayersDetailsActivity.class, new Intent().putExtra("id", "111"), "Ryan Mercer");
 		assertTrue(t, t.contains("Redhaven United"));
-		// J57: the U23 tab ranks only the under-23s, by minutes played
+		// the U23 tab ranks only the under-23s, by minutes played
 		t = text(dataPage(5, "Callum Frost"));
 		assertTrue(t, t.contains("1\nCallum Frost\nRedhaven United\n1\n900'\n2\nOllie Grant\nKingsport City\n0\n810'\n3\nJay Okafor\nNorthbridge Rovers\n1\n760'\n") && !t.contains("Tom Archer"));
 	}
@@ -132,7 +132,7 @@ public class DataTest extends AppTestBase {
 		assertTrue(t, t.contains("Kingsport City") && t.contains("Stonegate Albion"));
 	}
 
-	/** J56: a cup's standings are its groups, each ranked by points, under its knockout tree (played ties scored, the final to come). */
+	/** A cup's standings are its groups, each ranked by points, under its knockout tree (played ties scored, the final to come). */
 	@Test
 	public void cupShowsGroupsAndKnockoutTree() {
 		String t = text(dataPage("Continental Cup", 0, "B组")), groups = t.substring(t.indexOf("A组"));
@@ -141,7 +141,7 @@ public class DataTest extends AppTestBase {
 		assertTrue(t, t.contains("Final\nNorthbridge Rovers\nvs\nRedhaven United\n"));
 	}
 
-	/** J58: each league's home crowds, best average first (last home crowd, average), and its matches on the results tab. */
+	/** Each league's home crowds, best average first (last home crowd, average), and its matches on the results tab. */
 	@Test
 	public void attendanceAndResultsOfTwoLeagues() {
 		String t = text(dataPage(7, "43500"));
@@ -192,7 +192,7 @@ public class DataTest extends AppTestBase {
 		return null;
 	}
 
-	/** J61/J62: the hub lists the partners; a logged-in user adds a photo on her page, and it joins her photo wall. */
+	/** The hub lists the partners; a logged-in user adds a photo on her page, and it joins her photo wall. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hubListsPartnersAndAPhotoJoinsHerWall() throws Exception {
@@ -226,7 +226,7 @@ public class DataTest extends AppTestBase {
 		return paths;
 	}
 
-	/** J61: the hub's hot photos, most liked partner first, a page each; a photo opens its partner's page. */
+	/** The hub's hot photos, most liked partner first, a page each; a photo opens its partner's page. */
 	@Test
 	public void hotPhotosOpenTheirPartners() {
 		final GirlFriendActivity a = launch(GirlFriendActivity.class, new Intent().putExtra("module", "gf").putExtra("value", ""));
@@ -262,7 +262,7 @@ public class DataTest extends AppTestBase {
 		until("the like to be stored", 10000, () -> row("gfs", "2").getIntValue("like") > before);
 	}
 
-	/** J63: from a partner's page, whose info to correct; an unchanged form gets the app's message, a change is kept. */
+	/** From a partner's page, whose info to correct; an unchanged form gets the app's message, a change is kept. */
 	@Test
 	public void correctionsNeedAChangeAndAreKept() {
 		final GirlFriendDetailsActivity gf = launch(GirlFriendDetailsActivity.class, new Intent().putExtra("player_gf_id", "3"));

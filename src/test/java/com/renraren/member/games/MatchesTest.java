@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The match jobs: the matches tab, a match's page by its status, support, commentary, stats, ratings, sources, line-ups, referees. */
 public class MatchesTest extends AppTestBase {
 
-	/** J47, J48: the matches tab lists today's matches; a row opens the match, routed to the live page. */
+	/** The matches tab lists today's matches; a row opens the match, routed to the live page. */
 	@Test
 	public void matchesTabOpensTheLiveMatch() {
 		MainActivity main = AppStart.startApp();
@@ -58,7 +58,7 @@ public class MatchesTest extends AppTestBase {
 		view(page, "Joe Spot", 10000);
 	}
 
-	/** J48: the status picks the page: before kickoff, finished. */
+	/** The status picks the page: before kickoff, finished. */
 	@Test
 	public void matchPageFollowsTheStatus() {
 		Activity before = openMatch("10");
@@ -69,7 +69,7 @@ public class MatchesTest extends AppTestBase {
 		view(after, "Redhaven United", 10000);
 	}
 
-	/** J49: a fan picks a side before kickoff with a tap; the shares replace the buttons. A logged-out tap goes to login once. */
+	/** A fan picks a side before kickoff with a tap; the shares replace the buttons. A logged-out tap goes to login once. */
 	@Test
 	public void beforeKickoffPickASide() {
 		Activity page = openMatch("11");
@@ -89,7 +89,7 @@ public class MatchesTest extends AppTestBase {
 		assertEquals(View.GONE, left.getVisibility());
 	}
 
-	/** J50, J51: the live pages show the commentary with the running score; a goal's GIF opens and is saved. */
+	/** The live pages show the commentary with the running score; a goal's GIF opens and is saved. */
 	@Test
 	public void liveCommentaryAndGoalGif() {
 		Activity live = openMatch("19");
@@ -106,7 +106,7 @@ public class MatchesTest extends AppTestBase {
 		expectToast("保存成功");
 	}
 
-	/** J51: a finished match shows its events with the score after each, the main stats, and all stats one tap on. */
+	/** A finished match shows its events with the score after each, the main stats, and all stats one tap on. */
 	@Test
 	public void afterTheMatchEventsAndStats() {
 		String[][] matches = {{"6", "Ben Sub", "1:3", "45", "3"}, {"1", "Tom Header", "3:1", "58", "2"}};
@@ -123,7 +123,7 @@ public class MatchesTest extends AppTestBase {
 		}
 	}
 
-	/** J53: the live button lists the match's streams; one opens the stream's address. */
+	/** The live button lists the match's streams; one opens the stream's address. */
 	@Test
 	public void watchALiveSource() {
 		Activity page = openMatch("7");
@@ -141,7 +141,7 @@ public class MatchesTest extends AppTestBase {
 		assertTrue(watch.getDataString().endsWith("/files/video/7-radio.mp3"));
 	}
 
-	/** J54: both line-ups are drawn with their formation; a player in one opens the player's page. */
+	/** Both line-ups are drawn with their formation; a player in one opens the player's page. */
 	@Test
 	public void lineUps() {
 		Activity page = openMatch("10");
@@ -162,7 +162,7 @@ public class MatchesTest extends AppTestBase {
 	}
 
 	/**
-	 * J52: rating the referee asks a logged-out fan to log in; a rating with a comment counts, the card then shows
+	 * Rating the referee asks a logged-out fan to log in; a rating with a comment counts, the card then shows
 	 * the shares and the comment; a second rating gets the server's refusal; an empty comment the app's message, and a
 	 * comment without a rating shows without one.
 	 */
@@ -196,7 +196,7 @@ public class MatchesTest extends AppTestBase {
 		scrollTo(openMatch("4"), R.id.show_data, "Quiet game for the linesmen");
 	}
 
-	/** J55: the referee's picture on the rating card opens the profile with the year's record and matches. */
+	/** The referee's picture on the rating card opens the profile with the year's record and matches. */
 	@Test
 	public void refereeProfile() {
 		Activity page = openMatch("5");
@@ -210,7 +210,7 @@ public class MatchesTest extends AppTestBase {
 	}
 
 	/**
-	 * J55: the Premier Division news opens with two referees' rating cards; "more referees" opens the referee list with
+	 * The Premier Division news opens with two referees' rating cards; "more referees" opens the referee list with
 	 * their matches and, on its second tab, the ranking.
 	 */
 	@Test

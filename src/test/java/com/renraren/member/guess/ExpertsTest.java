@@ -32,7 +32,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Match guess pages and tipsters (J68–J71), from the feed's "Tipsters" button (JingCaiQiuTanActivity, opened by its deep link). */
+/** Match guess pages and tipsters, from the feed's "Tipsters" button (JingCaiQiuTanActivity, opened by its deep link). */
 public class ExpertsTest extends AppTestBase {
 
 	/** The app's start, then the feed's "Tipsters" button: the previews by date. */
@@ -72,7 +72,7 @@ public class ExpertsTest extends AppTestBase {
 	}
 
 	/**
-	 * J68: a preview row opens the match's guess page: the preview with the tipsters' picks, the coin guesses, and the
+	 * A preview row opens the match's guess page: the preview with the tipsters' picks, the coin guesses, and the
 	 * chat room, where an empty message gets the app's message and a sent one joins the room.
 	 */
 	@Test
@@ -116,7 +116,7 @@ public class ExpertsTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(match, 5000).getComponent().getClassName());
 	}
 
-	/** J69 + J71: a preview's tipster count opens the match's recommendation, the top 10 and all tipsters; two tipsters' profiles with their picks. */
+	/** A preview's tipster count opens the match's recommendation, the top 10 and all tipsters; two tipsters' profiles with their picks. */
 	@Test
 	public void tipsterRankingsAndProfiles() {
 		JingCaiQiuTanActivity page = tipsters();
@@ -150,7 +150,7 @@ public class ExpertsTest extends AppTestBase {
 		}
 	}
 
-	/** J70: the fund bar opens the tipsters' fund: its total, the rounds (the latest open), another round folded out with the tipsters who were right. */
+	/** The fund bar opens the tipsters' fund: its total, the rounds (the latest open), another round folded out with the tipsters who were right. */
 	@Test
 	public void fundRounds() {
 		JingCaiQiuTanActivity page = tipsters();

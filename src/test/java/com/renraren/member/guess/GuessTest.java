@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coin guesses (J65–J67) from the app's start: the guess tab, its stake dialog, my guesses, the report card and the rich list. */
+/** Coin guesses from the app's start: the guess tab, its stake dialog, my guesses, the report card and the rich list. */
 public class GuessTest extends AppTestBase {
 	private static final Random RANDOM = new Random();
 	/** The app's main screen of the last guessTab(): the tab screens start activities through it. */
@@ -48,7 +48,7 @@ public class GuessTest extends AppTestBase {
 		if (GlobalConstants.startTime == null) AppStart.startApp();
 	}
 
-	/** J65: guess tab → an option of an open guess → a stake → confirm: the success popup, and the stake leaves the coins. */
+	/** Guess tab → an option of an open guess → a stake → confirm: the success popup, and the stake leaves the coins. */
 	@Test
 	public void betCoins() {
 		String id = freshFan(300);
@@ -68,7 +68,7 @@ public class GuessTest extends AppTestBase {
 		}
 	}
 
-	/** J66: my guesses: a settled win books its coins; last week's report; the report card saves its picture and shares. */
+	/** My guesses: a settled win books its coins; last week's report; the report card saves its picture and shares. */
 	@Test
 	public void myGuessesAndReportCard() {
 		String id = freshFan(100);
@@ -93,7 +93,7 @@ public class GuessTest extends AppTestBase {
 		until("share panel", 10000, () -> card.findViewById(R.id.view_share).getVisibility() == View.VISIBLE);
 	}
 
-	/** J67: guess tab → rich list: the fans by coins, the richest first. */
+	/** Guess tab → rich list: the fans by coins, the richest first. */
 	@Test
 	public void richList() {
 		String id = freshFan(987654);

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Map and flags (J82–J85): the demo fan of Northbridge Rovers (team 11) stands near the team's ground. */
+/** Map and flags: the demo fan of Northbridge Rovers (team 11) stands near the team's ground. */
 public class MapTest extends AppTestBase {
 	private static final String NO_FLAGS = "暂无旗帜 立即购买";
 	private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -73,7 +73,7 @@ public class MapTest extends AppTestBase {
 		if (stockBefore != null) setStock(stockBefore);
 	}
 
-	/** J82: the main screen's bubble (the team plays today) opens the team map: its flags, a fan's flag window, then all flags. */
+	/** The main screen's bubble (the team plays today) opens the team map: its flags, a fan's flag window, then all flags. */
 	@Test
 	public void bubbleOpensTheTeamMap() {
 		synchronized (Backend.store()) {
@@ -93,7 +93,7 @@ public class MapTest extends AppTestBase {
 		until("all flags", 10000, () -> flags.getText().toString().equals("" + Backend.store().table("flags").size()));
 	}
 
-	/** J82 rule: another team's map shows that team's flags, without the plant button or the "mine" tab. */
+	/** Team map rule: another team's map shows that team's flags, without the plant button or the "mine" tab. */
 	@Test
 	public void otherTeamsMapHasNoPlanting() {
 		login();
@@ -103,7 +103,7 @@ public class MapTest extends AppTestBase {
 		assertEquals(View.GONE, map.findViewById(R.id.my_flag).getVisibility());
 	}
 
-	/** J83: from the team map, plant two flags with a typed slogan, confirm, and post the result to the community, where the team's posts show it. */
+	/** From the team map, plant two flags with a typed slogan, confirm, and post the result to the community, where the team's posts show it. */
 	@Test
 	public void plantTwoFlagsWithASloganAndPostThem() {
 		login();
@@ -134,7 +134,7 @@ public class MapTest extends AppTestBase {
 		assertTrue(text(row(listWith(team, "Rovers on tour"), "Rovers on tour")).contains(planting));
 	}
 
-	/** J84: side menu → my footprints: the flag count, then the list of places, and the share panel. */
+	/** Side menu → my footprints: the flag count, then the list of places, and the share panel. */
 	@Test
 	public void footprintsFromTheSideMenu() {
 		login();
@@ -154,7 +154,7 @@ public class MapTest extends AppTestBase {
 		assertTrue(((ShareView) foot.findViewById(R.id.share_View)).isShow());
 	}
 
-	/** J85: with no flags left, the map's button and the slogan screen's send both lead to the shop. */
+	/** With no flags left, the map's button and the slogan screen's send both lead to the shop. */
 	@Test
 	public void noFlagsLeftLeadsToTheShop() {
 		setStock(0);

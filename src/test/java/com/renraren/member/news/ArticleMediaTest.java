@@ -22,11 +22,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An article's video (J23), the "most beautiful" tag vote with its captcha (J26) and sharing (J27). */
+/** An article's video, the "most beautiful" tag vote with its captcha and sharing. */
 public class ArticleMediaTest extends NewsTestBase {
 	private static final String VIDEO = "http://127.0.0.1:8765/files/video/saves.mp4";
 
-	/** J23: the video article plays in place (on mobile data after the app's warning); the player's 全屏 opens it full screen and 退出全屏 closes that; the page's video opens full screen and plays there. */
+	/** The video article plays in place (on mobile data after the app's warning); the player's 全屏 opens it full screen and 退出全屏 closes that; the page's video opens full screen and plays there. */
 	@Test
 	public void playTheVideoFullScreen() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -72,7 +72,7 @@ public class ArticleMediaTest extends NewsTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** J26: a fan photo entry shows its vote button and other entries; a wrong captcha answer is refused; a solved captcha counts the vote. */
+	/** A fan photo entry shows its vote button and other entries; a wrong captcha answer is refused; a solved captcha counts the vote. */
 	@Test
 	public void tagVoteWithCaptcha() throws Exception {
 		login();
@@ -95,7 +95,7 @@ public class ArticleMediaTest extends NewsTestBase {
 		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("第1名"));
 	}
 
-	/** J27: the share bar and the page's share button offer the platforms; with no share client here the app says sharing failed. */
+	/** The share bar and the page's share button offer the platforms; with no share client here the app says sharing failed. */
 	@Test
 	public void shareAnArticle() throws Exception {
 		NewsDetailsActivity a = article("1");

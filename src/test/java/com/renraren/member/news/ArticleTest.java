@@ -23,10 +23,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading an article (J22), commenting, replying and liking (J24), its poll (J25) and reporting it (J28). */
+/** Reading an article, commenting, replying and liking, its poll and reporting it. */
 public class ArticleTest extends NewsTestBase {
 
-	/** J22: the article shows its title, source and comments; its picture opens the pager, "view original" the web page; the font choice sticks; the match card opens the match once. */
+	/** The article shows its title, source and comments; its picture opens the pager, "view original" the web page; the font choice sticks; the match card opens the match once. */
 	@Test
 	public void readAnArticle() throws Exception {
 		NewsDetailsActivity a = article("1");
@@ -63,7 +63,7 @@ public class ArticleTest extends NewsTestBase {
 		assertNull("the match opens once", shadowOf(poll).getNextStartedActivity());
 	}
 
-	/** J24: a new user is sent to log in; then a comment (not an empty one) and a reply appear under the article, a comment is liked and unliked, the own comment deleted. */
+	/** A new user is sent to log in; then a comment (not an empty one) and a reply appear under the article, a comment is liked and unliked, the own comment deleted. */
 	@Test
 	public void commentLikeAndDelete() throws Exception {
 		NewsDetailsActivity a = article("2");
@@ -108,7 +108,7 @@ public class ArticleTest extends NewsTestBase {
 		until("the comment to go", 10000, () -> !rows(list).contains(mine));
 	}
 
-	/** J25: the poll shows its answers; an incomplete vote gets the server's message, a full one is counted and the poll shows it as voted. */
+	/** The poll shows its answers; an incomplete vote gets the server's message, a full one is counted and the poll shows it as voted. */
 	@Test
 	public void voteInThePoll() throws Exception {
 		NewsDetailsActivity a = article("30");
@@ -144,7 +144,7 @@ public class ArticleTest extends NewsTestBase {
 		expectToast("投票已过期");
 	}
 
-	/** J28: "more" → report opens the reasons; the picked reason is sent and the screen closes. */
+	/** "more" → report opens the reasons; the picked reason is sent and the screen closes. */
 	@Test
 	public void reportAnArticle() {
 		login();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news feed (J21), a category's own list (J30) and the PK debate (J29), each from the app's start. */
+/** The news feed, a category's own list and the PK debate, each from the app's start. */
 public class NewsFeedTest extends NewsTestBase {
 
 	static ListView feed(MainActivity main) {
@@ -32,7 +32,7 @@ public class NewsFeedTest extends NewsTestBase {
 		return list;
 	}
 
-	/** J21: the home feed has the headline buttons, the match strip with its marks and the first page of news; "load more" brings the older news; a row opens its article. */
+	/** The home feed has the headline buttons, the match strip with its marks and the first page of news; "load more" brings the older news; a row opens its article. */
 	@Test
 	public void browseTheFeed() {
 		MainActivity main = AppStart.startApp();
@@ -74,7 +74,7 @@ public class NewsFeedTest extends NewsTestBase {
 		}
 	}
 
-	/** J30: the Transfers button opens the transfer news in their own screen. */
+	/** The Transfers button opens the transfer news in their own screen. */
 	@Test
 	public void categoryInItsOwnScreen() {
 		MainActivity main = AppStart.startApp();
@@ -90,7 +90,7 @@ public class NewsFeedTest extends NewsTestBase {
 		assertTrue(text(screen), text(screen).contains("Transfers"));
 	}
 
-	/** J29: a debate row opens the PK screen with both sides; a new user is sent to log in; a side is picked, then an opinion (too short first) is posted. */
+	/** A debate row opens the PK screen with both sides; a new user is sent to log in; a side is picked, then an opinion (too short first) is posted. */
 	@Test
 	public void pickASideAndComment() {
 		MainActivity main = AppStart.startApp();

@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShellTest extends AppTestBase {
 	private static final Intent LAUNCH = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-	/** J01 + J04: the splash shows the start image of the screen's shape with a countdown; tapping it opens the ad's screen over the tabs. */
+	/** The splash shows the start image of the screen's shape with a countdown; tapping it opens the ad's screen over the tabs. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void splashAdOpensItsScreen() {
@@ -80,7 +80,7 @@ public class ShellTest extends AppTestBase {
 		assertEquals(GuessActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
 	}
 
-	/** J01: a forced update blocks the app (back leaves it; 立即更新 downloads the release and asks the installer); an optional one lets it start and offers the update on the tabs. */
+	/** A forced update blocks the app (back leaves it; 立即更新 downloads the release and asks the installer); an optional one lets it start and offers the update on the tabs. */
 	@Test
 	public void updates() {
 		JSONObject v = Backend.store().config.getJSONObject("version");
@@ -113,7 +113,7 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J01: a release numbered with four parts is still offered, on the splash (forced) and on the tabs (optional). */
+	/** A release numbered with four parts is still offered, on the splash (forced) and on the tabs (optional). */
 	@Test
 	public void fourPartReleaseIsOffered() {
 		JSONObject v = Backend.store().config.getJSONObject("version");
@@ -131,7 +131,7 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J01: when the service is closed the splash shows the server's notice (also with no voice-code text set), and its button leaves the app. */
+	/** When the service is closed the splash shows the server's notice (also with no voice-code text set), and its button leaves the app. */
 	@Test
 	public void closedServiceNotice() {
 		JSONObject c = Backend.store().config.getJSONObject("app_config");
@@ -161,7 +161,7 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J02: the guess badge, a second tap on the news tab refreshing it, the side menu opening its screens; back closes the menu, then asks before leaving. */
+	/** The guess badge, a second tap on the news tab refreshing it, the side menu opening its screens; back closes the menu, then asks before leaving. */
 	@Test
 	public void tabsBadgesAndMenu() {
 		login();
@@ -203,7 +203,7 @@ public class ShellTest extends AppTestBase {
 		assertEquals(AlertsActivity.class.getName(), nextStarted(main, 3000).getComponent().getClassName());
 	}
 
-	/** J04 + N14: a logged-in tap on a news carousel ad opens its screen, and the server records it under the ad's action alias. */
+	/** A logged-in tap on a news carousel ad opens its screen, and the server records it under the ad's action alias. */
 	@Test
 	public void adTapIsRecorded() {
 		login();
@@ -217,7 +217,7 @@ public class ShellTest extends AppTestBase {
 		}));
 	}
 
-	/** N11: each minute the main screen asks for the unread count: a new message counts up on the menu's badge, reading all hides it. */
+	/** Each minute the main screen asks for the unread count: a new message counts up on the menu's badge, reading all hides it. */
 	@Test
 	public void unreadPollEachMinute() throws Exception {
 		login();
@@ -253,7 +253,7 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J02: logged out, the people icon asks to log in instead of opening the menu. */
+	/** Logged out, the people icon asks to log in instead of opening the menu. */
 	@Test
 	public void menuNeedsLogin() {
 		MainActivity main = AppStart.startApp();
@@ -262,7 +262,7 @@ public class ShellTest extends AppTestBase {
 		assertFalse(MainActivity.resideMenu.isOpened());
 	}
 
-	/** J04 + N04: a tapped push opens the article it names (whose page links open their screens), or the screens of its deep links; the alerts push asks a new user to log in; a JPush tap (other version) opens its screen. */
+	/** A tapped push opens the article it names (whose page links open their screens), or the screens of its deep links; the alerts push asks a new user to log in; a JPush tap (other version) opens its screen. */
 	@Test
 	public void pushTapsOpenTheirScreens() throws Exception {
 		AppStart.startApp();
@@ -301,7 +301,7 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** J05: the daily prompt to the weekly tasks: a new user is sent to log in, a logged-in one to the weekly page; once a day. */
+	/** The daily prompt to the weekly tasks: a new user is sent to log in, a logged-in one to the weekly page; once a day. */
 	@Test
 	public void weeklyPrompt() {
 		MainActivity main = AppStart.startApp();
@@ -324,7 +324,7 @@ public class ShellTest extends AppTestBase {
 		assertFalse(weekly.isShowing());
 	}
 
-	/** N12 + N02: with the server failing, the news tab shows its cached list; after three crashes the splash wipes the cache. */
+	/** With the server failing, the news tab shows its cached list; after three crashes the splash wipes the cache. */
 	@Test
 	public void cacheWhenTheServerFails() {
 		final MainActivity first = AppStart.startApp();
@@ -344,7 +344,7 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
-	/** N02 + N08 + N04: a restart after long background goes through the splash; the start reports the device and binds the push id. */
+	/** A restart after long background goes through the splash; the start reports the device and binds the push id. */
 	@Test
 	public void restartAndDeviceReports() {
 		synchronized (Backend.store()) {
@@ -363,7 +363,7 @@ public class ShellTest extends AppTestBase {
 		assertTrue(restarted.isFinishing());
 	}
 
-	/** N01 + N06 + N07: the app's start runs the keep-alive service, and each minute's tick starts it again when it is not running. */
+	/** The app's start runs the keep-alive service, and each minute's tick starts it again when it is not running. */
 	@Test
 	public void tickKeepsTheServiceRunning() {
 		Application app = RuntimeEnvironment.getApplication();

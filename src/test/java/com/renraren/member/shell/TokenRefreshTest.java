@@ -15,10 +15,10 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N09 in a JVM of its own (Util.updateToken asks at most once a minute per process). */
+/** Token renewal in a JVM of its own (Util.updateToken asks at most once a minute per process). */
 public class TokenRefreshTest extends AppTestBase {
 
-	/** N09: a fan who logged in two days ago opens the app; its first calls renew the token, kept for the next start. */
+	/** A fan who logged in two days ago opens the app; its first calls renew the token, kept for the next start. */
 	@Test
 	public void oldLoginIsRenewedAtTheStart() {
 		login();

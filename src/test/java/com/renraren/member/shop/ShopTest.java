@@ -53,17 +53,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coins, shop, orders, recharge and rewards (J72–J81), from the app's start; fresh fans keep the tests apart. */
+/** Coins, shop, orders, recharge and rewards, from the app's start; fresh fans keep the tests apart. */
 public class ShopTest extends AppTestBase {
 	private static final Random RANDOM = new Random();
 
-	/** The app was started (WelcomeActivity ran) before a fan logs in: else the app restarts itself (N02). */
+	/** The app was started (WelcomeActivity ran) before a fan logs in: else the app restarts itself. */
 	@Before
 	public void appStarted() {
 		if (GlobalConstants.startTime == null) AppStart.startApp();
 	}
 
-	/** J72: coin tab → recharge: the packs and the balance; paying by Alipay ends unpaid and says so; the order stays unpaid. */
+	/** Coin tab → recharge: the packs and the balance; paying by Alipay ends unpaid and says so; the order stays unpaid. */
 	@Test
 	public void rechargeEndsUnpaid() {
 		String id = freshFan(260, 0, false);
@@ -80,7 +80,7 @@ public class ShopTest extends AppTestBase {
 		}
 	}
 
-	/** J73: coin tab → my coins: balance and the history of what changed it. */
+	/** Coin tab → my coins: balance and the history of what changed it. */
 	@Test
 	public void coinHistory() {
 		login();
@@ -88,7 +88,7 @@ public class ShopTest extends AppTestBase {
 		until("coin history", 10000, () -> text(coins).contains("Exchanged Club scarf") && text(coins).contains("Weekly pay (5 days)"));
 	}
 
-	/** J74: coin tab → shop → a prize → confirm → order: the coins are spent, the order dialog shows and leads on to planting the flags. */
+	/** Coin tab → shop → a prize → confirm → order: the coins are spent, the order dialog shows and leads on to planting the flags. */
 	@Test
 	public void buyFlagsWithCoins() {
 		String id = freshFan(350, 0, false);
@@ -112,7 +112,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(AddFlagActivity.class.getName(), nextStarted(confirm, 5000).getComponent().getClassName());
 	}
 
-	/** J75: shop → my orders → an order: logistics number (opens tracking) and a voucher's card code (copied). */
+	/** Shop → my orders → an order: logistics number (opens tracking) and a voucher's card code (copied). */
 	@Test
 	public void ordersWithTrackingAndCardCodes() {
 		login();
@@ -132,7 +132,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J76: news → rewards: sign in today, then collect last week's pay. */
+	/** News → rewards: sign in today, then collect last week's pay. */
 	@Test
 	public void signInAndCollectWeeklyPay() {
 		String id = freshFan(100, 0, true);
@@ -150,7 +150,7 @@ public class ShopTest extends AppTestBase {
 		}
 	}
 
-	/** J77: rewards → tasks: a finished task's reward is claimed once; a task to do opens its screen. */
+	/** Rewards → tasks: a finished task's reward is claimed once; a task to do opens its screen. */
 	@Test
 	public void claimTaskReward() {
 		String id = freshFan(100, 0, false);
@@ -168,7 +168,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(GoodsShopActivity.class.getName(), nextStarted(week, 5000).getComponent().getClassName());
 	}
 
-	/** J78: rewards → wheel: a spin wins coins (popup, balance; a fan who never guessed is sent on to the shop); with no spins left the app says to come back tomorrow. */
+	/** Rewards → wheel: a spin wins coins (popup, balance; a fan who never guessed is sent on to the shop); with no spins left the app says to come back tomorrow. */
 	@Test
 	public void luckyWheel() {
 		String id = freshFan(100, 0, false);
@@ -192,7 +192,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(GoodsShopActivity.class.getName(), nextStarted(week, 5000).getComponent().getClassName());
 	}
 
-	/** J79: an action that earns experience toasts it, and reaching a new level shows the upgrade popup; its share of slower fans is a clean percentage. */
+	/** An action that earns experience toasts it, and reaching a new level shows the upgrade popup; its share of slower fans is a clean percentage. */
 	@Test
 	public void levelUpPopup() throws Exception {
 		freshFan(100, 97, false);
@@ -206,7 +206,7 @@ public class ShopTest extends AppTestBase {
 		assertTrue(dialogText().contains("超越了：29.0%"));
 	}
 
-	/** J80: a task's link opens the profile hub: level, coins; its buttons open XP history and recharge orders. */
+	/** A task's link opens the profile hub: level, coins; its buttons open XP history and recharge orders. */
 	@Test
 	public void profileHub() {
 		String id = freshFan(260, 0, false);
@@ -228,7 +228,7 @@ public class ShopTest extends AppTestBase {
 		until("XP history", 10000, () -> text(xp).contains("Bench Warmer") && text(xp).contains("Squad Player"));
 	}
 
-	/** J81: a task's link opens how to earn coins: the ways, and the fan's own invite code. */
+	/** A task's link opens how to earn coins: the ways, and the fan's own invite code. */
 	@Test
 	public void howToEarnCoins() {
 		String id = freshFan(100, 0, false);
