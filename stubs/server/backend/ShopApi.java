@@ -210,7 +210,7 @@ final class ShopApi {
 		JSONObject me = r.me();
 		visit(r.store, me, "coins_help");
 		String id = me.getString("user_id");
-		JSONObject help = (JSONObject) r.store.config.getJSONObject("gold_help").clone();
+		JSONObject help = r.store.config.getJSONObject("gold_help").clone();
 		JSONObject p = new JSONObject(true);
 		p.put("code", AccountApi.one("value", id));
 		p.getJSONObject("code").put("color", "#CCAB26");

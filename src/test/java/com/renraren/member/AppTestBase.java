@@ -166,7 +166,7 @@ public abstract class AppTestBase {
 	public static <T extends Activity> T follow(Activity from) {
 		Intent next = nextStarted(from, 10000);
 		try {
-			return (T) launch((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+			return launch((Class<T>) Class.forName(next.getComponent().getClassName()), next);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

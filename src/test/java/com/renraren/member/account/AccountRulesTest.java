@@ -1,6 +1,5 @@
 package com.renraren.member.account;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -31,7 +30,7 @@ public class AccountRulesTest extends AccountTestBase {
 		click(forgot, R.id.get_yanzheng);
 		until("the offer to register", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "手机未注册，是否去注册".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(200);
 		RegisterActivity reg = follow(forgot);
 		assertEquals(phone, textOf(reg, R.id.phone));

@@ -1,6 +1,5 @@
 package com.renraren.member.account;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -32,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AccountTestBase {
 
 	static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(200);
 	}
 
