@@ -141,8 +141,7 @@ final class NewsApi {
 	static Object hotCount(Req r) {
 		JSONObject c = content(r, r.need("content_id"));
 		c.put("hot_count", c.getIntValue("hot_count") + 1);
-		JSONObject o = Backend.pick(c, "id", "hot_count");
-		return o;
+		return Backend.pick(c, "id", "hot_count");
 	}
 
 	/** Clears a headline button's badge for me until something new arrives (kept in the user row). */
@@ -256,8 +255,7 @@ final class NewsApi {
 		for (JSONObject a : all) {
 			JSONObject row = byUser.get(a.getString("user_id"));
 			if (row == null) {
-				JSONObject u = r.store.user(a.getString("user_id"));
-				row = Backend.pick(u, "user_id", "name", "avatar");
+				row = Backend.pick(r.store.user(a.getString("user_id")), "user_id", "name", "avatar");
 				row.put("user_auth_name", "");
 				row.put("user_group_id", "0");
 				row.put("winning", 0);

@@ -168,8 +168,7 @@ final class ShopApi {
 	static Object achievement(Req r) {
 		JSONObject me = r.me();
 		visit(r.store, me, "achievement");
-		JSONObject u = AccountApi.user(r.store, me, true);
-		JSONObject d = Backend.pick(u, "icon", "experience", "login_total", "next");
+		JSONObject d = Backend.pick(AccountApi.user(r.store, me, true), "icon", "experience", "login_total", "next");
 		d.put("name", level(r.store, me.getIntValue("experience")).getString("name"));
 		return d;
 	}
@@ -401,8 +400,7 @@ final class ShopApi {
 
 	static Object recharge(Req r) {
 		JSONObject d = new JSONObject(true);
-		JSONObject pay = r.store.config.getJSONObject("pay");
-		d.putAll(pay);
+		d.putAll(r.store.config.getJSONObject("pay"));
 		d.put("score", useScore(r.store, r.me()));
 		d.put("list", new JSONArray(new ArrayList<Object>(r.store.table("recharge_items"))));
 		return d;

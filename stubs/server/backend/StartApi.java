@@ -79,8 +79,7 @@ final class StartApi {
 	/** The guess tab was opened: every open guess counts as seen. */
 	static Object seenGuesses(Req r) {
 		JSONArray seen = device(r).getJSONArray("seen_guesses");
-		List<JSONObject> open = MatchApi.openGuesses(r.store);
-		for (JSONObject g : open) if (!seen.contains(g.getString("id"))) seen.add(g.getString("id"));
+		for (JSONObject g : MatchApi.openGuesses(r.store)) if (!seen.contains(g.getString("id"))) seen.add(g.getString("id"));
 		return new JSONObject();
 	}
 
