@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the sign-in jobs rest on: who may get a code, and what a wrong code does. */
+/** The rules of signing in: who may get a code, and what a wrong code does. */
 public class AccountRulesTest extends AccountTestBase {
 
 	@Test

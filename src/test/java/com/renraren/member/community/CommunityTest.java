@@ -316,7 +316,7 @@ public class CommunityTest extends AppTestBase {
 		until("the message deleted", 10000, () -> store(() -> backend.Backend.store().find("messages", "message_id", "99") == null) && !seen(alerts).contains("A message to delete"));
 	}
 
-	/** The rules the jobs rest on: a guest who posts or likes is sent to log in, and nothing changes. */
+	/** Community rules: a guest who posts or likes is sent to log in, and nothing changes. */
 	@Test
 	public void guestIsSentToLogIn() {
 		MainActivity main = AppStart.startApp();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The match jobs: the matches tab, a match's page by its status, support, commentary, stats, ratings, sources, line-ups, referees. */
+/** Matches: the matches tab, a match's page by its status, support, commentary, stats, ratings, sources, line-ups, referees. */
 public class MatchesTest extends AppTestBase {
 
 	/** The matches tab lists today's matches; a row opens the match, routed to the live page. */
