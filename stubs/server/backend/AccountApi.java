@@ -404,9 +404,9 @@ final class AccountApi {
 		JSONObject team = s.team(u.getString("team_id"));
 		if (team != null) o.put("team", team(s, team));
 		o.put("im", one("im_user_id", u.getString("im_user_id")));
-		JSONObject thread = new JSONObject(true);
-		for (String k : new String[] {"qq", "wechat", "weibo"}) thread.put(k, u.getString(k) == null ? "0" : u.getString(k));
-		o.put("thread", thread);
+		JSONObject thirdParty = new JSONObject(true);
+		for (String k : new String[] {"qq", "wechat", "weibo"}) thirdParty.put(k, u.getString(k) == null ? "0" : u.getString(k));
+		o.put("thread", thirdParty);
 		JSONObject map = new JSONObject(true);
 		map.put("x", team == null ? "0" : team.getString("x"));
 		map.put("y", team == null ? "0" : team.getString("y"));

@@ -381,8 +381,8 @@ final class DataApi {
 
 	/** A correction to a partner's (role 2) or player's (role 1) info, kept for review; at least one field must be given. */
 	static Object gfCorrect(Req r) {
-		String role = r.need("role_id");
-		if (r.store.find("2".equals(r.str("role")) ? "gfs" : "players", "id", role) == null) throw new ApiError(3201, "no such partner");
+		String roleId = r.need("role_id");
+		if (r.store.find("2".equals(r.str("role")) ? "gfs" : "players", "id", roleId) == null) throw new ApiError(3201, "no such partner");
 		JSONObject c = Backend.pick(r.body, "weibo_info", "birthday", "desc", "role_id", "relationship", "blood", "role",
 				"relation_role_name", "region");
 		boolean any = false;
