@@ -420,7 +420,7 @@ final class GuessApi {
 		return o;
 	}
 
-	/** Previews grouped by date, DATES a page from the first date today on (page_type next/prev as in the match list). */
+	/** Previews grouped by date, MatchApi.DATES_PER_PAGE dates a page from the first date today on (page_type next/prev as in the match list). */
 	static Object recommends(Req r) {
 		List<JSONObject> recs = new ArrayList<>(r.store.table("recommends"));
 		recs.sort((a, b) -> Long.compare(r.store.find("matches", "id", a.getString("match_id")).getLongValue("kickoff"),
