@@ -109,8 +109,8 @@ public class GuessTest extends AppTestBase {
 	/** Rules of the stake: logged out, the login screen; over the limit of one guess, the server's 12005 message; no coins, the no-coins view. */
 	@Test
 	public void stakeRules() {
-		GuessActivity out = guessTab();
-		tapOption(out, "Redhaven United win");
+		GuessActivity loggedOut = guessTab();
+		tapOption(loggedOut, "Redhaven United win");
 		assertEquals(LoginActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
 		String id = freshFan(5000);
 		synchronized (Backend.store()) {
