@@ -153,7 +153,7 @@ final class ContentApi {
 		for (JSONObject cm : r.store.where("comments", "res_id", c.getString("id"))) {
 			if ("content".equals(cm.getString("res_name"))) {
 				comments++;
-				if (cm.getIntValue("like_total") >= 10) hot++;
+				if (cm.getIntValue("like_total") >= CommentApi.HOT_LIKES) hot++;
 			}
 		}
 		for (JSONObject l : r.store.where("likes", "res_id", c.getString("id"))) if ("content".equals(l.getString("res_name"))) likes++;
