@@ -156,7 +156,6 @@ public abstract class AppTestBase {
 	}
 
 	/** Taps the view and launches the screen it starts, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from, int id) {
 		click(from, id);
 		return follow(from);
