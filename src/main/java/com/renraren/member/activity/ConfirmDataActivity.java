@@ -502,8 +502,7 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 		// The camera result intent is not used for the path, so the planned output path is
 		// remembered here and read back when the capture returns.
 		mCurrentPhotoPath = fileUri.getPath();
-		// 1458 is the value of REQUEST_CODE_CAPTURE_CAMEIA, which onActivityResult matches.
-		startActivityForResult(intent, 1458);
+		startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
 	}
 
 	private ArrayList<String> resultPath = new ArrayList<>();
@@ -550,10 +549,10 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 						beginCrop(Uri.fromFile(new File(mCurrentPhotoPath)));
 					}
 					break;
-				case 6709: // 裁剪结果
+				case Crop.REQUEST_CROP: // 裁剪结果
 					handleCrop(resultCode, result);
 					break;
-				case 9162: // 选取图片结果
+				case Crop.REQUEST_PICK: // 选取图片结果
 					beginCrop(result.getData());
 					break;
 				default:

@@ -603,7 +603,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                 .filePath(GlobalConstants.PICTURE_DEFAULT)
 
                 // 请求码
-                .requestCode(1000)
+                .requestCode(REQUEST_CODE)
 
                 .build();
 
@@ -642,7 +642,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 
                 }
                 break;
-            case 1000:
+            case REQUEST_CODE:
                 // -1 is RESULT_OK. The selector returns the whole selection under "select_result",
                 // so the list is replaced, not appended.
                 if (resultCode == -1) {

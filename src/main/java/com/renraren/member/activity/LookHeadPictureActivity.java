@@ -176,9 +176,8 @@ public class LookHeadPictureActivity extends BaseActivity {
         }
 
         switch (requestCode) {
-            // 9162 and 6709 are matched as literals. Results arriving with any other request code
-            // fall through the switch untouched.
-            case 9162: //从相册进入裁剪
+            // Results arriving with any other request code fall through the switch untouched.
+            case Crop.REQUEST_PICK: //从相册进入裁剪
                 Uri uri = result.getData();
                 beginCrop(uri);
                 break;
@@ -188,12 +187,11 @@ public class LookHeadPictureActivity extends BaseActivity {
                     beginCrop(Uri.fromFile(new File(mCurrentPhotoPath)));
                 }
                 break;
-            case 6709:  //点击裁剪按钮
+            case Crop.REQUEST_CROP:  //点击裁剪按钮
                 handleCrop(resultCode, result);
                 break;
 
-            // This is IMAGE_REQUEST_CODE, the code toPhotoSelect hands to the image selector.
-            case 1: //"选择"
+            case IMAGE_REQUEST_CODE: //"选择"
 
                 if (resultCode == RESULT_OK && result != null) {
                     // 获取选择器返回的数据

@@ -1275,10 +1275,10 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
                     break;
                 // The crop started in beginCrop returns here. handleCrop shows the preview and
                 // starts the upload.
-                case 6709:
+                case Crop.REQUEST_CROP:
                     handleCrop(resultCode, result);
                     break;
-                case 9162:
+                case Crop.REQUEST_PICK:
                     // The returned URI becomes the source of a new crop.
                     beginCrop(result.getData());
                     break;

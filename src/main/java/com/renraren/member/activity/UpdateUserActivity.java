@@ -586,9 +586,8 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                // Results with code 6709 are handled as the outcome of the crop started in
-                // beginCrop.
-                case 6709:
+                // Crop results are handled as the outcome of the crop started in beginCrop.
+                case Crop.REQUEST_CROP:
                     // The crop result arrives before onResume. Clearing the flag here stops that
                     // resume from reloading server data over the cropped preview, even if an
                     // earlier resume already turned the flag back on.
@@ -604,9 +603,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
                         beginCrop(uri);
         			}
                     break;
-                // Results with code 9162 carry the picked image's URI in the intent data, which is
-                // then cropped.
-                case 9162:
+                // Gallery picks carry the picked image's URI in the intent data, which is then
+                // cropped.
+                case Crop.REQUEST_PICK:
                     isOnResime = false;
                     beginCrop(result.getData());
                     break;

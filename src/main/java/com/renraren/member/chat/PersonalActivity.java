@@ -945,12 +945,12 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 				}
 				break;
 			// 选取图片
-			case 9162:
+			case Crop.REQUEST_PICK:
 				beginCrop(result.getData());
 				break;
 
 			// 裁剪完成
-			case 6709:
+			case Crop.REQUEST_CROP:
 				handleCrop(resultCode, result);
 				break;
 			case REQUEST_CODE_CHANGE_ICON:

@@ -460,8 +460,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
         Uri mUri = Uri.fromFile(f);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         cameraIntent.putExtra("return-data", true);
-        // Request code 1 equals TAKE_PICTURE, which is where the result is handled.
-        startActivityForResult(cameraIntent, 1);
+        startActivityForResult(cameraIntent, TAKE_PICTURE);
     }
 
     LoadingTitleDialog loadTitleDialog = null;
