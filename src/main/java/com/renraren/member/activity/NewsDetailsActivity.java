@@ -1993,7 +1993,7 @@ public class NewsDetailsActivity extends BaseActivity implements
                         show_webview.loadUrl("javascript:getVoteDivId()");
                         // 重新加载全部投票组数据
                         reloadVoteResult();
-                    } else if(status == 33004) {
+                    } else if(status == HttpConstans.Error.USER_NO_INFO) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage("便于中奖后奖品发放请先补充收货信息");
                         builder.setTitle("提示");

@@ -152,18 +152,18 @@ public class AddVoteClickListener implements View.OnClickListener {
 						isRunActionValidate=false;
 						if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
 							beginYanzheng();
-						} else if (jsonObject.getInt("errcode") == 400005) {
+						} else if (jsonObject.getInt("errcode") == HttpConstans.Error.CONFIRM_DATA) {
 							Intent intent = new Intent();
 							intent.setClass(mContext, ConfirmDataActivity.class);
 							mContext.startActivity(intent);
 							PLToast.showShort(mContext, jsonObject.getString("message"));	
-						}else if (jsonObject.getInt("errcode") == 400004) {
+						}else if (jsonObject.getInt("errcode") == HttpConstans.Error.SELECT_TEAM) {
 							Intent intent = new Intent();
 							intent.setClass(mContext, SelectHomeTeamActivity.class);
 							intent.putExtra("type", "confirm");
 							mContext.startActivity(intent);
 							PLToast.showShort(mContext, jsonObject.getString("message"));	
-						}else if (jsonObject.getInt("errcode") == 400003) {
+						}else if (jsonObject.getInt("errcode") == HttpConstans.Error.ONLY_CONFIRM_DATA) {
 							Intent intent = new Intent();
 							intent.putExtra("type", "only");
 							intent.setClass(mContext, ConfirmDataActivity.class);

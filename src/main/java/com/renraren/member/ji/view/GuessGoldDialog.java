@@ -607,7 +607,7 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 							// The buttons are rebuilt only here, so the highlight changes together
 							// with the stakes list.
 							initItemLayout(rel, index, gb);
-						}else if(12005==errcode){
+						}else if(HttpConstans.Error.GUESS_GOLD_TOMORE==errcode){
 							PLToast.showLong(context, jsonObject.getString("message"));
 							loadingLayout.setVisibility(View.GONE);
 							if(firstLoad){
