@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.callback.CommonOnKeyListener;
+import com.renraren.member.constant.What;
 import com.renraren.member.ji.app.AppStatusManager;
 import com.renraren.member.util.ActivityUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -148,15 +149,16 @@ public class BaseFragmentActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only codes 0, 2 and 3 reach a hook; any other what value is ignored.
+			// Only UPDATE_DATA_VIEW, INIT_DATA_BY_DB and INIT_DATA_BY_HTTP reach a hook; any other what
+			// value is ignored.
 			switch (msg.what) {
-			case 0:
+			case What.UPDATE_DATA_VIEW:
 				updateDataView();
 				break;
-			case 2:
+			case What.INIT_DATA_BY_DB:
 				initDataByDB();
 				break;
-			case 3:
+			case What.INIT_DATA_BY_HTTP:
 				initDataByHttp();
 				break;
 			default:

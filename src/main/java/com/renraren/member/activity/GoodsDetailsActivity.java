@@ -32,6 +32,7 @@ import com.renraren.member.R;
 import com.renraren.member.bean.GoodsDetailsBean;
 import com.renraren.member.bean.ImagePathBean;
 import com.renraren.member.constant.HttpConstans;
+import com.renraren.member.constant.What;
 import com.renraren.member.ji.activity.InfoActivity;
 import com.renraren.member.ji.http.CheckResponse;
 import com.renraren.member.pageradapter.NewItemPagerAdapter;
@@ -186,7 +187,8 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Messages: 1000 shows loading, 1001 hides it, 1002 shows the retry panel and 1003 hides it.
+     * Messages: LOADDING_SHOW shows loading, LOADDING_HIDE hides it, AGAIN_SHOW shows the retry
+     * panel and AGAIN_HIDE hides it.
      * Posting to this handler lets background code change views on the UI thread.
      */
     public Handler mHandler = new Handler() {
@@ -199,25 +201,25 @@ public class GoodsDetailsActivity extends BaseActivity {
 
             switch (msg.what) {
 
-                case 1000: // 开始加载
+                case What.LOADDING_SHOW: // 开始加载
                     if (loadingLayout != null) {
                         loadingLayout.setVisibility(View.VISIBLE);
                     }
                     break;
 
-                case 1001: // 加载结束
+                case What.LOADDING_HIDE: // 加载结束
                     if (loadingLayout != null) {
                         loadingLayout.setVisibility(View.GONE);
                     }
                     break;
 
-                case 1002: // 显示重新加载
+                case What.AGAIN_SHOW: // 显示重新加载
                     if (again_rel != null) {
                         again_rel.setVisibility(View.VISIBLE);
                     }
                     break;
 
-                case 1003: // 隐藏重新加载
+                case What.AGAIN_HIDE: // 隐藏重新加载
                     if (again_rel != null) {
                         again_rel.setVisibility(View.GONE);
                     }
@@ -234,7 +236,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      */
     private void initData() {
         if (bean == null) {
-            mHandler.sendEmptyMessage(1000);
+            mHandler.sendEmptyMessage(What.LOADDING_SHOW);
         }
         // The token update, URL building and request queuing run on a worker thread instead of the
         // UI thread.
@@ -528,8 +530,8 @@ public class GoodsDetailsActivity extends BaseActivity {
             @Override
             public void onResponseData(JSONObject jsonObject) {
                 // Loading is hidden before parsing so the overlay is gone even if parsing fails.
-                mHandler.sendEmptyMessage(1001);
-                mHandler.sendEmptyMessage(1003);
+                mHandler.sendEmptyMessage(What.LOADDING_HIDE);
+                mHandler.sendEmptyMessage(What.AGAIN_HIDE);
                 ParsingJSON(jsonObject, type);
             }
 
@@ -539,8 +541,8 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 // On network error the loading overlay is replaced by the retry panel, whose
                 // button calls initData again.
-                mHandler.sendEmptyMessage(1001);
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(What.LOADDING_HIDE);
+                mHandler.sendEmptyMessage(What.AGAIN_SHOW);
                 Log.i("aaa", "error");
             }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.renraren.member.MyApplication;
 import com.renraren.member.R;
+import com.renraren.member.constant.What;
 import com.renraren.member.ji.view.LoadingTitleDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,13 +45,13 @@ public abstract class BaseFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case What.UPDATE_DATA_VIEW:
 				updateDataView();
 				break;
-			case 2:
+			case What.INIT_DATA_BY_DB:
 				initDataByDB();
 				break;
-			case 3:
+			case What.INIT_DATA_BY_HTTP:
 				initDataByHttp();
 				break;
 			default:

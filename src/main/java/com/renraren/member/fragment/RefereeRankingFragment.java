@@ -20,6 +20,7 @@ import com.renraren.member.R;
 import com.renraren.member.adapter.RefereeRankingAdapter;
 import com.renraren.member.bean.RefereeRankingBean;
 import com.renraren.member.constant.HttpConstans;
+import com.renraren.member.constant.What;
 import com.renraren.member.ji.http.CheckResponse;
 import com.renraren.member.util.Util;
 
@@ -110,7 +111,7 @@ public class RefereeRankingFragment extends BaseFragment {
 			if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
 				allData = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("list").toString(),
 						RefereeRankingBean.class);
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(What.UPDATE_DATA_VIEW);
 			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 			}

@@ -24,6 +24,7 @@ import com.renraren.member.BaseFragmentActivity;
 import com.renraren.member.R;
 import com.renraren.member.bean.TemplateBean;
 import com.renraren.member.callback.UpdateColorCallBack;
+import com.renraren.member.constant.What;
 import com.renraren.member.fragment.RefereeRankingFragment;
 import com.renraren.member.fragment.referee.RefereeFragment;
 import com.renraren.member.ji.broadcastreceiver.TPBroadcastReceiver;
@@ -130,9 +131,9 @@ private static final String TAG="GuessActivity";
 		// Each fragment gets its own message code. The ranking fragment is only told to reload
 		// when no login is required.
 		if(refereeFragment!=null)
-			((RefereeFragment)refereeFragment).mHandler.sendEmptyMessage(3);
+			((RefereeFragment)refereeFragment).mHandler.sendEmptyMessage(What.INIT_DATA_BY_HTTP);
 		if(refereeRankFragment!=null&&!BaseActivity.needLogin())
-			((RefereeRankingFragment)refereeRankFragment).mHandler.sendEmptyMessage(2);
+			((RefereeRankingFragment)refereeRankFragment).mHandler.sendEmptyMessage(What.INIT_DATA_BY_DB);
 		
 		initDataByHttp();
 	}
