@@ -44,6 +44,7 @@ import com.renraren.member.bean.RecommendInfoBean;
 import com.renraren.member.bean.RecommendModuleBean;
 import com.renraren.member.bean.ScoreInfoBean;
 import com.renraren.member.callback.HotCallBack;
+import com.renraren.member.constant.RequestCode;
 import com.renraren.member.ji.util.PreferenceUtils;
 import com.renraren.member.ji.view.PercentView;
 import com.renraren.member.ji.view.RefereeMatchView;
@@ -1222,10 +1223,10 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
                         in.putExtra("matchId",gameListBean.getMatch_id());
                         in.putExtra("matchType","score");
                         in.putExtra("action","");
-                        // Inside a fragment, match screens start with request code 100 so the
+                        // Inside a fragment, match screens start with UPDATE_REFEREE so the
                         // fragment gets the result; otherwise they start without one.
                         if (fragment!=null){
-                            fragment.startActivityForResult(in,100);
+                            fragment.startActivityForResult(in,RequestCode.UPDATE_REFEREE);
                         }else {
                             mContext.startActivity(in);
                         }
@@ -1243,7 +1244,7 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
                         in.putExtra("matchType","score");
                         in.putExtra("action","comment");
                         if (fragment!=null){
-                            fragment.startActivityForResult(in,100);
+                            fragment.startActivityForResult(in,RequestCode.UPDATE_REFEREE);
                         }else {
                             mContext.startActivity(in);
                         }
@@ -1282,7 +1283,7 @@ public class NewsItemAdapter extends BaseAdapter implements HotCallBack {
                                     in.putExtra("action", "option");
                                     in.putExtra("actionValue", op.getValue());
                                     if (fragment!=null){
-                                        fragment.startActivityForResult(in,100);
+                                        fragment.startActivityForResult(in,RequestCode.UPDATE_REFEREE);
                                     }else {
                                         mContext.startActivity(in);
                                     }

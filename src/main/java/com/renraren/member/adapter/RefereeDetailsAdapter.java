@@ -19,6 +19,7 @@ import com.renraren.member.bean.MatchBean;
 import com.renraren.member.bean.OptionBean;
 import com.renraren.member.bean.RefereeListBean;
 import com.renraren.member.bean.ScoreInfoBean;
+import com.renraren.member.constant.RequestCode;
 import com.renraren.member.ji.view.RefereeMatchView;
 import com.renraren.member.view.ShareAlertDialog;
 
@@ -166,7 +167,7 @@ public class RefereeDetailsAdapter extends BaseAdapter {
 				}
 				break;
 			// Opens the match page with an empty action. Every match-page launch casts mContext to
-			// Activity and uses request code 100.
+			// Activity and uses request code UPDATE_REFEREE.
 			case R.id.main_layout:
 			case R.id.referee_option_layout:
 				if (bean != null) {
@@ -174,7 +175,7 @@ public class RefereeDetailsAdapter extends BaseAdapter {
 					in.putExtra("matchId", bean.getMatch_id());
 					in.putExtra("matchType", "score");
 					in.putExtra("action", "");
-					((Activity)mContext).startActivityForResult(in, 100);
+					((Activity)mContext).startActivityForResult(in, RequestCode.UPDATE_REFEREE);
 				}
 				break;
 			case R.id.referee_info_layout:
@@ -190,7 +191,7 @@ public class RefereeDetailsAdapter extends BaseAdapter {
 					in.putExtra("matchId", bean.getMatch_id());
 					in.putExtra("matchType", "score");
 					in.putExtra("action", "comment");
-					((Activity)mContext).startActivityForResult(in, 100);
+					((Activity)mContext).startActivityForResult(in, RequestCode.UPDATE_REFEREE);
 				}
 				break;
 			default:
@@ -211,7 +212,7 @@ public class RefereeDetailsAdapter extends BaseAdapter {
 							in.putExtra("matchType", "score");
 							in.putExtra("action", "option");
 							in.putExtra("actionValue", op.getValue());
-							((Activity)mContext).startActivityForResult(in, 100);
+							((Activity)mContext).startActivityForResult(in, RequestCode.UPDATE_REFEREE);
 
 						}
 					} catch (Exception e) {

@@ -53,6 +53,7 @@ import com.renraren.member.bean.db.impl.SqlDBNewGameListBean;
 import com.renraren.member.bean.db.impl.SqlDBNewsListBean;
 import com.renraren.member.callback.OnFragmentSelectedListener;
 import com.renraren.member.constant.HttpConstans;
+import com.renraren.member.constant.RequestCode;
 import com.renraren.member.ji.callback.Refreshable;
 import com.renraren.member.ji.http.CheckResponse;
 import com.renraren.member.ji.listener.AdsClickListener;
@@ -1186,8 +1187,8 @@ public class NewsItemFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request 100 returns a referee score for a match in the list.
-                case 100:
+                // UPDATE_REFEREE returns a referee score for a match in the list.
+                case RequestCode.UPDATE_REFEREE:
                     ScoreInfoBean sib = (ScoreInfoBean) data.getSerializableExtra("referee");
                     String match_id = data.getStringExtra("match_id");
                     if (null != adapter) {

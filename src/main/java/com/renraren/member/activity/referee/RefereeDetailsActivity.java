@@ -35,6 +35,7 @@ import com.renraren.member.bean.RefereeListBean;
 import com.renraren.member.bean.ScoreInfoBean;
 import com.renraren.member.callback.SharePlatformActionListener;
 import com.renraren.member.constant.HttpConstans;
+import com.renraren.member.constant.RequestCode;
 import com.renraren.member.ji.http.CheckResponse;
 import com.renraren.member.util.GlideCircleTransform;
 import com.renraren.member.util.ToastUtil;
@@ -639,11 +640,11 @@ public class RefereeDetailsActivity extends BaseActivity  implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 100 returns a rated match. The adapter updates the score for the row with that
+        // UPDATE_REFEREE returns a rated match. The adapter updates the score for the row with that
         // match_id.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 100:
+                case RequestCode.UPDATE_REFEREE:
                     ScoreInfoBean sib = (ScoreInfoBean) data.getSerializableExtra("referee");
                     String match_id = data.getStringExtra("match_id");
                     if(adapter != null){

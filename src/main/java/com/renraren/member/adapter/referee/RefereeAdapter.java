@@ -21,6 +21,7 @@ import com.renraren.member.bean.MatchBean;
 import com.renraren.member.bean.OptionBean;
 import com.renraren.member.bean.RefereeListBean;
 import com.renraren.member.bean.ScoreInfoBean;
+import com.renraren.member.constant.RequestCode;
 import com.renraren.member.ji.view.RefereeMatchView;
 import com.renraren.member.util.ViewUtil;
 import com.renraren.member.view.ShareAlertDialog;
@@ -155,7 +156,7 @@ public class RefereeAdapter extends BaseObjAdapter<RefereeListBean> implements P
                         in.putExtra("matchId",gameListBean.getMatch_id());
                         in.putExtra("matchType","score");
                         in.putExtra("action","");
-                        ((Activity)mContext).startActivityForResult(in,100);
+                        ((Activity)mContext).startActivityForResult(in,RequestCode.UPDATE_REFEREE);
                     }
                     break;
                 // This opens referee details with startActivity, so this branch needs no Activity.
@@ -174,7 +175,7 @@ public class RefereeAdapter extends BaseObjAdapter<RefereeListBean> implements P
                         in.putExtra("matchId",gameListBean.getMatch_id());
                         in.putExtra("matchType","score");
                         in.putExtra("action","comment");
-                        ((Activity)mContext).startActivityForResult(in,100);
+                        ((Activity)mContext).startActivityForResult(in,RequestCode.UPDATE_REFEREE);
                     }
                     break;
 
@@ -206,7 +207,7 @@ public class RefereeAdapter extends BaseObjAdapter<RefereeListBean> implements P
                                 in.putExtra("matchType","score");
                                 in.putExtra("action","option");
                                 in.putExtra("actionValue",op.getValue());
-                                ((Activity)mContext).startActivityForResult(in,100);
+                                ((Activity)mContext).startActivityForResult(in,RequestCode.UPDATE_REFEREE);
                             }
                         }catch(Exception e){
                             e.printStackTrace();

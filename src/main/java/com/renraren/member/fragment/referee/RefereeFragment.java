@@ -29,6 +29,7 @@ import com.renraren.member.bean.MatchBean;
 import com.renraren.member.bean.RefereeListBean;
 import com.renraren.member.bean.ScoreInfoBean;
 import com.renraren.member.constant.HttpConstans;
+import com.renraren.member.constant.RequestCode;
 import com.renraren.member.fragment.BaseFragment;
 import com.renraren.member.helper.ListViewHelper;
 import com.renraren.member.ji.http.ResponseParent;
@@ -585,9 +586,9 @@ public class RefereeFragment extends BaseFragment {
         
         if(Activity.RESULT_OK == resultCode){
         	switch (requestCode) {
-			// Request 100 returns an updated score for one match. It is applied in place without
+			// UPDATE_REFEREE returns an updated score for one match. It is applied in place without
 			// reloading the list.
-			case 100:
+			case RequestCode.UPDATE_REFEREE:
 				ScoreInfoBean sib = (ScoreInfoBean) data.getSerializableExtra("referee");
 				String match_id = data.getStringExtra("match_id");
 				if(adapter != null){

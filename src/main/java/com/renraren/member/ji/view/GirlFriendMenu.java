@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.renraren.member.BaseActivity;
 import com.renraren.member.R;
 import com.renraren.member.activity.LoginActivity;
+import com.renraren.member.activity.girlfriend.GirlFriendActivity;
 import com.renraren.member.activity.map.AddFlagActivity;
 import com.renraren.member.ji.activity.NewUploadActivity;
 import com.renraren.member.util.Util;
@@ -180,11 +181,11 @@ public class GirlFriendMenu extends FrameLayout implements View.OnClickListener{
 			in.putExtra("module", this.module);
 			in.putExtra("value", this.value);
 			in.putExtra("activity_action", "1");
-			// With an Activity set, the result returns to it under request code 100. Otherwise the
+			// With an Activity set, the result returns to it under START_NEW_UOLOAD. Otherwise the
 			// screen starts without a result, which is why the context must not be the
 			// application.
 			if(activity != null){
-				activity.startActivityForResult(in, 100);
+				activity.startActivityForResult(in, GirlFriendActivity.START_NEW_UOLOAD);
 			}else{
 				context.startActivity(in);				
 			}
@@ -198,7 +199,7 @@ public class GirlFriendMenu extends FrameLayout implements View.OnClickListener{
 			in.putExtra("value", this.value);
 			in.putExtra("activity_action", "2");
 			if(activity != null){
-				activity.startActivityForResult(in, 100);
+				activity.startActivityForResult(in, GirlFriendActivity.START_NEW_UOLOAD);
 			}else{
 				context.startActivity(in);				
 			}
@@ -212,7 +213,7 @@ public class GirlFriendMenu extends FrameLayout implements View.OnClickListener{
 			in.putExtra("value", this.value);
 			in.putExtra("activity_action", "3");
 			if(activity != null){
-				activity.startActivityForResult(in, 100);
+				activity.startActivityForResult(in, GirlFriendActivity.START_NEW_UOLOAD);
 			}else{
 				context.startActivity(in);				
 			}
@@ -229,7 +230,7 @@ public class GirlFriendMenu extends FrameLayout implements View.OnClickListener{
 			in.putExtra("value", this.value);
 			in.putExtra("addType", "home");
 			if(activity != null){
-				activity.startActivityForResult(in, 100);
+				activity.startActivityForResult(in, GirlFriendActivity.START_NEW_UOLOAD);
 			}else{
 				context.startActivity(in);				
 			}	
@@ -242,7 +243,7 @@ public class GirlFriendMenu extends FrameLayout implements View.OnClickListener{
 			in.putExtra("value", this.value);
 			in.putExtra("activity_action", "4");
 			if(activity != null){
-				activity.startActivityForResult(in, 100);
+				activity.startActivityForResult(in, GirlFriendActivity.START_NEW_UOLOAD);
 			}else{
 				context.startActivity(in);				
 			}
