@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.callback.CommonOnKeyListener;
+import com.renraren.member.constant.AppStatusConstant;
 import com.renraren.member.constant.What;
 import com.renraren.member.ji.app.AppStatusManager;
 import com.renraren.member.util.ActivityUtil;
@@ -56,14 +57,15 @@ public class BaseFragmentActivity extends FragmentActivity {
 		// Registered here so that MyApplication can finish every open activity before killing the
 		// process. It must stay paired with the removal in onDestroy.
 		MyApplication.allActivity.add(this);
-		// -1 sends the user back through MainActivity; 2 sets up this page
+		// STATUS_FORCE_KILLED sends the user back through MainActivity; STATUS_NORMAL sets up this
+		// page
 		switch (AppStatusManager.getInstance().getAppStatus()) {
-		case -1:
+		case AppStatusConstant.STATUS_FORCE_KILLED:
 			protectApp();
 			break;
-		// Only status 2 sets context, loadType and the loading dialog. Under any other status they
-		// stay null, so subclass code that uses them must allow for that.
-		case 2:
+		// Only STATUS_NORMAL sets context, loadType and the loading dialog. Under any other status
+		// they stay null, so subclass code that uses them must allow for that.
+		case AppStatusConstant.STATUS_NORMAL:
 			context = this;
 			loadType = "loadFirst";
 			isFragmentLoaded = false;
@@ -76,7 +78,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected void protectApp() {
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("key_home_action", 9);
+		intent.putExtra("key_home_action", AppStatusConstant.ACTION_RESTART_APP);
 		startActivity(intent);
 	}
 

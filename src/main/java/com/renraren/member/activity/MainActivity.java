@@ -61,6 +61,7 @@ import com.renraren.member.bean.UserInformationBean;
 import com.renraren.member.bean.db.impl.SqlDBChatUserInfoJSON;
 import com.renraren.member.bean.db.impl.SqlDBManager;
 import com.renraren.member.chat.ChatAletTwoActivity;
+import com.renraren.member.constant.AppStatusConstant;
 import com.renraren.member.constant.HttpConstans;
 import com.renraren.member.ji.activity.GuessActivity;
 import com.renraren.member.ji.activity.WelcomeActivity;
@@ -150,8 +151,8 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        switch (getIntent().getIntExtra("key_home_action", 6)) {
-            case 9:
+        switch (getIntent().getIntExtra("key_home_action", AppStatusConstant.ACTION_BACK_TO_HOME)) {
+            case AppStatusConstant.ACTION_RESTART_APP:
                 protectApp();
                 break;
         }

@@ -30,6 +30,7 @@ import com.renraren.member.bean.IntentBean;
 import com.renraren.member.bean.MyUpdateInfo;
 import com.renraren.member.bean.StartImgBean;
 import com.renraren.member.bean.db.impl.SqlDBManager;
+import com.renraren.member.constant.AppStatusConstant;
 import com.renraren.member.constant.HttpConstans;
 import com.renraren.member.ji.app.AppStatusManager;
 import com.renraren.member.ji.http.ResponseParent;
@@ -128,7 +129,7 @@ public class WelcomeActivity extends BaseActivity implements UpdateVersionDialog
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setAppStatus(2);
+        AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
         // 记录开屏时间点
