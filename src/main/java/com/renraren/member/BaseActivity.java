@@ -213,7 +213,7 @@ public class BaseActivity extends BaseFragmentActivity {
 	public static boolean actIsDestory(Activity activity) {
 		if (activity == null || activity.isFinishing())
 			return true;
-		return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
 	}
 
 	// ---------------------------------------------------------------- instance helpers

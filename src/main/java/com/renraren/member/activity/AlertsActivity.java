@@ -263,8 +263,7 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                         initDataByDB();
                         page = 1;
                     } else {
-                        // A Toast duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), 0).show();
+                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -284,7 +283,7 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                         // ask for page_no "1" again.
                         page = 1;
                     } else {
-                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), 0).show();
+                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -308,7 +307,7 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                             show_Data.setPullLoadEnable(false);
                         }
                     } else {
-                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), 0).show();
+                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -322,7 +321,7 @@ public class AlertsActivity extends BaseActivity implements View.OnClickListener
                     // Only failures are reported here. The row was already removed locally and is
                     // not put back.
                     if (jsonObject.getInt("errcode") != HttpConstans.RESPONSE_STATUS_SUCESS) {
-                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), 0).show();
+                        Toast.makeText(AlertsActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -148,7 +148,7 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		try {
-			if(Build.VERSION.SDK_INT<11) {
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboardManager = (android.content.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 				if (clipboardManager.hasText()) {
 					String str_Invite_code = clipboardManager.getText().toString();

@@ -643,9 +643,9 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
                 }
                 break;
             case REQUEST_CODE:
-                // -1 is RESULT_OK. The selector returns the whole selection under "select_result",
-                // so the list is replaced, not appended.
-                if (resultCode == -1) {
+                // The selector returns the whole selection under "select_result", so the list is
+                // replaced, not appended.
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         List<String> pathList = data.getStringArrayListExtra("select_result");
                         for (String path : pathList) {

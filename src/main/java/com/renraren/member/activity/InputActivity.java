@@ -156,9 +156,9 @@ public class InputActivity extends BaseActivity implements OnClickListener {
         news_lable_zhong = (TextView) findViewById(R.id.news_lable_zhong);
 
 
-        // Pivot type 1 means relative to the view itself, so the rotation is about the label's
+        // The pivot is relative to the view itself, so the rotation is about the label's
         // centre. The 10 ms run with fillAfter leaves the label tilted at -10 degrees.
-        RotateAnimation animation = new RotateAnimation(0, -10, 1, 0.5f, 1, 0.5f);
+        RotateAnimation animation = new RotateAnimation(0, -10, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(10);
         animation.setFillAfter(true);
         news_lable_zhong.startAnimation(animation);
@@ -167,9 +167,8 @@ public class InputActivity extends BaseActivity implements OnClickListener {
         comment_layout.setVisibility((second == true ? View.VISIBLE : View.GONE));
         // adapterType is never reassigned in this class, so this test depends only on itemData.
         if (adapterType == 0 && itemData != null) {
-            // 0 is View.VISIBLE.
-            scroll_view.setVisibility(0); //显示层主
-            show_reply.setVisibility(0);//显示层主的楼中楼
+            scroll_view.setVisibility(View.VISIBLE); //显示层主
+            show_reply.setVisibility(View.VISIBLE);//显示层主的楼中楼
             caozuo.setVisibility(View.VISIBLE);
             item2.setVisibility(View.VISIBLE);
             news_lable_zhong.setVisibility(View.GONE);
@@ -328,7 +327,7 @@ public class InputActivity extends BaseActivity implements OnClickListener {
                         // reply_id.
                         edit_really.setText("");
                         // Result 1 tells the caller a comment was posted. Closing without sending
-                        // returns 0.
+                        // returns RESULT_CANCELED.
                         setResult(1, getIntent());
                         finish();
                     } else {
@@ -352,7 +351,7 @@ public class InputActivity extends BaseActivity implements OnClickListener {
             // A tap on the outer layout counts as closing, the same as the close button.
             case R.id.rel_main://输入框外层
                 closeKeyboard(this, edit_really);
-                setResult(0, getIntent());
+                setResult(RESULT_CANCELED, getIntent());
                 finish();
                 overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;

@@ -609,10 +609,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             ClickEvent.add(MainActivity.this, "firstTabBarRefresh");
         }
         news_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        team_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         news_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         team_text.setTextColor(Color.parseColor("#979797"));
         game_text.setTextColor(Color.parseColor("#979797"));
@@ -634,10 +634,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             ClickEvent.add(MainActivity.this, "fourthTabBarRefresh");
         }
         game_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         game_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         news_text.setTextColor(Color.parseColor("#979797"));
         team_text.setTextColor(Color.parseColor("#979797"));
@@ -653,10 +653,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
 
     public void selectYingqiu() {
         img_yingqiu.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
         if (TAB_YINGQIU.equals(mth.getCurrentTabTag())) {
             Activity activity = getCurrentActivity();
             if (activity != null) {
@@ -688,10 +688,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             ClickEvent.add(MainActivity.this, "secondTabBarRefresh");
         }
         team_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         team_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         news_text.setTextColor(Color.parseColor("#979797"));
         game_text.setTextColor(Color.parseColor("#979797"));
@@ -706,10 +706,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     }
 
     public void selectHomeTeam() {
-        game_radio.setBackgroundColor(0);
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
         game_text.setTextColor(Color.parseColor("#979797"));
         news_text.setTextColor(Color.parseColor("#979797"));
         team_text.setTextColor(Color.parseColor("#979797"));
@@ -723,10 +723,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     public void selectData() {
         ClickEvent.add(MainActivity.this, "TabBar_League");
         data_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         data_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         news_text.setTextColor(Color.parseColor("#979797"));
         team_text.setTextColor(Color.parseColor("#979797"));

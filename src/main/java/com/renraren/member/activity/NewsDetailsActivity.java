@@ -2275,7 +2275,7 @@ public class NewsDetailsActivity extends BaseActivity implements
             icon_layout.setVisibility(View.VISIBLE);
             Glide.with(getApplicationContext()).load(vb.getCover()).diskCacheStrategy(DiskCacheStrategy.ALL).into(mPlayBgIcon);
 
-            linear_top.setBackgroundColor(0);
+            linear_top.setBackgroundColor(Color.TRANSPARENT);
             news_details_title_detail_back.setBackgroundColor(Color.parseColor("#fafafa"));
 
             haveVideo.setVisibility(View.VISIBLE);

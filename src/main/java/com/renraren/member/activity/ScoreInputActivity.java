@@ -159,7 +159,7 @@ public class ScoreInputActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.close:
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
@@ -180,7 +180,7 @@ public class ScoreInputActivity extends BaseActivity implements View.OnClickList
 
 			break;
 		case R.id.rel_main:
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;

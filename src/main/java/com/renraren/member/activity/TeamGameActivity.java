@@ -146,9 +146,9 @@ public class TeamGameActivity extends BaseFragmentActivity implements TPBroadcas
     }
 
     public void refreshPage() {
-        // Pivot type 1 at 0.5 on both axes puts the pivot at the icon's centre. Each turn takes
+        // RELATIVE_TO_SELF at 0.5 on both axes puts the pivot at the icon's centre. Each turn takes
         // 1000 ms and the turn repeats 100 more times, so it plays 101 times.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 365.0F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 365.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
         localRotateAnimation.setDuration(1000);
         localRotateAnimation.setRepeatCount(100);
         // When NetUtil reports state 0, nothing happens and no message is shown.

@@ -141,14 +141,14 @@ public class UpdatePasswordOneActivity extends BaseActivity implements
 		case R.id.get_yanzheng:
 			str_phone = phone.getText().toString();
 			if (str_phone == null) {
-				Toast.makeText(UpdatePasswordOneActivity.this, "手机号不能为空", 0)
+				Toast.makeText(UpdatePasswordOneActivity.this, "手机号不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			// Only the length is checked: exactly 11 characters, whatever they are.
 			if (str_phone.length() != 11) {
-				Toast.makeText(UpdatePasswordOneActivity.this, "手机号输入错误", 0)
+				Toast.makeText(UpdatePasswordOneActivity.this, "手机号输入错误", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -187,26 +187,26 @@ public class UpdatePasswordOneActivity extends BaseActivity implements
 		case R.id.btn_next:
 			str_phone = phone.getText().toString();
 			if (str_phone == null) {
-				Toast.makeText(UpdatePasswordOneActivity.this, "手机号不能为空", 0)
+				Toast.makeText(UpdatePasswordOneActivity.this, "手机号不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			if (str_phone.length() != 11) {
-				Toast.makeText(UpdatePasswordOneActivity.this, "手机号输入有误", 0)
+				Toast.makeText(UpdatePasswordOneActivity.this, "手机号输入有误", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			str_yanzheng = yanzheng.getText().toString();
 			if (str_yanzheng == null) {
-				Toast.makeText(UpdatePasswordOneActivity.this, "请获取验证码", 0)
+				Toast.makeText(UpdatePasswordOneActivity.this, "请获取验证码", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			// At least 4 characters; there is no upper limit.
 			if (str_yanzheng.length() < 4) {
-				Toast.makeText(UpdatePasswordOneActivity.this, "验证码输入错误", 0)
+				Toast.makeText(UpdatePasswordOneActivity.this, "验证码输入错误", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -16,7 +16,7 @@ public class ActivityUtil {
 	public static boolean isActivityOnForeground(Context context) {
 		if (context instanceof Activity) {
 			Activity a = (Activity) context;
-			return !a.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && a.isDestroyed());
+			return !a.isFinishing() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed());
 		}
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();

@@ -395,7 +395,7 @@ public class UiTool {
             GradientDrawable bg =
                     new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             // setBackground only exists from API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(bg);
             } else {
                 view.setBackground(bg);

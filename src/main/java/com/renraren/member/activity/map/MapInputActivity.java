@@ -109,8 +109,8 @@ public class MapInputActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Result code 0 means closed and 1 means send. Both return the starting Intent.
-				setResult(0, getIntent());
+				// RESULT_CANCELED means closed and 1 means send. Both return the starting Intent.
+				setResult(RESULT_CANCELED, getIntent());
 				MapInputActivity.this.finish();
 				MapInputActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}

@@ -3,6 +3,7 @@ package com.renraren.member.adapter.jingcai;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,20 +142,19 @@ public class JingCaiQiuTanAdapter extends BaseObjAdapter<JingCaiQiuTanBean> impl
                     holder.view6_befor_bg.setVisibility(View.VISIBLE);
                     holder.view6_text_status.setText(ribean.getText_status());
                     holder.view6_text_status.setTextColor(Color.parseColor("#FFFFFF"));
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes are in sp.
-                    holder.view6_text_status.setTextSize(2, 14);
+                    holder.view6_text_status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 } else if ("2".equals(ribean.getStatus())) {
                     holder.view6_befor_bg.setVisibility(View.GONE);
                     holder.view6_text_status.setText("  " + ribean.getText_status() + " " + ribean.getHome_goal() + ":"
                             + ribean.getAway_goal());
                     holder.view6_text_status.setTextColor(Color.parseColor("#272727"));
-                    holder.view6_text_status.setTextSize(2, 12);
+                    holder.view6_text_status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 } else if ("3".equals(ribean.getStatus())) {
                     holder.view6_befor_bg.setVisibility(View.GONE);
                     holder.view6_text_status.setText("  " + ribean.getText_status() + " " + ribean.getHome_goal() + ":"
                             + ribean.getAway_goal() + " " + ribean.getResultByGoal());
                     holder.view6_text_status.setTextColor(Color.parseColor("#676767"));
-                    holder.view6_text_status.setTextSize(2, 12);
+                    holder.view6_text_status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 }
 
                 // Both are reset first because a recycled view may carry the previous row's state;

@@ -322,8 +322,8 @@ public class AfterGameDataFragment extends BaseFragment {
         selectVideoDialog.setScaleWidth(1.0f);
 
         View bottomHeight = new View(getActivity());
-        // -1 is MATCH_PARENT. This adds a 20-design-unit spacer after the last footer.
-        AbsListView.LayoutParams params= new AbsListView.LayoutParams(-1, BaseActivity.tranWidth(20));
+        // This adds a 20-design-unit spacer after the last footer.
+        AbsListView.LayoutParams params= new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, BaseActivity.tranWidth(20));
         bottomHeight.setLayoutParams(params);
         xListView.addFooterView(bottomHeight);
 	}
@@ -587,8 +587,7 @@ public class AfterGameDataFragment extends BaseFragment {
 					TextView tv_scale  = (TextView) view.findViewById(R.id.tv_scale);
 					TextView tv_center_time  = (TextView) view.findViewById(R.id.tv_center_time);
 					RelativeLayout gif_rl  = (RelativeLayout) view.findViewById(R.id.gif_rl);
-					// -1 is MATCH_PARENT and -2, used below, is WRAP_CONTENT.
-					LinearLayout.LayoutParams params_rl= new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams params_rl= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					// Negative top margin pulls the GIF block up by 20 design units so it overlaps
 					// the view above it.
 					int top_neg = BaseActivity.tranHightMinus(-20);
@@ -605,7 +604,7 @@ public class AfterGameDataFragment extends BaseFragment {
 					
 					BaseActivity.tranGroupAndChild(view);
 					LinearLayout allView = (LinearLayout) view.findViewById(R.id.allView);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// Each card is absolutely placed inside the FrameLayout through its top
 					// margin. The design-unit offset from calculateHight is converted to pixels
 					// here.
@@ -902,10 +901,10 @@ public class AfterGameDataFragment extends BaseFragment {
 		int home_int =(int) (jisuan_float*100);
 		int away_int = 100-home_int ;
 		if(type == 1) {
-			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,-2,home_int);
+			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,home_int);
 			iv.setLayoutParams(param);
 		} else {
-			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,-2,away_int);
+			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,away_int);
 			iv.setLayoutParams(param);
 		
 		}
@@ -919,10 +918,10 @@ public class AfterGameDataFragment extends BaseFragment {
 		int home_int =(int) (jisuan_float*100);
 		int away_int = 100-home_int ;
 		if(type == 1) {
-			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,-2,home_int);
+			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,home_int);
 			iv.setLayoutParams(param);
 		} else {
-			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,-2,away_int);
+			ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,away_int);
 			iv.setLayoutParams(param);
 		
 		}

@@ -470,8 +470,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     firstOpen = false;
                     // 9 images at most; this limit matches mutiSelectMaxSize(9) and
                     // GridAdapter.getCount.
@@ -510,7 +509,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
             case ADD_VIEW_LOCATION:
                 // A canceled picker, or one that returns no data, counts as a cancel for
                 // checkActionNeedClose.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     firstOpen = false;
                     longitude = data.getStringExtra("longitude");
                     latitude = data.getStringExtra("latitude");
@@ -522,7 +521,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                 }
                 break;
             case REQUEST_CODE:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     firstOpen = false;
                     List<String> list = data.getStringArrayListExtra("select_result");
                     for (String item : list) {
@@ -887,9 +886,9 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
             if (emoji.getId() == R.drawable.face_del_icon) {
                 int selection = et_sendmessage.getSelectionStart();
                 String text = et_sendmessage.getText().toString();
-                // 67 is KeyEvent.KEYCODE_DEL. Sending a down and an up makes the delete icon act
-                // like the backspace key on the body.
-                int keyCode = 67;
+                // Sending a down and an up makes the delete icon act like the backspace key on the
+                // body.
+                int keyCode = KeyEvent.KEYCODE_DEL;
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
                 KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
                 et_sendmessage.onKeyDown(keyCode, event);
@@ -1144,7 +1143,7 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                             // report RESULT_OK to the caller.
                             HomeTeamActivity.flagType = "1";
                         } else {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                         }
                         // Sharing starts before the activities are finished, while this activity
                         // is still in the list.

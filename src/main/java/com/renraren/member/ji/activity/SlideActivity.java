@@ -58,8 +58,7 @@ public class SlideActivity extends Activity {
 
                     @Override
                     public void onClick(View v) {
-                        // -1 is the value of Activity.RESULT_OK.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 });
@@ -68,7 +67,7 @@ public class SlideActivity extends Activity {
 
                     @Override
                     public void onClick(View v) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 });

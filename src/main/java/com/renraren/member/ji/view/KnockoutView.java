@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -209,9 +210,8 @@ public class KnockoutView extends FrameLayout {
 				
 					
 					if (tempLayout != null) {
-						// Gravity value 1 is CENTER_HORIZONTAL. One params object is shared by
-						// every slot in the round.
-						FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1);
+						// One params object is shared by every slot in the round.
+						FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 						// Fills min(slots, matches). For example, 8 slots and 5 matches fill 5. A
 						// match with status 0 leaves its slot's current content untouched.
 						for (int j = 0; j < tempLayout.size() && j < match.size(); j++) {
