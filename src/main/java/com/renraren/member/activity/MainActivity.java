@@ -252,7 +252,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Log.e("aaa", amapLocation.getLongitude() + " map  " + amapLocation.getLatitude());
                 MapBubble(amapLocation.getLongitude(), amapLocation.getLatitude());
             } else {
@@ -331,7 +331,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
                     if(!BaseActivity.needLogin()){
                         ClickEvent.add(MainActivity.this, "swipShowLeft");
                         resideMenu.initData();
-                        resideMenu.openMenu(0);
+                        resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                     }
                 } else {
                     GlobalConstants.TOUCHBOOL = false;
@@ -752,8 +752,8 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
         resideMenu.attachToActivity(MainActivity.this);
         resideMenu.setScaleValue(0.5f);
 
-        resideMenu.setSwipeDirectionDisable(0);
-        resideMenu.setSwipeDirectionDisable(1);
+        resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_LEFT);
+        resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
 
         item2 = new ResideMenuItem(MainActivity.this, R.drawable.menu_item4, Util.getStringForXml(R.string.str_main_qiezhudui), "0");
         item6 = new ResideMenuItem(MainActivity.this, R.drawable.menu_item2, Util.getStringForXml(R.string.str_main_laioqiu), "2");
@@ -1190,7 +1190,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             {
                 if(!BaseActivity.needLogin()){
                     resideMenu.initData();
-                    resideMenu.openMenu(0);
+                    resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                 }else{
                     Intent in = new Intent();
                     in.putExtra("type", TAB_NEWS);

@@ -2798,7 +2798,7 @@ public class NewsDetailsActivity extends BaseActivity implements
         wechat.setText(shareContent);
         wechat.setImageUrl(shareImg);
         wechat.setUrl(shareUrl);
-        wechat.setShareType(4);
+        wechat.setShareType(Platform.SHARE_WEBPAGE);
         Platform weixin = ShareSDK.getPlatform(this, Wechat.NAME);
         SharePlatformActionListener spa = new SharePlatformActionListener(this,shareUrl);
         spa.setListener(this);
@@ -2817,7 +2817,7 @@ public class NewsDetailsActivity extends BaseActivity implements
             sp.setText(shareContent);
         sp.setImageUrl(shareImg);
         sp.setUrl(shareUrl);
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
         SharePlatformActionListener spa = new SharePlatformActionListener(this,shareUrl);
         spa.setListener(this);

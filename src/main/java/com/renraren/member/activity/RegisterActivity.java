@@ -543,14 +543,14 @@ public class RegisterActivity extends BaseActivity implements
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		if (action == 8) {   
+		if (action == Platform.ACTION_USER_INFOR) {   
 	         thirdLoginHandler.sendEmptyMessage(MSG_AUTH_CANCEL);
 	     }  
 		
 	}
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		 if (action == 8) {  
+		 if (action == Platform.ACTION_USER_INFOR) {  
 	           Message msg = new Message();
 	           msg.what = MSG_AUTH_COMPLETE;
 	           msg.obj = new Object[] {platform.getName(), res};
@@ -561,7 +561,7 @@ public class RegisterActivity extends BaseActivity implements
 		
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		 if (action == 8) {  
+		 if (action == Platform.ACTION_USER_INFOR) {  
 	           thirdLoginHandler.sendEmptyMessage(MSG_AUTH_ERROR);
 	       }t.printStackTrace();
 		

@@ -740,10 +740,10 @@ public class CommunityDataFragment extends BaseFragment implements
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (mListener != null && amapLocation != null) {
-			// An error code of 0 means the fix succeeded. Only then is the blue dot updated and
-			// latLng stored for btn_map_back. Failures are just logged.
+			// Only a successful fix updates the blue dot and stores latLng for btn_map_back.
+			// Failures are just logged.
 			if (amapLocation != null
-					&& amapLocation.getErrorCode() == 0) {
+					&& amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 				latLng=new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 			} else {

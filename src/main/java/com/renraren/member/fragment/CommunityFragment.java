@@ -1351,7 +1351,7 @@ public class CommunityFragment extends BaseFragment implements LocationSource, A
 		// camera is moved to the team coordinates, not to the user.
 		if (mListener != null && amapLocation != null) {
 			if (amapLocation != null
-					&& amapLocation.getErrorCode() == 0) {
+					&& amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 
 				moveCameraToTeam();

@@ -30,6 +30,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -274,7 +275,7 @@ public class PersonalMapFragment extends BaseFragment implements LocationSource,
 		// are only logged.
 		if (mListener != null && amapLocation != null) {
 			if (amapLocation != null
-					&& amapLocation.getErrorCode() == 0) {
+					&& amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// The last good fix is kept for the back button. The camera jumps there at
 				// zoom 14 on the first fix only.
 				boolean firstFix = (latLng == null);
@@ -430,8 +431,8 @@ public class PersonalMapFragment extends BaseFragment implements LocationSource,
 	}
 	
 	private void getDataPost(String url,JSONObject obj,final int type){
-		// Method 1 is Volley's POST. The JSON body is sent with the headers below.
-		JsonObjectRequest jr = new JsonObjectRequest(1,url, obj,
+		// The JSON body is sent with the headers below.
+		JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST,url, obj,
 				new CheckResponse<JSONObject>(getActivity()) {
 					@Override
 					public void onResponseData(JSONObject jsonObject) {

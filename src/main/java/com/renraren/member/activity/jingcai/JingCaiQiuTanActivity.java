@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -505,7 +506,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
      * cover and refresh spin.
      */
     private void getDataPost(String url, JSONObject obj, final int type) {
-        JsonObjectRequest request = new JsonObjectRequest(1, url, obj, new CheckResponse<JSONObject>(this) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(this) {
             @Override
             public void onResponseData(JSONObject jsonObject) {
                 if (1 == type) {
@@ -607,7 +608,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
 
     // 刷新
     private void getRefreshDataPost(String url, JSONObject obj) {
-        JsonObjectRequest request = new JsonObjectRequest(1, url, obj, new CheckResponse<JSONObject>(this) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(this) {
             @Override
             public void onResponseData(JSONObject jsonObject) {
                 pullToRefreshPinnedSectionListView.onRefreshComplete();
@@ -673,7 +674,7 @@ public class JingCaiQiuTanActivity extends BaseActivity implements View.OnClickL
 
     // 加载下一页
     private void getLastDataPost(String url, JSONObject obj) {
-        JsonObjectRequest request = new JsonObjectRequest(1, url, obj, new CheckResponse<JSONObject>(this) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(this) {
 
             @Override
             public void onResponseData(JSONObject jsonObject) {

@@ -186,9 +186,8 @@ public class AddAndToViewLocationActivity extends BaseActivity implements Locati
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
-            // An error code of 0 means the fix succeeded. Only then is latLng updated and the
-            // camera moved to zoom 14.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            // Only a successful fix updates latLng and moves the camera to zoom 14.
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));// 移动地图

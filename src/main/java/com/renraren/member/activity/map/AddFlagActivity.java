@@ -379,7 +379,7 @@ public class AddFlagActivity extends BaseActivity implements LocationSource,AMap
         // Fixes that arrive after deactivate() are ignored because mListener is null then.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                 mListener.onLocationChanged(amapLocation);
                 latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

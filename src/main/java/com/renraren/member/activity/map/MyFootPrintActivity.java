@@ -665,7 +665,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
         // Fixes are ignored while deactivated, because deactivate clears mListener.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 latLng = new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude());
 
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
