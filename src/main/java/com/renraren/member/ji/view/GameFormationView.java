@@ -98,8 +98,8 @@ public class GameFormationView extends FrameLayout {
     public void setBgType(int bgType) {
         this.bgType = bgType;
         if(null!=gameFormationLayout){
-            // Values other than 0 and TYPE_BLUE leave the background unchanged.
-            if(bgType==0){
+            // Values other than TYPE_NROMAL and TYPE_BLUE leave the background unchanged.
+            if(bgType==TYPE_NROMAL){
                 gameFormationLayout.setBackground(getResources().getDrawable(R.drawable.game_formation_bg));
             }else if(TYPE_BLUE==bgType){
                 gameFormationLayout.setBackground(getResources().getDrawable(R.drawable.game_formation_bg_blue));

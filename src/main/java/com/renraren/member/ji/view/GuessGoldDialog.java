@@ -260,10 +260,10 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		// -1 is MATCH_PARENT, so the dialog window fills the screen. It uses a 0.75 dim and a
-		// fully transparent background.
-		params.width = -1;
-		params.height = -1;
+		// The dialog window fills the screen. It uses a 0.75 dim and a fully transparent
+		// background.
+		params.width = MATCH_PARENT;
+		params.height = MATCH_PARENT;
 		params.gravity = Gravity.CENTER;
 		params.dimAmount = 0.75f;
 		window.setAttributes(params);
