@@ -934,12 +934,12 @@ public class JingCaiInformationFragment extends BaseFragment implements View.OnC
 										ImageView img = new ImageView(
 												getActivity());
 										int result = results.get(t);
-										// Result code 3 shows the win icon and 1 the draw icon;
+										// RESULT_WIN shows the win icon and RESULT_FLAT the draw icon;
 										// any other value shows the lose icon. The icons are
 										// 45x45, with a 22 gap before every icon but the first.
-										if (3 == result)
+										if (MatchHistoryData.RESULT_WIN == result)
 											img.setBackgroundResource(R.drawable.ic_game_before_data_result_win);
-										else if (1 == result)
+										else if (MatchHistoryData.RESULT_FLAT == result)
 											img.setBackgroundResource(R.drawable.ic_game_before_data_result_draw);
 										else
 											img.setBackgroundResource(R.drawable.ic_game_before_data_result_lose);
@@ -986,9 +986,9 @@ public class JingCaiInformationFragment extends BaseFragment implements View.OnC
 										ImageView img = new ImageView(
 												getActivity());
 										int result = results.get(t);
-										if (3 == result)
+										if (MatchHistoryData.RESULT_WIN == result)
 											img.setBackgroundResource(R.drawable.ic_game_before_data_result_win);
-										else if (1 == result)
+										else if (MatchHistoryData.RESULT_FLAT == result)
 											img.setBackgroundResource(R.drawable.ic_game_before_data_result_draw);
 										else
 											img.setBackgroundResource(R.drawable.ic_game_before_data_result_lose);
