@@ -61,6 +61,7 @@ import com.renraren.member.bean.UserInformationBean;
 import com.renraren.member.bean.db.impl.SqlDBChatUserInfoJSON;
 import com.renraren.member.bean.db.impl.SqlDBManager;
 import com.renraren.member.chat.ChatAletTwoActivity;
+import com.renraren.member.constant.AppStatusConstant;
 import com.renraren.member.constant.HttpConstans;
 import com.renraren.member.ji.activity.GuessActivity;
 import com.renraren.member.ji.activity.WelcomeActivity;
@@ -150,8 +151,8 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        switch (getIntent().getIntExtra("key_home_action", 6)) {
-            case 9:
+        switch (getIntent().getIntExtra("key_home_action", AppStatusConstant.ACTION_BACK_TO_HOME)) {
+            case AppStatusConstant.ACTION_RESTART_APP:
                 protectApp();
                 break;
         }
@@ -251,7 +252,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Log.e("aaa", amapLocation.getLongitude() + " map  " + amapLocation.getLatitude());
                 MapBubble(amapLocation.getLongitude(), amapLocation.getLatitude());
             } else {
@@ -330,7 +331,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
                     if(!BaseActivity.needLogin()){
                         ClickEvent.add(MainActivity.this, "swipShowLeft");
                         resideMenu.initData();
-                        resideMenu.openMenu(0);
+                        resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                     }
                 } else {
                     GlobalConstants.TOUCHBOOL = false;
@@ -608,10 +609,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             ClickEvent.add(MainActivity.this, "firstTabBarRefresh");
         }
         news_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        team_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         news_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         team_text.setTextColor(Color.parseColor("#979797"));
         game_text.setTextColor(Color.parseColor("#979797"));
@@ -633,10 +634,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             ClickEvent.add(MainActivity.this, "fourthTabBarRefresh");
         }
         game_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         game_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         news_text.setTextColor(Color.parseColor("#979797"));
         team_text.setTextColor(Color.parseColor("#979797"));
@@ -652,10 +653,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
 
     public void selectYingqiu() {
         img_yingqiu.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
         if (TAB_YINGQIU.equals(mth.getCurrentTabTag())) {
             Activity activity = getCurrentActivity();
             if (activity != null) {
@@ -687,10 +688,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             ClickEvent.add(MainActivity.this, "secondTabBarRefresh");
         }
         team_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         team_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         news_text.setTextColor(Color.parseColor("#979797"));
         game_text.setTextColor(Color.parseColor("#979797"));
@@ -705,10 +706,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     }
 
     public void selectHomeTeam() {
-        game_radio.setBackgroundColor(0);
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        data_radio.setBackgroundColor(0);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        data_radio.setBackgroundColor(Color.TRANSPARENT);
         game_text.setTextColor(Color.parseColor("#979797"));
         news_text.setTextColor(Color.parseColor("#979797"));
         team_text.setTextColor(Color.parseColor("#979797"));
@@ -722,10 +723,10 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
     public void selectData() {
         ClickEvent.add(MainActivity.this, "TabBar_League");
         data_radio.setBackgroundColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_color()));
-        news_radio.setBackgroundColor(0);
-        team_radio.setBackgroundColor(0);
-        game_radio.setBackgroundColor(0);
-        img_yingqiu.setBackgroundColor(0);
+        news_radio.setBackgroundColor(Color.TRANSPARENT);
+        team_radio.setBackgroundColor(Color.TRANSPARENT);
+        game_radio.setBackgroundColor(Color.TRANSPARENT);
+        img_yingqiu.setBackgroundColor(Color.TRANSPARENT);
         data_text.setTextColor(Color.parseColor(Util.getSkinTemplateBean(MainActivity.this).getTab_bar_background_text_color()));
         news_text.setTextColor(Color.parseColor("#979797"));
         team_text.setTextColor(Color.parseColor("#979797"));
@@ -751,8 +752,8 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
         resideMenu.attachToActivity(MainActivity.this);
         resideMenu.setScaleValue(0.5f);
 
-        resideMenu.setSwipeDirectionDisable(0);
-        resideMenu.setSwipeDirectionDisable(1);
+        resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_LEFT);
+        resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
 
         item2 = new ResideMenuItem(MainActivity.this, R.drawable.menu_item4, Util.getStringForXml(R.string.str_main_qiezhudui), "0");
         item6 = new ResideMenuItem(MainActivity.this, R.drawable.menu_item2, Util.getStringForXml(R.string.str_main_laioqiu), "2");
@@ -1189,7 +1190,7 @@ public class MainActivity extends TabActivity implements OnClickListener, AMapLo
             {
                 if(!BaseActivity.needLogin()){
                     resideMenu.initData();
-                    resideMenu.openMenu(0);
+                    resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                 }else{
                     Intent in = new Intent();
                     in.putExtra("type", TAB_NEWS);

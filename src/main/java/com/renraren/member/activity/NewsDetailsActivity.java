@@ -1993,7 +1993,7 @@ public class NewsDetailsActivity extends BaseActivity implements
                         show_webview.loadUrl("javascript:getVoteDivId()");
                         // 重新加载全部投票组数据
                         reloadVoteResult();
-                    } else if(status == 33004) {
+                    } else if(status == HttpConstans.Error.USER_NO_INFO) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage("便于中奖后奖品发放请先补充收货信息");
                         builder.setTitle("提示");
@@ -2275,7 +2275,7 @@ public class NewsDetailsActivity extends BaseActivity implements
             icon_layout.setVisibility(View.VISIBLE);
             Glide.with(getApplicationContext()).load(vb.getCover()).diskCacheStrategy(DiskCacheStrategy.ALL).into(mPlayBgIcon);
 
-            linear_top.setBackgroundColor(0);
+            linear_top.setBackgroundColor(Color.TRANSPARENT);
             news_details_title_detail_back.setBackgroundColor(Color.parseColor("#fafafa"));
 
             haveVideo.setVisibility(View.VISIBLE);
@@ -2798,7 +2798,7 @@ public class NewsDetailsActivity extends BaseActivity implements
         wechat.setText(shareContent);
         wechat.setImageUrl(shareImg);
         wechat.setUrl(shareUrl);
-        wechat.setShareType(4);
+        wechat.setShareType(Platform.SHARE_WEBPAGE);
         Platform weixin = ShareSDK.getPlatform(this, Wechat.NAME);
         SharePlatformActionListener spa = new SharePlatformActionListener(this,shareUrl);
         spa.setListener(this);
@@ -2817,7 +2817,7 @@ public class NewsDetailsActivity extends BaseActivity implements
             sp.setText(shareContent);
         sp.setImageUrl(shareImg);
         sp.setUrl(shareUrl);
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
         SharePlatformActionListener spa = new SharePlatformActionListener(this,shareUrl);
         spa.setListener(this);

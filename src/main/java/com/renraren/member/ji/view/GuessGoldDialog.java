@@ -260,10 +260,10 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		// -1 is MATCH_PARENT, so the dialog window fills the screen. It uses a 0.75 dim and a
-		// fully transparent background.
-		params.width = -1;
-		params.height = -1;
+		// The dialog window fills the screen. It uses a 0.75 dim and a fully transparent
+		// background.
+		params.width = MATCH_PARENT;
+		params.height = MATCH_PARENT;
 		params.gravity = Gravity.CENTER;
 		params.dimAmount = 0.75f;
 		window.setAttributes(params);
@@ -607,7 +607,7 @@ public class GuessGoldDialog extends Dialog implements ClickCallback {
 							// The buttons are rebuilt only here, so the highlight changes together
 							// with the stakes list.
 							initItemLayout(rel, index, gb);
-						}else if(12005==errcode){
+						}else if(HttpConstans.Error.GUESS_GOLD_TOMORE==errcode){
 							PLToast.showLong(context, jsonObject.getString("message"));
 							loadingLayout.setVisibility(View.GONE);
 							if(firstLoad){
