@@ -44,8 +44,8 @@ public class ArticleMediaTest extends NewsTestBase {
 		until("the full-screen video to play", 5000, () -> text(expanded).contains("退出全屏"));
 		expanded.findViewById(R.id.shrink).performClick();
 		assertTrue("退出全屏 closes the full screen", expanded.isFinishing());
-		Object page = page(a);
-		page.getClass().getMethod("goFullVideo", String.class).invoke(page, VIDEO);
+		Object bridge = bridge(a);
+		bridge.getClass().getMethod("goFullVideo", String.class).invoke(bridge, VIDEO);
 		Intent full = nextStarted(a, 2000);
 		assertEquals(FullVideoActivity.class.getName(), full.getComponent().getClassName());
 		FullVideoActivity screen = launch(FullVideoActivity.class, full);
@@ -104,9 +104,9 @@ public class ArticleMediaTest extends NewsTestBase {
 		a.findViewById(R.id.share_View).findViewById(R.id.ll_share_wechat).performClick();
 		expectToast("分享失败");
 		assertEquals(View.GONE, a.findViewById(R.id.view_share).getVisibility());
-		Object page = page(a);
-		page.getClass().getMethod("btnShare", String.class, String.class, String.class, String.class, String.class)
-				.invoke(page, "http://127.0.0.1:8765/share/content/1", "Rovers lead", "At the break", "Rovers lead #weibo", "");
+		Object bridge = bridge(a);
+		bridge.getClass().getMethod("btnShare", String.class, String.class, String.class, String.class, String.class)
+				.invoke(bridge, "http://127.0.0.1:8765/share/content/1", "Rovers lead", "At the break", "Rovers lead #weibo", "");
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share.isShowing());
 		share.findViewById(R.id.ll_share_qq).performClick();

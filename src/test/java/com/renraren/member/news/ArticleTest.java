@@ -33,9 +33,9 @@ public class ArticleTest extends NewsTestBase {
 		String head = text(a);
 		assertTrue(head, head.contains("Rovers lead Ashford at the break") && head.contains("Fan Club Newsroom"));
 		assertTrue(rows((ListView) a.findViewById(R.id.show_data)).contains("Ashford will come back in the second half."));
-		Object page = page(a);
-		page.getClass().getMethod("saveImg", String.class).invoke(page, "http://127.0.0.1:8765/files/news/news.png");
-		page.getClass().getMethod("openImage", String.class).invoke(page, "http://127.0.0.1:8765/files/news/news.png");
+		Object bridge = bridge(a);
+		bridge.getClass().getMethod("saveImg", String.class).invoke(bridge, "http://127.0.0.1:8765/files/news/news.png");
+		bridge.getClass().getMethod("openImage", String.class).invoke(bridge, "http://127.0.0.1:8765/files/news/news.png");
 		Intent pager = nextStarted(a, 2000);
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		a.findViewById(R.id.show_original).performClick();
@@ -53,7 +53,7 @@ public class ArticleTest extends NewsTestBase {
 		until("the read to count", 5000, () -> Backend.store().find("contents", "id", "1").getIntValue("hot_count") == hot + 1);
 		NewsDetailsActivity poll = article("30");
 		assertTrue(text(poll), text(poll).contains("Vote: who was the Rovers' player of the month?"));
-		Object card = page(poll);
+		Object card = bridge(poll);
 		card.getClass().getMethod("getMatchIds", String.class).invoke(card, "1");
 		until("the match card", 5000, () -> lastJs(poll).startsWith("javascript:updataMatchHtml(1,"));
 		assertTrue(lastJs(poll), lastJs(poll).contains("Northbridge Rovers") && lastJs(poll).contains("3:1"));
@@ -112,21 +112,21 @@ public class ArticleTest extends NewsTestBase {
 	@Test
 	public void voteInThePoll() throws Exception {
 		NewsDetailsActivity a = article("30");
-		Object page = page(a);
-		page.getClass().getMethod("addVote", String.class).invoke(page, "1-11-112");
+		Object bridge = bridge(a);
+		bridge.getClass().getMethod("addVote", String.class).invoke(bridge, "1-11-112");
 		assertEquals(LoginActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
 		login();
 		a = article("30");
-		page = page(a);
-		page.getClass().getMethod("getVoteIds", String.class).invoke(page, "1");
+		bridge = bridge(a);
+		bridge.getClass().getMethod("getVoteIds", String.class).invoke(bridge, "1");
 		NewsDetailsActivity shown = a;
 		until("the poll to show", 10000, () -> lastJs(shown).startsWith("javascript:updataVoteHtml(1,"));
 		assertTrue(lastJs(a), lastJs(a).contains("Leo Brandt") && lastJs(a).contains("vote-btn-1"));
-		page.getClass().getMethod("addVote", String.class).invoke(page, "1-11-112");
+		bridge.getClass().getMethod("addVote", String.class).invoke(bridge, "1-11-112");
 		expectToast("请完成所有投票选项");
-		page.getClass().getMethod("addVote", String.class).invoke(page, "1-11-112|1-12-121|1-12-122");
+		bridge.getClass().getMethod("addVote", String.class).invoke(bridge, "1-11-112|1-12-121|1-12-122");
 		expectToast("投票成功");
-		page.getClass().getMethod("getVoteIds", String.class).invoke(page, "1");
+		bridge.getClass().getMethod("getVoteIds", String.class).invoke(bridge, "1");
 		until("the poll to show the vote", 10000, () -> lastJs(shown).contains("您已投票"));
 		assertTrue(lastJs(a), lastJs(a).contains("Leo Brandt [已选]"));
 	}
@@ -136,11 +136,11 @@ public class ArticleTest extends NewsTestBase {
 	public void closedPollRefusesVotes() throws Exception {
 		login();
 		NewsDetailsActivity a = article("30");
-		Object page = page(a);
-		page.getClass().getMethod("getVoteIds", String.class).invoke(page, "2");
+		Object bridge = bridge(a);
+		bridge.getClass().getMethod("getVoteIds", String.class).invoke(bridge, "2");
 		until("the closed poll", 10000, () -> lastJs(a).startsWith("javascript:updataVoteHtml(2,"));
 		assertTrue(lastJs(a), lastJs(a).contains("投票已过期"));
-		page.getClass().getMethod("addVote", String.class).invoke(page, "2-21-211");
+		bridge.getClass().getMethod("addVote", String.class).invoke(bridge, "2-21-211");
 		expectToast("投票已过期");
 	}
 

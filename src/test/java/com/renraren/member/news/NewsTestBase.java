@@ -51,7 +51,7 @@ abstract class NewsTestBase extends AppTestBase {
 	}
 
 	/** The object the page's JavaScript calls as window.imagelistner. */
-	static Object page(Activity a) {
+	static Object bridge(Activity a) {
 		WebView web = (WebView) a.findViewById(R.id.show_webview);
 		return shadowOf(web).getJavascriptInterface("imagelistner");
 	}

@@ -272,11 +272,11 @@ public class ShellTest extends AppTestBase {
 		assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
 		final Activity details = launch(NewsDetailsActivity.class, article);
 		until("the article", 10000, () -> text(details).contains("Kingsport close in on a new goalkeeper"));
-		Object page = shadowOf((WebView) details.findViewById(R.id.show_webview)).getJavascriptInterface("imagelistner");
+		Object bridge = shadowOf((WebView) details.findViewById(R.id.show_webview)).getJavascriptInterface("imagelistner");
 		String[][] links = { { "app12thman://com.renraren.member.activity.HomeTeamActivity?type=1&ID=11", HomeTeamActivity.class.getName() },
 				{ "https://tickets.fanclub.example/rovers", NormalWebActivity.class.getName() } };
 		for (String[] link : links) {
-			page.getClass().getMethod("goOtherIntent", String.class).invoke(page, link[0]);
+			bridge.getClass().getMethod("goOtherIntent", String.class).invoke(bridge, link[0]);
 			assertEquals(link[1], nextStarted(details, 2000).getComponent().getClassName());
 		}
 
