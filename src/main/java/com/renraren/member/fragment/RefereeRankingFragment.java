@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * 裁判排行榜: the referees ranked by their average score (/api/v2_2/rank/referee). Loads the first
- * time the page is shown; message 2 on mHandler (RefereeActivity after a login) shows the list held
+ * time the page is shown; INIT_DATA_BY_DB on mHandler (RefereeActivity after a login) shows the list held
  * and reloads it.
  */
 public class RefereeRankingFragment extends BaseFragment {
