@@ -362,11 +362,13 @@ public class LookHeadPictureActivity extends BaseActivity {
                                 JSONObject json = new JSONObject(result.getServerCallbackReturnBody());
                                 JSONObject obj = new JSONObject();
                                 // The new avatar is the "id" from the callback reply. Name and sex
-                                // are resent from user, so this relies on the type 2 info request
-                                // having already filled user.
+                                // are resent from user when the type 2 info request has filled it;
+                                // without it only the avatar is sent.
                                 obj.put("avatar", "" + json.getString("id"));
-                                obj.put("name", "" + user.getName());
-                                obj.put("sex", "" + user.getSex());
+                                if (user != null) {
+                                    obj.put("name", "" + user.getName());
+                                    obj.put("sex", "" + user.getSex());
+                                }
                                 obj.put("push_id", "" + GlobalConstants.GETDEVICEID);
                                 obj.put("code_push_id", "" + Util.getMd5CodePushId());
                                 String s = Util.getUploadTokenURL(obj, "/api/v2_2/user/update");
@@ -485,8 +487,8 @@ public class LookHeadPictureActivity extends BaseActivity {
                 try {
                     if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
 
-                        // Filling user here is what later enables changeSelf and the profile
-                        // update that follows an upload.
+                        // Filling user here is what later enables changeSelf and lets the
+                        // profile update that follows an upload resend name and sex.
                         user = JSON.parseObject(jsonObject.getJSONObject("data").toString(), UserInfoBean.class);
                         Glide.with(this).load(user.getAvatar()).into(mImageView);
                     } else {
