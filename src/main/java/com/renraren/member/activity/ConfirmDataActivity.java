@@ -325,8 +325,8 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 				sex_background.setBackgroundResource(R.drawable.sex_girl_bg);
 				break;
 			case R.id.rounded_corners_OK: // 点击确定
-				// Guard against repeated taps. It is cleared on every validation failure and on
-				// any response or error in getDataPost.
+				// Guard against repeated taps. It is cleared on every validation failure, on a
+				// failed upload and on any response or error in getDataPost.
 				if(confirmClickable){
 					return;
 				}
@@ -459,6 +459,15 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 					Log.e("HostId", serviceException.getHostId());
 					Log.e("RawMessage", serviceException.getRawMessage());
 				}
+				// The upload ended without a file id: close the dialog and say so.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialogDismiss(loadTitleDialog);
+						confirmClickable = false;
+						Toast.makeText(ConfirmDataActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 		}
