@@ -529,7 +529,12 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 								 Intent result) {
-		// Cancelled camera, picker or crop results fall through here and change nothing.
+		// A crop that ends without a picture takes back the upload name beginCrop set for it, so
+		// confirm does not wait for an upload that never starts. Other cancelled results change
+		// nothing.
+		if (requestCode == Crop.REQUEST_CROP && resultCode != RESULT_OK) {
+			uploadPicturesFileName = null;
+		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case IMAGE_REQUEST_CODE: // 如果在相册中选取

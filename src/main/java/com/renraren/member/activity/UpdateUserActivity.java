@@ -572,6 +572,15 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        // A crop that ends without a picture takes back the upload name beginCrop set for it, so
+        // saving does not wait for an upload that never starts.
+        if (requestCode == Crop.REQUEST_CROP && resultCode != RESULT_OK) {
+            if (uploadtype.equals("0")) {
+                uploadPicturesFileName = null;
+            } else {
+                uploadBgPicturesFileName = null;
+            }
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
