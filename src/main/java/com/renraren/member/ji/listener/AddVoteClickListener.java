@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
@@ -88,12 +87,7 @@ public class AddVoteClickListener implements View.OnClickListener {
 			public void readContentTimeout() {
 				mGtAppDlgTask.cancel(true);
 				progressDialog.dismiss();
-				mContext.getApplicationContext().getMainLooper();
-				Looper.prepare();
 				toastMsg("read content time out");
-				Looper.loop();
-				mContext.getApplicationContext().getMainLooper();
-				Looper.loop();
 			}
 
 			@Override

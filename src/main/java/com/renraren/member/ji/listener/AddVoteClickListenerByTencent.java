@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
@@ -82,12 +81,7 @@ public class AddVoteClickListenerByTencent implements View.OnClickListener, Veri
 				// to exist.
 				mGtAppDlgTask.cancel(true);
 				progressDialog.dismiss();
-				mContext.getApplicationContext().getMainLooper();
-				Looper.prepare();
 				toastMsg("read content time out");
-				Looper.loop();
-				mContext.getApplicationContext().getMainLooper();
-				Looper.loop();
 			}
 
 			@Override
