@@ -213,6 +213,7 @@ public class RefereeFragment extends BaseFragment {
 		if(isDownLoadding){
 			return;
 		}
+		isDownLoadding = true;
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -242,6 +243,7 @@ public class RefereeFragment extends BaseFragment {
 		if(isUpLoadding){
 			return;
 		}
+		isUpLoadding = true;
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -286,8 +288,10 @@ public class RefereeFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// On failure the rows stay as they were. Only the overlay and the pull indicator
-				// are cleared.
+				// On failure the rows stay as they were. Only the overlay, the pull indicator and
+				// the busy flags are cleared.
+				isUpLoadding = false;
+				isDownLoadding = false;
 				loadingLayout.setVisibility(View.GONE);
 				pullToRefreshPinnedSectionListView.onRefreshComplete();
 			}
@@ -303,6 +307,8 @@ public class RefereeFragment extends BaseFragment {
 					jsonObject = new JSONObject(responseInfo.result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isUpLoadding = false;
+					isDownLoadding = false;
 					return ;
 				}
 				ParsingJSON(jsonObject,type);
@@ -419,7 +425,7 @@ public class RefereeFragment extends BaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				isDownLoadding = false;
+				isUpLoadding = false;
 				initDataByDB();
 				loadingLayout.setVisibility(View.GONE);
 			}
