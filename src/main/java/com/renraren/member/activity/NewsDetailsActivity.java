@@ -1120,7 +1120,7 @@ public class NewsDetailsActivity extends BaseActivity implements
         p_image = Pattern.compile(regEx_img, Pattern.CASE_INSENSITIVE);
         m_image = p_image.matcher(htmlStr);
         while (m_image.find()) {
-            img = img + "," + m_image.group();
+            img = m_image.group();
             Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
             while (m.find())
                 pics.add(m.group(1));
