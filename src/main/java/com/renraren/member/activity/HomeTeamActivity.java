@@ -311,13 +311,13 @@ public class HomeTeamActivity extends BaseFragmentActivity implements TPBroadcas
         int current_postion = floatTitleLayout.getCurrentItem();
         switch (current_postion) {
             case 0:
-                if (newsFragment != null) {
-                    newsFragment.listViewAutoRefresh();
+                if (communityFragment != null) {
+                    communityFragment.listViewAutoRefresh();
                 }
                 break;
             case 1:
-                if (communityFragment != null) {
-                    communityFragment.listViewAutoRefresh();
+                if (newsFragment != null) {
+                    newsFragment.listViewAutoRefresh();
                 }
                 break;
             case 2:
