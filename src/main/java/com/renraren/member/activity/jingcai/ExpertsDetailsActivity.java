@@ -157,7 +157,8 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.view6_iv_anim_left:
                 // Opens the team page only when the matching team id is non-null and non-empty.
                 // The team logos in every card built by initView6 route here through this
-                // listener.
+                // listener, each carrying its card's team id as its tag.
+                homeTeamId = (String) v.getTag();
                 if (null != homeTeamId && !"".equals(homeTeamId)) {
                     Intent in = new Intent();
                     in.setClass(ExpertsDetailsActivity.this, HomeTeamActivity.class);
@@ -168,7 +169,7 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.view6_iv_anim_right:
-
+                awayTeamId = (String) v.getTag();
                 if (null != awayTeamId && !"".equals(awayTeamId)) {
                     Intent in = new Intent();
                     in.setClass(ExpertsDetailsActivity.this, HomeTeamActivity.class);
@@ -368,10 +369,12 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
                 .findViewById(R.id.view6_iv_anim_left);
         ImageView view6_iv_anim_right = (ImageView) view
                 .findViewById(R.id.view6_iv_anim_right);
-        // Both logos share this activity as listener, so clicks land in onClick by view id, not
-        // per card.
+        // Both logos share this activity as listener, so clicks land in onClick by view id; the
+        // tag tells onClick which card's team was tapped.
         view6_iv_anim_left.setOnClickListener(this);
         view6_iv_anim_right.setOnClickListener(this);
+        view6_iv_anim_left.setTag(ribean.getHome_team_id());
+        view6_iv_anim_right.setTag(ribean.getAway_team_id());
 
         ImageView show_results = (ImageView) view.findViewById(R.id.show_results);
         //专家推荐结果
