@@ -224,7 +224,8 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
         loadingLayout = (FrameLayout) findViewById(R.id.loadingLayout);
 
         // The team logos open the team page only when league_id is set and is not "9". Otherwise
-        // no click listener is attached.
+        // no click listener is attached. league_id comes with the guess info, so updateDataView
+        // makes this check again once it has arrived.
         if (league_id == null || league_id.equals("9")) {
 
         } else {
@@ -424,6 +425,11 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
         if (ribean != null) {
             homeTeamId = ribean.getHome_team_id();
             awayTeamId = ribean.getAway_team_id();
+            league_id = "" + ribean.getLeague_id();
+            if (!league_id.equals("9")) {
+                ivAnimLeft.setOnClickListener(this);
+                ivAnimRight.setOnClickListener(this);
+            }
             // The tabs are built only from the first successful load. Later calls to
             // updateDataView only refresh data in the existing fragments.
             if (isInitTab) {
