@@ -465,8 +465,8 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 						shate_ll.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						shate_ll.setVisibility(View.GONE);
 					}
-					shate_ll.setVisibility(View.GONE);
 				}
 				break;
 			} catch (JSONException e) {
