@@ -29,11 +29,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.exception.HttpException;
@@ -46,7 +41,6 @@ import com.renraren.member.activity.GoodsShopActivity;
 import com.renraren.member.bean.MapALLMarkerBean;
 import com.renraren.member.chat.PersonalActivity;
 import com.renraren.member.constant.HttpConstans;
-import com.renraren.member.ji.http.CheckResponse;
 import com.renraren.member.ji.http.ResponseParent;
 import com.renraren.member.ji.http.XHttp;
 import com.renraren.member.ji.util.PreferenceUtils;
@@ -706,7 +700,7 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
     /**
      * The mapType parameter shadows the field. The loading flag cleared on reply is for the tab
      * that sent the request, so a late reply never unlocks a different tab. Either reply path
-     * clears the flag and hands the body to ParsingJSON with that same tab.
+     * clears the flag; a success also hands the body to ParsingJSON with that same tab.
      */
     private void getDataPost(String url, JSONObject obj, final int type, final String mapType) {
         RequestParams requestParams = new RequestParams("utf-8");
@@ -735,30 +729,6 @@ public class MapDetailsActivity extends BaseActivity implements LocationSource, 
                 }
             }
         }, true);
-
-        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, obj, new CheckResponse<JSONObject>(this) {
-
-            @Override
-            public void onResponseData(JSONObject jsonObject) {
-                setIsLoading(mapType, false);
-                ParsingJSON(jsonObject, type, mapType);
-            }
-        }, new Response.ErrorListener() {
-
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Accept", "application/json");
-                headers.put("Content-Type", "application/json; charset=UTF-8");
-                return headers;
-            }
-        };
-        mainapplication.addToRequestQueue(jr);
     }
 
     public void showPosition(double y, double x, MapALLMarkerBean bean) {
