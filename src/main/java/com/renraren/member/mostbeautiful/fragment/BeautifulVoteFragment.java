@@ -866,10 +866,10 @@ public class BeautifulVoteFragment extends BaseFragment implements
 			tvHour.setText(hour + "");
 			tvMinute.setText(minute + "");
 			tvSecond.setText(second + "");
-			// The hour field is hidden when hour is a multiple of 24, for example 0 or 24. The
-			// minute field is also hidden if minute is 0 at that point. Nothing here makes them
-			// visible again.
-			if (hour % 24 == 0) { // 小时数为24的倍数时隐藏小时
+			// hour counts all the hours left, so the hour field is hidden only once it reaches 0.
+			// The minute field is also hidden if minute is 0 at that point. Nothing here makes them
+			// visible again, as the count only goes down.
+			if (hour == 0) { // 小时数为0时隐藏小时
 				tvHour.setVisibility(View.GONE);
 				tvHour_text.setVisibility(View.GONE);
 				if (minute == 0) {
