@@ -125,13 +125,29 @@ public class ChatSettingActivity extends BaseActivity {
 
             @Override
             public void toggleToOff(SwitchView view) {
-                try {
-                    EMClient.getInstance().contactManager().removeUserFromBlackList(toChatUsername);
-                    sv_shielding.setOpened(false);
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                    Toast.makeText(ChatSettingActivity.this, "操作失败，请稍后重试。", 2000).show();
-                }
+                // The SDK call waits for the chat server, so it runs off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMClient.getInstance().contactManager().removeUserFromBlackList(toChatUsername);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    sv_shielding.setOpened(false);
+                                }
+                            });
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ChatSettingActivity.this, "操作失败，请稍后重试。", 2000).show();
+                                }
+                            });
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -213,13 +229,29 @@ public class ChatSettingActivity extends BaseActivity {
     }
 
     private void setOFFShielding() {
-        try {
-            EMClient.getInstance().contactManager().addUserToBlackList(toChatUsername, true);
-            sv_shielding.setOpened(true);
-        } catch (HyphenateException e) {
-            e.printStackTrace();
-            Toast.makeText(ChatSettingActivity.this, "操作失败，请稍后重试。", 2000).show();
-        }
+        // The SDK call waits for the chat server, so it runs off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMClient.getInstance().contactManager().addUserToBlackList(toChatUsername, true);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sv_shielding.setOpened(true);
+                        }
+                    });
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ChatSettingActivity.this, "操作失败，请稍后重试。", 2000).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /**
