@@ -107,7 +107,7 @@ public class PhoneInfo {
 
         ACBean.setSim_serial_number(isNull(tm.getSimSerialNumber()));  //手机SIM 卡的序列号
         ACBean.setSim_state(isNull(tm.getSimState() + ""));  //手机SIM卡状态
-        ACBean.setSubscriber_id(isNull(tm.getNetworkOperator()));
+        ACBean.setSubscriber_id(isNull(tm.getSubscriberId()));
         ACBean.setVoice_mail_number(isNull(tm.getVoiceMailNumber()));  //手机语音信箱号码
         // The MAC and IP come from the static helpers; a null from either becomes the text "null".
         ACBean.setMac(isNull(getLocalMacAddressFromWifiInfo(cxt)));
