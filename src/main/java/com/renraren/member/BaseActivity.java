@@ -231,7 +231,7 @@ public class BaseActivity extends BaseFragmentActivity {
 			@Override
 			public OSSFederationToken getFederationToken() {
 				try {
-					URL stsUrl = new URL("http://" + GlobalConstants.HTTP_FLAG + "sts.sample-club.example/sts.php");
+					URL stsUrl = new URL("https://" + GlobalConstants.HTTP_FLAG + "sts.sample-club.example/sts.php");
 					HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 					JSONObject json = new JSONObject(IOUtils.readStreamAsString(conn.getInputStream(), "utf-8"));
 					return new OSSFederationToken(json.getString("AccessKeyId"), json.getString("AccessKeySecret"),

@@ -665,7 +665,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 				// 从服务端获取STS临时凭证
 				OSSFederationToken token;
 				try {
-					URL stsUrl = new URL("http://" + GlobalConstants.HTTP_FLAG + "sts.sample-club.example/sts.php");
+					URL stsUrl = new URL("https://" + GlobalConstants.HTTP_FLAG + "sts.sample-club.example/sts.php");
 					HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 					String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
 					JSONObject jsonObjs = new JSONObject(jsonText);
