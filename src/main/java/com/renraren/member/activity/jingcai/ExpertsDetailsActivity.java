@@ -157,8 +157,9 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.view6_iv_anim_left:
                 // Opens the team page only when the matching team id is non-null and non-empty.
                 // The team logos in every card built by initView6 route here through this
-                // listener, each carrying its card's team id as its tag.
-                homeTeamId = (String) v.getTag();
+                // listener, each carrying its card's team id as a tag under its own view id (Glide
+                // keeps the plain tag).
+                homeTeamId = (String) v.getTag(R.id.view6_iv_anim_left);
                 if (null != homeTeamId && !"".equals(homeTeamId)) {
                     Intent in = new Intent();
                     in.setClass(ExpertsDetailsActivity.this, HomeTeamActivity.class);
@@ -169,7 +170,7 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.view6_iv_anim_right:
-                awayTeamId = (String) v.getTag();
+                awayTeamId = (String) v.getTag(R.id.view6_iv_anim_right);
                 if (null != awayTeamId && !"".equals(awayTeamId)) {
                     Intent in = new Intent();
                     in.setClass(ExpertsDetailsActivity.this, HomeTeamActivity.class);
@@ -370,11 +371,11 @@ public class ExpertsDetailsActivity extends BaseActivity implements View.OnClick
         ImageView view6_iv_anim_right = (ImageView) view
                 .findViewById(R.id.view6_iv_anim_right);
         // Both logos share this activity as listener, so clicks land in onClick by view id; the
-        // tag tells onClick which card's team was tapped.
+        // tag kept under that id tells onClick which card's team was tapped.
         view6_iv_anim_left.setOnClickListener(this);
         view6_iv_anim_right.setOnClickListener(this);
-        view6_iv_anim_left.setTag(ribean.getHome_team_id());
-        view6_iv_anim_right.setTag(ribean.getAway_team_id());
+        view6_iv_anim_left.setTag(R.id.view6_iv_anim_left, ribean.getHome_team_id());
+        view6_iv_anim_right.setTag(R.id.view6_iv_anim_right, ribean.getAway_team_id());
 
         ImageView show_results = (ImageView) view.findViewById(R.id.show_results);
         //专家推荐结果
