@@ -74,6 +74,14 @@ public abstract class AccountTestBase extends AppTestBase {
 		}
 	}
 
+	/** Answers the crop screen the activity opened (after a picked picture) as the user's cancel does. */
+	static void cancelCrop(Activity a) {
+		until("the crop screen", 10000, () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		Intent cropper = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertTrue(cropper.getComponent().getClassName().endsWith(".CropImageActivity"));
+		shadowOf(a).receiveResult(cropper, Activity.RESULT_CANCELED, null);
+	}
+
 	/** A phone number no user has yet. */
 	static String freshPhone() {
 		return "137" + String.format("%08d", System.nanoTime() % 100000000L);

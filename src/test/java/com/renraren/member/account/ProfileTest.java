@@ -1,6 +1,7 @@
 package com.renraren.member.account;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -12,12 +13,17 @@ import com.renraren.member.activity.SelectHomeTeamActivity;
 import com.renraren.member.activity.SettingActivity;
 import com.renraren.member.activity.UpdateUserActivity;
 import com.renraren.member.chat.PersonalActivity;
+import com.renraren.member.ji.view.LoadingTitleDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +98,76 @@ public class ProfileTest extends AccountTestBase {
 			assertTrue(after, !after.equals(before) && after.endsWith(".png"));
 			shadowOf(page).receiveResult(open, shadowOf(look).getResultCode(), shadowOf(look).getResultIntent());
 		}
+	}
+
+	/** A picture whose crop is cancelled leaves nothing to upload: saving sends the new nickname. */
+	@Test
+	public void saveProfileAfterACancelledCrop() throws Exception {
+		String phone = "13900000023";
+		loginAs(phone);
+		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
+		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals("SkyLinked"));
+		click(edit, R.id.send_head);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(edit, false, picture());
+		cancelCrop(edit);
+		type(edit, R.id.edit_nickname, "SkyRenamed");
+		click(edit, R.id.btn_commit);
+		expectToast("修改成功");
+		until("the profile saved", 10000, () -> edit.isFinishing());
+		assertEquals("SkyRenamed", user(phone).getString("name"));
+		assertEquals("", user(phone).getString("avatar"));
+	}
+
+	/** Storage that cannot take the picture: the upload dialog closes, the screen says so and the avatar stays. */
+	@Test
+	public void failedAvatarUploadSaysSo() throws Exception {
+		String phone = "13900000025";
+		loginAs(phone);
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", GlobalConstants.USER_ID));
+		click(page, R.id.user_head);
+		Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+		String root = System.getProperty("oss.root");
+		System.setProperty("oss.root", File.createTempFile("oss", ".root").getPath());
+		try {
+			LookHeadPictureActivity look = launch(LookHeadPictureActivity.class, open);
+			until("the profile", 10000, () -> field(look, "user") != null);
+			click(look, R.id.btn_photoAlbum);
+			pick(look, true, picture());
+			expectToast("上传失败");
+			assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingTitleDialog);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(look.isFinishing());
+		} finally {
+			if (root == null) System.clearProperty("oss.root");
+			else System.setProperty("oss.root", root);
+		}
+		assertEquals("", user(phone).getString("avatar"));
+	}
+
+	/** The avatar screen whose profile could not be loaded (the server failed) still changes the avatar, alone. */
+	@Test
+	public void changeAvatarWithoutTheLoadedProfile() throws Exception {
+		String phone = "13900000024";
+		loginAs(phone);
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", GlobalConstants.USER_ID));
+		click(page, R.id.user_head);
+		Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+		LookHeadPictureActivity look;
+		backend.Backend.failing = true;
+		try {
+			look = launch(LookHeadPictureActivity.class, open);
+			View retry = look.findViewById(R.id.again_rel);
+			until("the profile to fail", 10000, () -> retry.getVisibility() == View.VISIBLE);
+		} finally {
+			backend.Backend.failing = false;
+		}
+		click(look, R.id.btn_photoAlbum);
+		pick(look, true, picture());
+		expectToast("修改成功");
+		assertTrue(look.isFinishing());
+		assertTrue(user(phone).getString("avatar").endsWith(".png"));
+		assertEquals("MorganMover", user(phone).getString("name"));
 	}
 
 	static Object field(Object o, String name) throws Exception {

@@ -1,12 +1,18 @@
 package com.renraren.member.account;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.renraren.member.AppStart;
 import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.activity.ConfirmDataActivity;
@@ -16,12 +22,20 @@ import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.RegisterActivity;
 import com.renraren.member.activity.SelectHomeTeamActivity;
 import com.renraren.member.ji.activity.InfoActivity;
+import com.renraren.member.ji.view.LoadingTitleDialog;
 import com.renraren.member.pageradapter.MyPageAdapter;
 import com.renraren.member.util.Util;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +151,68 @@ public class SignInTest extends AccountTestBase {
 		assertEquals("Avid" + phone.substring(7), user(phone).getString("name"));
 		assertEquals(2, user(phone).getIntValue("sex"));
 		assertTrue(user(phone).getString("avatar").endsWith(".png"));
+	}
+
+	/** A picture whose crop is cancelled is not waited for: confirm asks for an avatar, and a cropped one then goes through. */
+	@Test
+	public void completeProfileAfterACancelledCrop() throws Exception {
+		String phone = freshPhone();
+		ConfirmDataActivity confirm = register(phone);
+		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
+		click(confirm, R.id.portrait_img);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(confirm, false, picture());
+		cancelCrop(confirm);
+		click(confirm, R.id.rounded_corners_OK);
+		expectToast("请选择头像");
+
+		click(confirm, R.id.portrait_img);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(confirm, true, picture());
+		click(confirm, R.id.rounded_corners_OK);
+		assertEquals(SelectHomeTeamActivity.class.getName(), nextStarted(confirm, 15000).getComponent().getClassName());
+		assertTrue(user(phone).getString("avatar").endsWith(".png"));
+	}
+
+	/** Storage that cannot take the picture: the upload dialog closes, the form says so, and confirm tries again. */
+	@Test
+	public void failedAvatarUploadOnTheProfileForm() throws Exception {
+		String root = System.getProperty("oss.root");
+		System.setProperty("oss.root", File.createTempFile("oss", ".root").getPath());
+		try {
+			String phone = freshPhone();
+			ConfirmDataActivity confirm = register(phone);
+			until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
+			click(confirm, R.id.portrait_img);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			pick(confirm, true, picture());
+			click(confirm, R.id.rounded_corners_OK);
+			expectToast("上传失败");
+			assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingTitleDialog);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			click(confirm, R.id.rounded_corners_OK);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			expectToast("上传失败");
+			assertEquals("", user(phone).getString("avatar"));
+		} finally {
+			if (root == null) System.clearProperty("oss.root");
+			else System.setProperty("oss.root", root);
+		}
+	}
+
+	/** A fresh start (the app's data cleared) reports the device with the SIM's subscriber id, not the network operator code. */
+	@Test
+	public void freshStartReportsTheSubscriberId() {
+		Application app = RuntimeEnvironment.getApplication();
+		String androidId = "3c7e51a9b08d4f26";
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+		ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		sim.setNetworkOperator("46000");
+		sim.setSubscriberId("460001234567890");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+		AppStart.startApp();
+		until("the device report", 10000, () -> store(() -> backend.Backend.store().find("devices", "android_id", androidId)) != null);
+		assertEquals("460001234567890", store(() -> backend.Backend.store().find("devices", "android_id", androidId)).getString("subscriber_id"));
 	}
 
 	/** The other-version sign-in / register screen has no opener in the code: the home feed's "Join the club" button (seed-account.json) links to it. */
