@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat over the in-memory chat client; the peer's side is seen by logging in as the peer. */
 public class ChatTest extends AppTestBase {
@@ -74,6 +75,17 @@ public class ChatTest extends AppTestBase {
 		logInAs(DEMO_PHONE, DEMO_PASSWORD, "fan1");
 		ChatAletTwoActivity list = launch(ChatAletTwoActivity.class, new Intent());
 		until("both chats listed", 5000, () -> text(list).contains("Sam Keeper\nGood luck on Sunday, Sam Keeper") && text(list).contains("Jo Striker\nThanks 4\n1\n"));
+	}
+
+	/** A fan's page → more: the share row is offered once the fan's info has loaded. */
+	@Test
+	public void fansPageOffersSharing() {
+		AppStart.startApp();
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", "2"));
+		until("the fan's info", 10000, () -> page.im_user_id != null);
+		page.findViewById(R.id.more_action).performClick();
+		View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.VISIBLE, more.findViewById(R.id.shate_ll).getVisibility());
 	}
 
 	/** Chat rules: a guest is sent to log in; a fan who shields you takes no messages (the chat says so, nothing is sent). */

@@ -29,6 +29,8 @@ import com.renraren.member.ji.activity.GalleryAndEditActivity;
 import com.renraren.member.ji.activity.NewUploadActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,6 +235,26 @@ public class CommunityTest extends AppTestBase {
 		assertEquals(2, t.getJSONArray("files").size());
 		HomeTeamActivity again = teamHome(main, clubs, "Redhaven United");
 		until("the post listed", 10000, () -> seen(again).contains("Meet-up") && seen(again).contains("Redhaven High Street"));
+	}
+
+	/** A post written from a club's home shows in the club's list on coming back to the home. */
+	@Test
+	public void newPostListedOnReturnToTheTeam() {
+		MainActivity main = startLoggedIn();
+		drain(main);
+		clickRow(clubs(main), "Redhaven United");
+		ActivityController<HomeTeamActivity> home = Robolectric.buildActivity(HomeTeamActivity.class, nextStarted(main, 5000)).setup();
+		HomeTeamActivity team = home.get();
+		listWith(team, "United will bounce back");
+		drain(team);
+		NewUploadActivity upload = follow(team, R.id.send);
+		home.pause();
+		String body = "Who is driving to the away game? " + System.nanoTime();
+		type(upload, R.id.et_sendmessage, body);
+		click(upload, R.id.activity_selectimg_send);
+		until("the post sent", 20000, upload::isFinishing);
+		home.resume();
+		until("the new post listed", 10000, () -> seen(team).contains(body));
 	}
 
 	/** The writer deletes own posts after confirming: one from a club's list, one from its page. */

@@ -1,6 +1,9 @@
 package com.renraren.member.news;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import com.renraren.member.ji.activity.NormalWebActivity;
 import com.renraren.member.activity.ReportActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -61,6 +67,26 @@ public class ArticleTest extends NewsTestBase {
 		card.getClass().getMethod("goMatchActivity", String.class, int.class).invoke(card, "1", 1);
 		assertEquals(GOTeamGameActivity.class.getName(), nextStarted(poll, 2000).getComponent().getClassName());
 		assertNull("the match opens once", shadowOf(poll).getNextStartedActivity());
+	}
+
+	/** An article with two pictures on separate lines hands its page each picture's own address once the page has loaded. */
+	@Test
+	public void eachPictureKeepsItsAddress() {
+		NewsDetailsActivity a = article("36");
+		WebView web = (WebView) a.findViewById(R.id.show_webview);
+		WebViewClient app = shadowOf(web).getWebViewClient();
+		List<String> handed = new ArrayList<>();
+		web.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				handed.add(url);
+			}
+		});
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		app.onPageFinished(web, "file:///android_asset/index.html");
+		idle(200);
+		String body = handed.stream().filter(u -> u.startsWith("javascript:updataBody(")).findFirst().orElse(String.join("\n", handed));
+		assertTrue(body, body.contains("/files/news/home.jpg") && body.contains("/files/news/away.jpg"));
 	}
 
 	/** A new user is sent to log in; then a comment (not an empty one) and a reply appear under the article, a comment is liked and unliked, the own comment deleted. */
