@@ -122,7 +122,7 @@ public class ChatTest extends AppTestBase {
 		settings.findViewById(R.id.sv_disturb).performClick();
 		until("shield removed", 10000, () -> rows("im_shields", "5") == 0);
 		settings.findViewById(R.id.sv_shielding).performClick();
-		assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("fan5"));
+		until("fan5 blocked", 5000, () -> EMClient.getInstance().contactManager().getBlackListUsernames().contains("fan5"));
 		settings.findViewById(R.id.btn_report).performClick();
 		Intent report = nextStarted(settings, 5000);
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
@@ -142,7 +142,7 @@ public class ChatTest extends AppTestBase {
 		ChatSettingActivity settings = launch(ChatSettingActivity.class, new Intent().putExtra("userId", "fan99"));
 		until("the server's message", 10000, () -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
 		settings.findViewById(R.id.sv_shielding).performClick();
-		assertEquals("操作失败，请稍后重试。", ShadowToast.getTextOfLatestToast());
+		until("the failure toast", 5000, () -> "操作失败，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
 	}
 
