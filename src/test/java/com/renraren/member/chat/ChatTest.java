@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat over the in-memory chat client; the peer's side is seen by logging in as the peer. */
 public class ChatTest extends AppTestBase {
@@ -76,6 +77,17 @@ public class ChatTest extends AppTestBase {
 		until("both chats listed", 5000, () -> text(list).contains("Sam Keeper\nGood luck on Sunday, Sam Keeper") && text(list).contains("Jo Striker\nThanks 4\n1\n"));
 	}
 
+	/** A fan's page → more: the share row is offered once the fan's info has loaded. */
+	@Test
+	public void fansPageOffersSharing() {
+		AppStart.startApp();
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", "2"));
+		until("the fan's info", 10000, () -> page.im_user_id != null);
+		page.findViewById(R.id.more_action).performClick();
+		View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.VISIBLE, more.findViewById(R.id.shate_ll).getVisibility());
+	}
+
 	/** Chat rules: a guest is sent to log in; a fan who shields you takes no messages (the chat says so, nothing is sent). */
 	@Test
 	public void chatNeedsLoginAndRespectsShield() {
@@ -110,7 +122,7 @@ public class ChatTest extends AppTestBase {
 		settings.findViewById(R.id.sv_disturb).performClick();
 		until("shield removed", 10000, () -> rows("im_shields", "5") == 0);
 		settings.findViewById(R.id.sv_shielding).performClick();
-		assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("fan5"));
+		until("fan5 blocked", 5000, () -> EMClient.getInstance().contactManager().getBlackListUsernames().contains("fan5"));
 		settings.findViewById(R.id.btn_report).performClick();
 		Intent report = nextStarted(settings, 5000);
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
@@ -130,7 +142,7 @@ public class ChatTest extends AppTestBase {
 		ChatSettingActivity settings = launch(ChatSettingActivity.class, new Intent().putExtra("userId", "fan99"));
 		until("the server's message", 10000, () -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
 		settings.findViewById(R.id.sv_shielding).performClick();
-		assertEquals("操作失败，请稍后重试。", ShadowToast.getTextOfLatestToast());
+		until("the failure toast", 5000, () -> "操作失败，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
 	}
 
