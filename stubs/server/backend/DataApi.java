@@ -393,11 +393,11 @@ final class DataApi {
 		return new JSONObject();
 	}
 
-	/** A tag page's vote window: time_left in seconds until the vote starts, 0 while it runs, -1 after it; and what to share. */
+	/** A tag page's vote window (start_day, end_day: days from the store's start, fractions allowed): time_left in seconds until the vote starts, 0 while it runs, -1 after it; and what to share. */
 	static Object tagInfo(Req r) {
 		JSONObject t = r.store.find("tag_pages", "id", r.need("id"));
 		if (t == null) throw new ApiError(3301, "no such tag");
-		long day = 24 * 3600 * 1000L, start = r.store.started + t.getLongValue("start_day") * day, end = r.store.started + t.getLongValue("end_day") * day;
+		long day = 24 * 3600 * 1000L, start = r.store.started + (long) (t.getDoubleValue("start_day") * day), end = r.store.started + (long) (t.getDoubleValue("end_day") * day);
 		JSONObject d = share(r, t.getString("name"), t.getString("desc"));
 		long now = System.currentTimeMillis();
 		d.put("time_left", now < start ? (int) ((start - now + 999) / 1000) : now < end ? 0 : -1);

@@ -174,6 +174,30 @@ public class DataTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(a, 2000).getComponent().getClassName());
 	}
 
+	/** A tag page whose vote opens in a little over a day counts down its hours, and still shows them once under 24 are left. */
+	@Test
+	public void voteCountdownShowsItsHoursPastTheDayMark() {
+		long day = 24 * 3600 * 1000L;
+		store(() -> {
+			backend.Store s = backend.Backend.store();
+			// the vote opens 24 hours and 30 seconds from now (start_day counts from the store's start)
+			return s.table("tag_pages").add(new JSONObject().fluentPut("id", "goals").fluentPut("name", "Goal of the month")
+					.fluentPut("desc", "Vote for the goal of the month.").fluentPut("start_day", (System.currentTimeMillis() + day + 30000 - s.started) / (double) day)
+					.fluentPut("end_day", 60));
+		});
+		final BeautifulActivity a = launch(BeautifulActivity.class, new Intent().putExtra("module", "tag").putExtra("value", "goals"));
+		until("the tag's tabs", 10000, () -> pager(a.getWindow().getDecorView()) != null && pager(a.getWindow().getDecorView()).getAdapter() != null
+				&& pager(a.getWindow().getDecorView()).getAdapter().getCount() > 1);
+		final ViewPager pager = pager(a.getWindow().getDecorView());
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		until("the countdown from 24 hours", 10000, () -> a.findViewById(R.id.tv_hour) != null && a.findViewById(R.id.tv_hour).isShown()
+				&& "24".equals(((TextView) a.findViewById(R.id.tv_hour)).getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+		TextView hour = (TextView) a.findViewById(R.id.tv_hour);
+		assertEquals(View.VISIBLE, hour.getVisibility());
+		assertEquals("23", hour.getText().toString());
+	}
+
 	/** A tag the server does not know: the page stops loading and offers a retry. */
 	@Test
 	public void unknownTagPageOffersRetry() {

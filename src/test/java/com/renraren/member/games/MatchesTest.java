@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.renraren.member.AppStart;
 import com.renraren.member.AppTestBase;
 import com.renraren.member.R;
@@ -32,6 +33,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -233,6 +239,42 @@ public class MatchesTest extends AppTestBase {
 		assertTrue(text(list).contains("Alan Whistler") && text(list).contains("Brian Card"));
 	}
 
+	/** Scrolled on to its end again while the next page is on its way, the referee list adds that page's days once. */
+	@Test
+	public void refereeListAddsTheNextPageOnce() {
+		// for this test, two more coming matches for Colin Fairplay give the list a second page of days, the last of them on match 12's day
+		JSONArray refereed = store(() -> Backend.store().find("referees", "id", "3").getJSONArray("matches"));
+		String[] more = {"12", "17"};
+		String day = store(() -> {
+			refereed.addAll(Arrays.asList(more));
+			return Store.format(Backend.store().find("matches", "id", "12").getLongValue("kickoff"), "yyyy-MM-dd");
+		});
+		try {
+			MainActivity main = AppStart.startApp();
+			ViewPager pager = (ViewPager) main.getCurrentActivity().findViewById(R.id.pager);
+			pager.setCurrentItem(1);
+			idle(300);
+			ListView feed = (ListView) ((MyPageAdapter) pager.getAdapter()).getCurrentFragment().getView().findViewById(R.id.show_data);
+			until("the referee cards", 10000, () -> card(feed, "Brian Card") != null);
+			card(feed, "Brian Card").findViewById(R.id.btn_action_more).performClick();
+			Activity list = follow(main);
+			ListView matches = list(list.getWindow().getDecorView(), -1);
+			until("the refereed matches", 10000, () -> card(matches, "Saltmarsh County") != null);
+			matches.setSelection(matches.getCount() - 1);
+			idle(300);
+			int rows = matches.getCount();
+			swipeUp(matches);
+			swipeUp(matches);
+			until("the next page", 10000, () -> matches.getCount() > rows);
+			idle(1000);
+			int days = 0;
+			for (int i = 0; i < matches.getAdapter().getCount(); i++) if (rowText(matches, i).startsWith(day)) days++;
+			assertEquals(1, days);
+		} finally {
+			store(() -> refereed.removeAll(Arrays.asList(more)));
+		}
+	}
+
 	/** The feed's row (bound as when scrolled to) that shows this text. */
 	static View card(ListView feed, String text) {
 		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
@@ -349,6 +391,23 @@ public class MatchesTest extends AppTestBase {
 			e.recycle();
 		}
 		idle(300);
+	}
+
+	/** A finger's swipe up over the list (on towards its end), resting before it lifts, through its window as the screen sends it. */
+	static void swipeUp(ListView list) {
+		View row = list.getChildAt(list.getChildCount() / 2);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() / 2f, from = at[1] + row.getHeight() / 2f, to = from - list.getHeight() / 3f;
+		long down = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] ys = {from, (from + to) / 2, to, to, to};
+		long[] times = {0, 50, 100, 600, 650};
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(down, down + times[i], actions[i], x, ys[i], 0);
+			list.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** Clicks the view or its ancestor with this id. */

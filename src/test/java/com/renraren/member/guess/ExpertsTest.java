@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.renraren.member.AppStart;
 import com.renraren.member.AppTestBase;
 import com.renraren.member.R;
+import com.renraren.member.activity.HomeTeamActivity;
 import com.renraren.member.activity.LoginActivity;
 import com.renraren.member.activity.MainActivity;
 import com.renraren.member.activity.jingcai.ExpertsDetailsActivity;
@@ -147,6 +148,23 @@ public class ExpertsTest extends AppTestBase {
 			assertTrue(text(profile), text(profile.findViewById(R.id.show_out)).contains("Full time"));
 			assertEquals("60", text(profile.findViewById(R.id.guess_hit_rate)).trim());
 			assertEquals("60", text(profile.findViewById(R.id.guess_hit_rate_count)).trim());
+		}
+	}
+
+	/** On a match's guess page, each team's logo opens that team's page. */
+	@Test
+	public void guessPageTeamLogosOpenTheirTeams() {
+		JingCaiQiuTanActivity page = tipsters();
+		row(list(page), "Redhaven United").findViewById(R.id.view_six).performClick();
+		JingCaiActivity match = open(page).get();
+		until("the teams", 10000, () -> text(match.findViewById(R.id.tv_anim_right)).contains("Millbrook Wanderers"));
+		int[][] logos = {{R.id.iv_anim_left, 12}, {R.id.iv_anim_right, 15}};
+		for (int[] logo : logos) {
+			click(match, logo[0]);
+			Intent team = nextStarted(match, 5000);
+			assertEquals(HomeTeamActivity.class.getName(), team.getComponent().getClassName());
+			assertEquals("1", team.getStringExtra("type"));
+			assertEquals(String.valueOf(logo[1]), team.getStringExtra("ID"));
 		}
 	}
 
