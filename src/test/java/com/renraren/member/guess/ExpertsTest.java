@@ -168,6 +168,32 @@ public class ExpertsTest extends AppTestBase {
 		}
 	}
 
+	/** In a tipster's profile, a team's logo on one of the pick cards opens the page of that card's team. */
+	@Test
+	public void profileCardLogosOpenTheirTeams() {
+		JingCaiQiuTanActivity page = tipsters();
+		row(list(page), "Redhaven United").findViewById(R.id.guess_count_layout).performClick();
+		JingcaiExpertsRankActivity ranks = follow(page);
+		click(ranks, R.id.tab_ten_rank);
+		AdapterView<?> top = (AdapterView<?>) tab(ranks).findViewById(R.id.show_data);
+		until("the top 10", 10000, () -> top.getAdapter() != null && top.getAdapter().getCount() > 0);
+		top.performItemClick(top.getAdapter().getView(0, null, top), 0, 0);
+		ExpertsDetailsActivity profile = follow(ranks);
+		ViewGroup cards = (ViewGroup) profile.findViewById(R.id.show_out);
+		until("the decided picks", 10000, () -> cards.getChildCount() >= 3);
+		// the away team of the second card, the home team of the third
+		int[][] taps = {{1, R.id.view6_iv_anim_right, R.id.view6_tv_anim_right}, {2, R.id.view6_iv_anim_left, R.id.view6_tv_anim_left}};
+		for (int[] tap : taps) {
+			View card = cards.getChildAt(tap[0]);
+			String name = text(card.findViewById(tap[2])).trim();
+			card.findViewById(tap[1]).performClick();
+			Intent team = nextStarted(profile, 5000);
+			assertEquals(HomeTeamActivity.class.getName(), team.getComponent().getClassName());
+			assertEquals("1", team.getStringExtra("type"));
+			assertEquals(name, store(() -> Backend.store().find("teams", "id", team.getStringExtra("ID")).getString("title")));
+		}
+	}
+
 	/** The fund bar opens the tipsters' fund: its total, the rounds (the latest open), another round folded out with the tipsters who were right. */
 	@Test
 	public void fundRounds() {
