@@ -254,7 +254,7 @@ public class DataTest extends AppTestBase {
 	@Test
 	public void hotPhotosOpenTheirPartners() {
 		final GirlFriendActivity a = launch(GirlFriendActivity.class, new Intent().putExtra("module", "gf").putExtra("value", ""));
-		until("the hub's tabs", 10000, () -> pager(a.getWindow().getDecorView()).getAdapter().getCount() == 2);
+		until("the hub's tabs", 10000, () -> pager(a.getWindow().getDecorView()).getAdapter() != null && pager(a.getWindow().getDecorView()).getAdapter().getCount() == 2);
 		pager(a.getWindow().getDecorView()).setCurrentItem(1);
 		until("the hot photos", 10000, () -> a.findViewById(R.id.view_pager) != null && ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount() == 4);
 		final ViewPager photos = (ViewPager) a.findViewById(R.id.view_pager);
