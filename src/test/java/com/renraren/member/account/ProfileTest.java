@@ -123,10 +123,7 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void failedAvatarUploadSaysSo() throws Exception {
 		String phone = "13900000025";
-		loginAs(phone);
-		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", GlobalConstants.USER_ID));
-		click(page, R.id.user_head);
-		Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+		Intent open = avatarScreen(phone);
 		String root = System.getProperty("oss.root");
 		System.setProperty("oss.root", File.createTempFile("oss", ".root").getPath());
 		try {
@@ -149,10 +146,7 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void changeAvatarWithoutTheLoadedProfile() throws Exception {
 		String phone = "13900000024";
-		loginAs(phone);
-		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", GlobalConstants.USER_ID));
-		click(page, R.id.user_head);
-		Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+		Intent open = avatarScreen(phone);
 		LookHeadPictureActivity look;
 		backend.Backend.failing = true;
 		try {
@@ -168,6 +162,14 @@ public class ProfileTest extends AccountTestBase {
 		assertTrue(look.isFinishing());
 		assertTrue(user(phone).getString("avatar").endsWith(".png"));
 		assertEquals("MorganMover", user(phone).getString("name"));
+	}
+
+	/** Logs in as this user and taps the avatar on the own page: the intent of the avatar screen it opens. */
+	static Intent avatarScreen(String phone) throws Exception {
+		loginAs(phone);
+		PersonalActivity page = launch(PersonalActivity.class, new Intent().putExtra("user_id", GlobalConstants.USER_ID));
+		click(page, R.id.user_head);
+		return shadowOf(page).getNextStartedActivityForResult().intent;
 	}
 
 	static Object field(Object o, String name) throws Exception {
