@@ -434,7 +434,7 @@ final class GuessApi {
 				firsts.add(k);
 			}
 		}
-		String today = Store.format(System.currentTimeMillis(), "yyyy-MM-dd");
+		String today = MatchApi.currentDay(r.store);
 		int anchor = 0;
 		while (anchor < dates.size() && dates.get(anchor).compareTo(today) < 0) anchor++;
 		int no = Math.max(0, r.num("page_no", 0)), per = MatchApi.DATES_PER_PAGE;

@@ -105,7 +105,8 @@ final class MatchApi {
 	}
 
 	/**
-	 * Matches grouped by date, DATES_PER_PAGE dates a page. Page 0 starts at the first date from today on;
+	 * Matches grouped by date, DATES_PER_PAGE dates a page. Page 0 starts at the first date from today on, or at an
+	 * earlier one with a match still being played (one that kicked off before midnight);
 	 * page_type "next" page n goes n pages later, "prev" page n goes n pages earlier.
 	 */
 	private static Object schedule(Req r) {
@@ -120,9 +121,9 @@ final class MatchApi {
 			byDate.get(date).add(m);
 		}
 		List<String> dates = new ArrayList<>(byDate.keySet());
-		String today = Store.format(System.currentTimeMillis(), "yyyy-MM-dd");
+		String today = Store.format(System.currentTimeMillis(), "yyyy-MM-dd"), first = currentDay(r.store);
 		int anchor = 0;
-		while (anchor < dates.size() && dates.get(anchor).compareTo(today) < 0) anchor++;
+		while (anchor < dates.size() && dates.get(anchor).compareTo(first) < 0) anchor++;
 		int no = Math.max(0, r.num("page_no", 0));
 		String pageType = r.str("page_type");
 		int from = "prev".equals(pageType) ? anchor - no * DATES_PER_PAGE : "next".equals(pageType) ? anchor + no * DATES_PER_PAGE : anchor;
@@ -157,6 +158,16 @@ final class MatchApi {
 		List<JSONObject> all = new ArrayList<>(s.table("matches"));
 		all.sort((a, b) -> Long.compare(a.getLongValue("kickoff"), b.getLongValue("kickoff")));
 		return all;
+	}
+
+	/** Today's date, or the earlier one of a match still being played (kicked off before midnight): where the lists start. */
+	static String currentDay(Store s) {
+		String day = Store.format(System.currentTimeMillis(), "yyyy-MM-dd");
+		for (JSONObject m : s.table("matches")) {
+			String date = Store.format(m.getLongValue("kickoff"), "yyyy-MM-dd");
+			if ("2".equals(status(m)) && date.compareTo(day) < 0) day = date;
+		}
+		return day;
 	}
 
 	static String status(JSONObject m) {
