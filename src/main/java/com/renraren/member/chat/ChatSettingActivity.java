@@ -120,34 +120,12 @@ public class ChatSettingActivity extends BaseActivity {
             public void toggleToOn(SwitchView view) {
                 // Turning the switch on blacklists the peer; the switch is marked opened only once
                 // the SDK call succeeds.
-                setOFFShielding();
+                setShielding(true);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                // The SDK call waits for the chat server, so it runs off the main thread.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            EMClient.getInstance().contactManager().removeUserFromBlackList(toChatUsername);
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    sv_shielding.setOpened(false);
-                                }
-                            });
-                        } catch (HyphenateException e) {
-                            e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(ChatSettingActivity.this, "操作失败，请稍后重试。", 2000).show();
-                                }
-                            });
-                        }
-                    }
-                }).start();
+                setShielding(false);
             }
         });
 
@@ -216,7 +194,7 @@ public class ChatSettingActivity extends BaseActivity {
                     startActivityForResult(in, 1);
                 } else {
                     // Reporting also blacklists the peer before the report screen opens.
-                    setOFFShielding();
+                    setShielding(true);
                     Intent in = new Intent();
                     in.putExtra("res_name", "user");
                     in.putExtra("res_id", "" + toChatUsername);
@@ -228,17 +206,22 @@ public class ChatSettingActivity extends BaseActivity {
 
     }
 
-    private void setOFFShielding() {
+    /** Puts the peer on the black list (on) or takes them off, then sets the switch to match. */
+    private void setShielding(final boolean on) {
         // The SDK call waits for the chat server, so it runs off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    EMClient.getInstance().contactManager().addUserToBlackList(toChatUsername, true);
+                    if (on) {
+                        EMClient.getInstance().contactManager().addUserToBlackList(toChatUsername, true);
+                    } else {
+                        EMClient.getInstance().contactManager().removeUserFromBlackList(toChatUsername);
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sv_shielding.setOpened(true);
+                            sv_shielding.setOpened(on);
                         }
                     });
                 } catch (HyphenateException e) {
