@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
@@ -108,6 +109,17 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void dialogDismiss(Dialog dialog) {
 		if (null != dialog)
 			dialog.dismiss();
+	}
+
+	/** From an upload's thread, when the picture could not be stored: closes the upload dialog and says so. */
+	public void uploadFailed(final Dialog dialog) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dialogDismiss(dialog);
+				Toast.makeText(BaseFragmentActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

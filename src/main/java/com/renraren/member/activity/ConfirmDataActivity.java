@@ -459,15 +459,8 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 					Log.e("HostId", serviceException.getHostId());
 					Log.e("RawMessage", serviceException.getRawMessage());
 				}
-				// The upload ended without a file id: close the dialog and say so.
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						dialogDismiss(loadTitleDialog);
-						confirmClickable = false;
-						Toast.makeText(ConfirmDataActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-					}
-				});
+				confirmClickable = false;
+				uploadFailed(loadTitleDialog);
 			}
 		});
 		}

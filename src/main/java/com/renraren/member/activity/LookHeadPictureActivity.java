@@ -395,14 +395,7 @@ public class LookHeadPictureActivity extends BaseActivity {
                         Log.e("aaa", serviceException.getHostId());
                         Log.e("aaa", serviceException.getRawMessage());
                     }
-                    // The upload ended without a file id: close the dialog and say so.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialogDismiss(loadTitleDialog);
-                            Toast.makeText(LookHeadPictureActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    uploadFailed(loadTitleDialog);
                 }
             });
         }

@@ -433,14 +433,7 @@ public class MyAchievementActivity extends BaseActivity implements OnClickListen
                         Log.e("aaa", serviceException.getRawMessage());
 
                     }
-                    // The upload ended without a file id: close the dialog and say so.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialogDismiss(loadTitleDialog);
-                            Toast.makeText(MyAchievementActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    uploadFailed(loadTitleDialog);
                 }
             });
         }

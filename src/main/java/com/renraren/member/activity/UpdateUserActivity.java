@@ -511,14 +511,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
                         Log.e("aaa", serviceException.getHostId());
                         Log.e("aaa", serviceException.getRawMessage());
                     }
-                    // The upload ended without a file id: close the dialog and say so.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialogDismiss(loadTitleDialog);
-                            Toast.makeText(UpdateUserActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    uploadFailed(loadTitleDialog);
                 }
             });
         }

@@ -642,14 +642,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 						Log.e("aaa", serviceException.getHostId());
 						Log.e("aaa", serviceException.getRawMessage());
 					}
-					// The upload ended without a file id: close the dialog and say so.
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							dialogDismiss(loadTitleDialog);
-							PLToast.showShort(PersonalActivity.this, "上传失败");
-						}
-					});
+					uploadFailed(loadTitleDialog);
 				}
 			});
 		}
