@@ -223,16 +223,6 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
         pv_win_loss_flat = (PercentView) findViewById(R.id.pv_win_loss_flat);
         loadingLayout = (FrameLayout) findViewById(R.id.loadingLayout);
 
-        // The team logos open the team page only when league_id is set and is not "9". Otherwise
-        // no click listener is attached. league_id comes with the guess info, so updateDataView
-        // makes this check again once it has arrived.
-        if (league_id == null || league_id.equals("9")) {
-
-        } else {
-            ivAnimLeft.setOnClickListener(this);
-            ivAnimRight.setOnClickListener(this);
-        }
-
         findViewById(R.id.title_user).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -425,6 +415,8 @@ public class JingCaiActivity extends BaseFragmentActivity implements android.vie
         if (ribean != null) {
             homeTeamId = ribean.getHome_team_id();
             awayTeamId = ribean.getAway_team_id();
+            // The team logos open the team page only when the guess's league is not "9".
+            // Otherwise no click listener is attached.
             league_id = "" + ribean.getLeague_id();
             if (!league_id.equals("9")) {
                 ivAnimLeft.setOnClickListener(this);
