@@ -420,7 +420,7 @@ final class GuessApi {
 		return o;
 	}
 
-	/** Previews grouped by date, MatchApi.DATES_PER_PAGE dates a page from the first date today on (page_type next/prev as in the match list). */
+	/** Previews grouped by date, MatchApi.DATES_PER_PAGE dates a page from the first date of MatchApi.currentDay on (page_type next/prev as in the match list). */
 	static Object recommends(Req r) {
 		List<JSONObject> recs = new ArrayList<>(r.store.table("recommends"));
 		recs.sort((a, b) -> Long.compare(r.store.find("matches", "id", a.getString("match_id")).getLongValue("kickoff"),
@@ -434,9 +434,9 @@ final class GuessApi {
 				firsts.add(k);
 			}
 		}
-		String today = MatchApi.currentDay(r.store);
+		String first = MatchApi.currentDay(r.store);
 		int anchor = 0;
-		while (anchor < dates.size() && dates.get(anchor).compareTo(today) < 0) anchor++;
+		while (anchor < dates.size() && dates.get(anchor).compareTo(first) < 0) anchor++;
 		int no = Math.max(0, r.num("page_no", 0)), per = MatchApi.DATES_PER_PAGE;
 		int from = "prev".equals(r.str("page_type")) ? anchor - no * per : anchor + no * per;
 		JSONArray list = new JSONArray();
