@@ -290,7 +290,8 @@ final class GameApi {
 
 	/**
 	 * Refereed matches (of one referee and year when given) grouped by date, MatchApi.DATES_PER_PAGE dates a
-	 * page: "next" page 0 starts at the latest date that has kicked off, "next" n goes n pages later, "prev" n earlier.
+	 * page: "next" page 0 starts at the latest date that has kicked off (not past MatchApi.currentDay), "next" n goes n
+	 * pages later, "prev" n earlier.
 	 */
 	static Object refereeMatches(Req r) {
 		String id = r.str("referee_id"), year = r.str("referee_year");
@@ -303,7 +304,9 @@ final class GameApi {
 		}
 		List<String> dates = new ArrayList<>(byDate.keySet());
 		int anchor = 0, per = MatchApi.DATES_PER_PAGE, no = Math.max(0, r.num("page_no", 0));
-		while (anchor + 1 < dates.size() && !"1".equals(MatchApi.status(byDate.get(dates.get(anchor + 1)).get(0)))) anchor++;
+		String first = MatchApi.currentDay(r.store);
+		while (anchor + 1 < dates.size() && !"1".equals(MatchApi.status(byDate.get(dates.get(anchor + 1)).get(0)))
+				&& dates.get(anchor).compareTo(first) < 0) anchor++;
 		int from = "prev".equals(r.str("page_type")) ? anchor - no * per : anchor + no * per;
 		int to = "prev".equals(r.str("page_type")) ? Math.min(from + per, anchor - (no - 1) * per) : from + per;
 		JSONArray list = new JSONArray();
