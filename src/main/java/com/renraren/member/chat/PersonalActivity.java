@@ -407,6 +407,10 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 					@Override
 					public void onResponseData(JSONObject jsonObject) {
 						loadingLayout.setVisibility(View.GONE);
+						// The cover update (type 3) follows the shown upload dialog.
+						if (3 == type) {
+							dialogDismiss(loadTitleDialog);
+						}
 						ParsingJSON(jsonObject, type);
 					}
 				}, new Response.ErrorListener() {
@@ -414,6 +418,9 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 					public void onErrorResponse(VolleyError volleyError) {
 						Log.i("aaa", "error");
 						loadingLayout.setVisibility(View.GONE);
+						if (3 == type) {
+							dialogDismiss(loadTitleDialog);
+						}
 					}
 				}) {
 			@Override
