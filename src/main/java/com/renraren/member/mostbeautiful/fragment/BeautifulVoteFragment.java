@@ -271,7 +271,7 @@ public class BeautifulVoteFragment extends BaseFragment implements
 
 		pullToRefreshScrollView = (PullToRefreshScrollView) rootView
 				.findViewById(R.id.pullToRefreshScrollView);
-		pullToRefreshScrollView.setMode(Mode.PULL_DOWN_TO_REFRESH);
+		pullToRefreshScrollView.setMode(Mode.BOTH);
 		pullToRefreshScrollView
 				.setOnRefreshListener(new MyOnRefreshListener());
 		scrollView = pullToRefreshScrollView.getRefreshableView();
@@ -486,6 +486,8 @@ public class BeautifulVoteFragment extends BaseFragment implements
 							jsonObject.getJSONObject("data").getJSONArray(
 									"list").toString(), BeautifulVoteBean.class);
 					List<BeautifulVoteBean> itemData = new ArrayList<BeautifulVoteBean>();
+					// The list starts again at page_no 0, so the next pull-up asks for page 1.
+					page = 0;
 					adapter.setTime(beautifulActivity.time_left);
 					if (beautifulActivity.time_left > 0) {
 						show_first_three.setVisibility(View.GONE);
@@ -748,6 +750,10 @@ public class BeautifulVoteFragment extends BaseFragment implements
 						}
 						if (type == 2) {
 							isLoadding = false;
+						}
+						// A reply that comes after the fragment left its activity is dropped.
+						if (getActivity() == null) {
+							return;
 						}
 						ParsingJSON(jsonObject, type);
 					}
