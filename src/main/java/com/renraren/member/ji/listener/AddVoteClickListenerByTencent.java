@@ -166,8 +166,8 @@ public class AddVoteClickListenerByTencent implements View.OnClickListener, Veri
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					try {
-						// Cleared before branching, so every reply, including unparsable ones,
-						// allows a retry.
+						// Cleared before branching, so every reply, including one without an
+						// errcode, allows a retry.
 						isRunActionValidate = false;
 						if (jsonObject.getInt("errcode") == HttpConstans.RESPONSE_STATUS_SUCESS) {
 							// The dialog stays open here because onPostExecute closes it.
@@ -199,7 +199,10 @@ public class AddVoteClickListenerByTencent implements View.OnClickListener, Veri
 						e.printStackTrace();
 					}
 				} catch (JSONException e) {
+					// A body that is not JSON ends the validation too.
 					e.printStackTrace();
+					isRunActionValidate = false;
+					progressDialog.dismiss();
 				}
 			}
 		}, true);
