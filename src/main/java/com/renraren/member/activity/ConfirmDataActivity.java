@@ -663,6 +663,9 @@ public class ConfirmDataActivity extends BaseActivity implements View.OnClickLis
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.i("aaa", "error");
 				confirmClickable = false;
+				if (1==type){
+					dialogDismiss(loadTitleDialog);
+				}
 			}
 		}) {
 			@Override

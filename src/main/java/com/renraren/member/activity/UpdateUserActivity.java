@@ -703,6 +703,11 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("aaa", "error");
+                // A failed save closes the upload dialog too, and says so.
+                if(1 == type || 3 == type) {
+                	dialogDismiss(loadTitleDialog);
+                	Toast.makeText(UpdateUserActivity.this, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
+				}
             }
         }) {
             @Override
