@@ -186,7 +186,7 @@ public class UpdateGirlFriendInfoActivity extends BaseActivity implements View.O
                         if(gfInfo!=null ) jObj.put("role_id" , ""+gfInfo.getPlayer_id());
                     }
                     // The relationship sent is the tag of the chosen popup option, not the shown
-                    // text. Until an option is picked, the tag is unset and "null" is sent.
+                    // text. Until an option is picked, the tag is the loaded relationship.
                     jObj.put("relationship" , ""+tv_bf_relation.getTag());
                     jObj.put("blood" , ""+bloodType);
                     jObj.put("role" , ""+detailType);
@@ -343,6 +343,7 @@ public class UpdateGirlFriendInfoActivity extends BaseActivity implements View.O
                 tv_desc.setText(gfInfo.getDesc());
                 tv_bf_name.setText(gfInfo.getLove_match().getBf().getName());
                 tv_bf_relation.setText(""+gfInfo.getRelationship_gf());
+                tv_bf_relation.setTag(gfInfo.getRelationship_gf());
                 weibo.setText(gfInfo.getLove_match().getGf().getWeibo_name());
                 Glide.with(getApplicationContext())
                         .load(gfInfo.getIcon())
@@ -363,6 +364,7 @@ public class UpdateGirlFriendInfoActivity extends BaseActivity implements View.O
 
                 tv_bf_name.setText(gfInfo.getLove_match().getGf().getName());
                 tv_bf_relation.setText(""+gfInfo.getRelationship_bf());
+                tv_bf_relation.setTag(gfInfo.getRelationship_bf());
                 weibo.setText(gfInfo.getLove_match().getBf().getWeibo_name());
                 Glide.with(getApplicationContext())
                         .load(gfInfo.getPlayer_avatar())
