@@ -568,6 +568,10 @@ public class InGameDataFragment extends BaseFragment {
                         layout_xiaoqiu.setVisibility(View.GONE);
                     }
 
+                    // Every load here asks for the whole timeline (the pulls are off), so the rows and
+                    // columns start again.
+                    show_timeline.removeAllViews();
+                    leftMargin = leftHeight = rightMargin = rightHeight = 0;
                     for (int i = 0; list != null && i < list.size(); i++) {
                         ImageTextNewsBean bean = list.get(i);
                         View view = null;
