@@ -1013,13 +1013,14 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
                         e1.printStackTrace();
                     }
 
-                    tempList = java.util.Collections.synchronizedList(new ArrayList<String>()); // 当前已经成功的ID，用于笨办法判断
-                    fileIDList = new JSONArray();
+                    // Each send keeps its own lists, so a second send cannot replace them under the first.
+                    final List<String> tempList = java.util.Collections.synchronizedList(new ArrayList<String>()); // 当前已经成功的ID，用于笨办法判断
+                    final JSONArray fileIDList = new JSONArray();
 
                     int size = path.size();
                     // Each upload thread writes its id at its own index i. file_id therefore keeps
                     // path order whatever order the uploads finish in.
-                    ids = new int[size];
+                    final int[] ids = new int[size];
                     final boolean[] uploaded = new boolean[size];
                     for (int index = 0; index < size; index++) {
                         final int i = index;
@@ -1092,10 +1093,6 @@ public class NewUploadActivity extends BaseActivity implements ShareView.ClickSh
             }
         }).start();
     }
-
-    static int[] ids = null;
-    static JSONArray fileIDList;
-    static List<String> tempList;
 
     private void getDataPost(String Url, JSONObject postobj, final int type) {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Url, postobj,
