@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -171,8 +172,8 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 				GPUImageFilter filter = GPUImageFilterTools
 						.createFilterForType(GalleryAndEditActivity.this, e.getType());
 				if (mAdapter!=null){
-					// getItem returns the pre-built instance from fragmentList, so the filter
-					// reaches the page being shown.
+					// getItem returns the instance in fragmentList, the one the pager shows, so
+					// the filter reaches the page being shown.
 					GUIImageDetailFragment f = (GUIImageDetailFragment) mAdapter.getItem(position);
 					f.setFilter(filter,arg2);
 				}
@@ -214,7 +215,8 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * All fragments are built up front. getItem always returns the same instance for a position.
+	 * All fragments are built up front. getItem always returns the same instance for a position,
+	 * the one the pager shows.
 	 */
 	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
@@ -250,6 +252,15 @@ public class GalleryAndEditActivity extends FragmentActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return fragmentList.get(position);
+		}
+
+		/** A recreated screen shows the pages the pager restored: those take the built ones' places. */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			GUIImageDetailFragment f = (GUIImageDetailFragment) super.instantiateItem(container, position);
+			f.setListterner(GalleryAndEditActivity.this);
+			fragmentList.set(position, f);
+			return f;
 		}
 	}
 
