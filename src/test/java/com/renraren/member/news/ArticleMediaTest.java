@@ -95,6 +95,22 @@ public class ArticleMediaTest extends NewsTestBase {
 		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("第1名"));
 	}
 
+	/** A vote check answered by an error page closes its dialog, and the next tap starts the captcha. */
+	@Test
+	public void unreadableVoteCheckAllowsAnotherTap() throws Exception {
+		login();
+		NewsDetailsActivity a = article("34");
+		until("the vote button", 5000, () -> a.findViewById(R.id.btn_un_vote).getVisibility() == View.VISIBLE);
+		Backend.garbled = "/api/v2_2/action/validate";
+		try {
+			a.findViewById(R.id.btn_un_vote).performClick();
+			until("the check's dialog to close", 10000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.garbled = null;
+		}
+		captcha(a);
+	}
+
 	/** The share bar and the page's share button offer the platforms; with no share client here the app says sharing failed. */
 	@Test
 	public void shareAnArticle() throws Exception {
