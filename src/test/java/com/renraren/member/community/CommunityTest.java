@@ -237,6 +237,24 @@ public class CommunityTest extends AppTestBase {
 		until("the post listed", 10000, () -> seen(again).contains("Meet-up") && seen(again).contains("Redhaven High Street"));
 	}
 
+	/** The picture editor, turned with the phone (made anew), still turns the picture, and done hands back the edited copy. */
+	@Test
+	public void editorAfterTurningThePhone() throws Exception {
+		MainActivity main = startLoggedIn();
+		NewUploadActivity upload = follow(teamHome(main, clubs(main), "Redhaven United"), R.id.send);
+		click(upload, R.id.item_popupwindows_Photo);
+		pick(upload, false, picture());
+		ActivityController<GalleryAndEditActivity> turned = Robolectric.buildActivity(GalleryAndEditActivity.class,
+				shadowOf(upload).getNextStartedActivityForResult().intent).setup().recreate();
+		GalleryAndEditActivity editor = turned.get();
+		until("the picture", 10000, () -> editor.findViewById(R.id.pb_web_loading).getVisibility() == View.GONE);
+		click(editor, R.id.iv_img_rotate);
+		click(editor, R.id.send_button);
+		until("the edited picture", 10000, editor::isFinishing);
+		String edited = shadowOf(editor).getResultIntent().getStringArrayListExtra("path").get(0);
+		assertTrue(edited.contains("Temp") && new File(edited).length() > 0);
+	}
+
 	/** A post written from a club's home shows in the club's list on coming back to the home. */
 	@Test
 	public void newPostListedOnReturnToTheTeam() {

@@ -95,12 +95,19 @@ public class MatchesTest extends AppTestBase {
 		assertEquals(View.GONE, left.getVisibility());
 	}
 
-	/** The live pages show the commentary with the running score; a goal's GIF opens and is saved. */
+	/** The live pages show the commentary with the running score, the same rows again after the refresh button; a goal's GIF opens and is saved. */
 	@Test
 	public void liveCommentaryAndGoalGif() {
 		Activity live = openMatch("19");
 		view(live, "Lee Striker", 10000);
 		view(live, "Joe Spot", 10000);
+		ViewGroup timeline = (ViewGroup) shown(live.getWindow().getDecorView(), R.id.show_timeline);
+		int rows = timeline.getChildCount();
+		View refresh = live.findViewById(R.id.refresh);
+		refresh.performClick();
+		until("the reload", 10000, () -> refresh.getAnimation() == null);
+		idle(500);
+		assertEquals(rows, timeline.getChildCount());
 		Activity other = openMatch("7");
 		view(other, "Tom Header", 10000);
 		assertTrue(text(other).contains("1:0"));
