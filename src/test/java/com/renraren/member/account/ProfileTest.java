@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.renraren.member.GlobalConstants;
 import com.renraren.member.R;
 import com.renraren.member.activity.LookHeadPictureActivity;
@@ -117,6 +119,32 @@ public class ProfileTest extends AccountTestBase {
 		until("the profile saved", 10000, () -> edit.isFinishing());
 		assertEquals("SkyRenamed", user(phone).getString("name"));
 		assertEquals("", user(phone).getString("avatar"));
+	}
+
+	/** A save the server fails: the upload dialog closes, the screen says so and stays, the name is kept. */
+	@Test
+	public void failedProfileSaveSaysSo() {
+		String phone = freshPhone();
+		store(() -> {
+			JSONObject u = backend.Backend.store().insert("users", "user_id", JSON.parseObject("{password:'demo1234',name:'RowanSaver',sex:1,"
+					+ "birthday:'1991-04-04',avatar:'',cover:'',team_id:'12',login_total:1,experience:0,score:100}").fluentPut("phone", phone));
+			return u.put("im_user_id", "fan" + u.getString("user_id"));
+		});
+		loginAs(phone);
+		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
+		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals("RowanSaver"));
+		type(edit, R.id.edit_nickname, "RowanRenamed");
+		backend.Backend.failing = true;
+		try {
+			click(edit, R.id.btn_commit);
+			expectToast("Network problem, please try again");
+		} finally {
+			backend.Backend.failing = false;
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingTitleDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(edit.isFinishing());
+		assertEquals("RowanSaver", user(phone).getString("name"));
 	}
 
 	/** Storage that cannot take the picture: the upload dialog closes, the screen says so and the avatar stays. */

@@ -200,6 +200,30 @@ public class SignInTest extends AccountTestBase {
 		}
 	}
 
+	/** A server that fails the profile update after the avatar went up: the upload dialog closes and the form stays. */
+	@Test
+	public void failedProfileUpdateAfterTheAvatarUpload() throws Exception {
+		String phone = freshPhone();
+		ConfirmDataActivity confirm = register(phone);
+		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
+		click(confirm, R.id.portrait_img);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(confirm, true, picture());
+		try {
+			// the update waits in the app's token check (Util.updateToken locks Util.class) until the server fails
+			synchronized (Util.class) {
+				click(confirm, R.id.rounded_corners_OK);
+				until("the avatar stored", 10000, () -> store(() -> backend.Backend.store().find("files", "user_id", GlobalConstants.USER_ID)) != null);
+				backend.Backend.failing = true;
+			}
+			assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingTitleDialog);
+			until("the upload dialog to close", 10000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			backend.Backend.failing = false;
+		}
+		assertEquals("", user(phone).getString("avatar"));
+	}
+
 	/** A fresh start (the app's data cleared) reports the device with the SIM's subscriber id, not the network operator code. */
 	@Test
 	public void freshStartReportsTheSubscriberId() {

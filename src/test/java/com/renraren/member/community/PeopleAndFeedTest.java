@@ -26,6 +26,7 @@ import com.renraren.member.activity.MyFeedActivity;
 import com.renraren.member.activity.ReportActivity;
 import com.renraren.member.adapter.FeedUserLikeAdapter;
 import com.renraren.member.chat.PersonalActivity;
+import com.renraren.member.ji.view.LoadingTitleDialog;
 import com.renraren.member.newsvote.NewsVoteActivity;
 import com.renraren.member.util.Util;
 
@@ -61,7 +62,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 		}
 	}
 
-	/** My own page (my avatar on my post): a new cover from the gallery, cropped, is uploaded and kept as mine. */
+	/** My own page (my avatar on my post): a new cover from the gallery, cropped, is uploaded and kept as mine; the upload dialog closes. */
 	@Test
 	public void ownCover() throws Exception {
 		PersonalActivity page = avatar(rovers(startLoggedIn()), "That header was pure class");
@@ -70,6 +71,7 @@ public class PeopleAndFeedTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photoAlbum).performClick();
 		pick(page, true, picture());
 		until("the cover stored", 10000, () -> store(() -> backend.Backend.store().user("1").getString("cover").startsWith("http")));
+		until("the upload dialog closed", 10000, () -> ShadowDialog.getLatestDialog() instanceof LoadingTitleDialog && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A fan's page → More → report and block, for two fans: the block is stored, the page says so, the report opens;
