@@ -3,13 +3,17 @@ package com.renraren.member.data;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renraren.member.AppStart;
 import com.renraren.member.AppTestBase;
 import com.renraren.member.R;
@@ -28,6 +32,8 @@ import com.renraren.member.pageradapter.MyPageAdapter;
 import com.renraren.member.view.NoScrollGridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +204,68 @@ public class DataTest extends AppTestBase {
 		assertEquals("23", hour.getText().toString());
 	}
 
+	/** A poll of eleven entries shows its first ten; pulling up at the end of the list brings the eleventh, also after a re-sort. */
+	@Test
+	public void votePollPullsUpItsNextPage() {
+		store(() -> {
+			backend.Store s = backend.Backend.store();
+			for (int i = 3; i <= 11; i++)
+				s.table("tag_votes").add(((JSONObject) s.find("tag_votes", "id", "p1").clone()).fluentPut("id", "p" + i).fluentPut("name", "Poll entry " + i));
+			return null;
+		});
+		final BeautifulActivity a = launch(BeautifulActivity.class, new Intent().putExtra("module", "tag").putExtra("value", "photos"));
+		until("the tag's page", 10000, () -> text(a).contains("Fan photo of the season"));
+		final ViewPager pager = pager(a.getWindow().getDecorView());
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		until("the first ten entries", 10000, () -> text(a).contains("Poll entry 10"));
+		idle(300);
+		assertTrue(text(a), !text(a).contains("Poll entry 11"));
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.pullToRefreshScrollView);
+		ScrollView list = pull.getRefreshableView();
+		dragUp(pull, 200); // folds the tag's header away
+		list.scrollTo(0, list.getChildAt(0).getHeight() - list.getHeight());
+		dragUp(pull, 200);
+		until("the eleventh entry", 10000, () -> text(a).contains("Poll entry 11"));
+		// a re-sort loads the first page again; the next pull at the end brings the eleventh entry again
+		click(a, R.id.ranking_linear);
+		until("the first page again", 10000, () -> !text(a).contains("Poll entry 11"));
+		list.scrollTo(0, list.getChildAt(0).getHeight() - list.getHeight());
+		dragUp(pull, 200);
+		until("the eleventh entry again", 10000, () -> text(a).contains("Poll entry 11"));
+	}
+
+	/** A finger's drag up from the middle of the view by this far, through its window as the screen sends it (laid out between moves). */
+	private static void dragUp(View v, float by) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 6; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + i * 50, action, x, y - by * Math.min(i, 5) / 5, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+			idle(30);
+		}
+	}
+
+	/** Leaving a finished poll's page right after opening its vote tab: the poll's list that comes afterwards is dropped, nothing crashes. */
+	@Test
+	public void finishedPollListAfterLeavingIsDropped() {
+		store(() -> backend.Backend.store().table("tag_pages").add(new JSONObject().fluentPut("id", "finals").fluentPut("name", "Fan of the final")
+				.fluentPut("desc", "Vote for the fan of the final.").fluentPut("start_day", -30).fluentPut("end_day", -1)));
+		ActivityController<BeautifulActivity> c = Robolectric.buildActivity(BeautifulActivity.class, new Intent().putExtra("module", "tag").putExtra("value", "finals")).setup();
+		final BeautifulActivity a = c.get();
+		until("the finished poll's first three", 10000, () -> a.findViewById(R.id.one_name) != null && text(a.findViewById(R.id.one_name)).contains("Sunday at the Rovers' ground"));
+		final ViewPager pager = pager(a.getWindow().getDecorView());
+		// the server answers only once the user has opened the vote tab and left the page
+		store(() -> {
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+			return c.pause().stop().destroy();
+		});
+		idle(1000);
+	}
+
 	/** A tag the server does not know: the page stops loading and offers a retry. */
 	@Test
 	public void unknownTagPageOffersRetry() {
@@ -286,7 +354,7 @@ public class DataTest extends AppTestBase {
 		until("the like to be stored", 10000, () -> row("gfs", "2").getIntValue("like") > before);
 	}
 
-	/** From a partner's page, whose info to correct; an unchanged form gets the app's message, a change is kept. */
+	/** From a partner's page, whose info to correct; an unchanged form gets the app's message, a change is kept with her relationship as loaded. */
 	@Test
 	public void correctionsNeedAChangeAndAreKept() {
 		final GirlFriendDetailsActivity gf = launch(GirlFriendDetailsActivity.class, new Intent().putExtra("player_gf_id", "3"));
@@ -304,6 +372,21 @@ public class DataTest extends AppTestBase {
 		a.findViewById(R.id.activity_selectimg_send).performClick();
 		until("the correction to be sent", 10000, () -> a.isFinishing());
 		assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
-		assertEquals("Lucia now coaches the senior side.", backend.Backend.store().find("gf_corrections", "role_id", "3").getString("desc"));
+		JSONObject kept = backend.Backend.store().find("gf_corrections", "role_id", "3");
+		assertEquals("Lucia now coaches the senior side.", kept.getString("desc"));
+		assertEquals("Wife", kept.getString("relationship"));
+	}
+
+	/** Correcting a partner's relationship: the relation field offers the options, and the one picked is kept. */
+	@Test
+	public void correctionKeepsThePickedRelationship() {
+		final UpdateGirlFriendInfoActivity a = launch(UpdateGirlFriendInfoActivity.class, new Intent().putExtra("id", "2").putExtra("type", "2"));
+		until("the partner's info", 10000, () -> text(a).contains("Nina"));
+		click(a, R.id.tv_bf_relation);
+		clickText(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), "Ex-wife");
+		assertEquals("Ex-wife", ((TextView) a.findViewById(R.id.tv_bf_relation)).getText().toString());
+		click(a, R.id.activity_selectimg_send);
+		until("the correction to be sent", 10000, () -> a.isFinishing());
+		assertEquals("Ex-wife", backend.Backend.store().find("gf_corrections", "role_id", "2").getString("relationship"));
 	}
 }
