@@ -58,7 +58,16 @@ public class SignInTest extends AccountTestBase {
 		RegisterActivity reg = askCode(phone);
 		type(reg, R.id.yanzheng, backend.Backend.lastCode(phone));
 		click(reg, R.id.rounded_corners_login);
-		return follow(reg);
+		ConfirmDataActivity confirm = follow(reg);
+		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
+		return confirm;
+	}
+
+	/** The avatar on the profile form: a picture from the album, cropped or left at the crop screen. */
+	static void pickAvatar(ConfirmDataActivity confirm, boolean crop) throws Exception {
+		click(confirm, R.id.portrait_img);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(confirm, crop, picture());
 	}
 
 	@Test
@@ -133,7 +142,6 @@ public class SignInTest extends AccountTestBase {
 	public void completeProfileWithAvatarAfterSignUp() throws Exception {
 		String phone = freshPhone();
 		ConfirmDataActivity confirm = register(phone);
-		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
 		type(confirm, R.id.nickName, "");
 		click(confirm, R.id.rounded_corners_OK);
 		expectToast("昵称不能为空");
@@ -141,9 +149,7 @@ public class SignInTest extends AccountTestBase {
 		click(confirm, R.id.rounded_corners_OK);
 		expectToast("请选择头像");
 
-		click(confirm, R.id.portrait_img);
-		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		pick(confirm, true, picture());
+		pickAvatar(confirm, true);
 		click(confirm, R.id.sex_gril);
 		click(confirm, R.id.rounded_corners_OK);
 		Intent next = nextStarted(confirm, 15000);
@@ -158,17 +164,12 @@ public class SignInTest extends AccountTestBase {
 	public void completeProfileAfterACancelledCrop() throws Exception {
 		String phone = freshPhone();
 		ConfirmDataActivity confirm = register(phone);
-		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
-		click(confirm, R.id.portrait_img);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		pick(confirm, false, picture());
+		pickAvatar(confirm, false);
 		cancelCrop(confirm);
 		click(confirm, R.id.rounded_corners_OK);
 		expectToast("请选择头像");
 
-		click(confirm, R.id.portrait_img);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		pick(confirm, true, picture());
+		pickAvatar(confirm, true);
 		click(confirm, R.id.rounded_corners_OK);
 		assertEquals(SelectHomeTeamActivity.class.getName(), nextStarted(confirm, 15000).getComponent().getClassName());
 		assertTrue(user(phone).getString("avatar").endsWith(".png"));
@@ -182,10 +183,7 @@ public class SignInTest extends AccountTestBase {
 		try {
 			String phone = freshPhone();
 			ConfirmDataActivity confirm = register(phone);
-			until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
-			click(confirm, R.id.portrait_img);
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-			pick(confirm, true, picture());
+			pickAvatar(confirm, true);
 			click(confirm, R.id.rounded_corners_OK);
 			expectToast("上传失败");
 			assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingTitleDialog);
@@ -205,10 +203,7 @@ public class SignInTest extends AccountTestBase {
 	public void failedProfileUpdateAfterTheAvatarUpload() throws Exception {
 		String phone = freshPhone();
 		ConfirmDataActivity confirm = register(phone);
-		until("the profile form filled", 10000, () -> textOf(confirm, R.id.nickName).length() > 0);
-		click(confirm, R.id.portrait_img);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		pick(confirm, true, picture());
+		pickAvatar(confirm, true);
 		try {
 			// the update waits in the app's token check (Util.updateToken locks Util.class) until the server fails
 			synchronized (Util.class) {
