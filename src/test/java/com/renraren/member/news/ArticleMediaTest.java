@@ -99,7 +99,7 @@ public class ArticleMediaTest extends NewsTestBase {
 	@Test
 	public void unreadableVoteCheckAllowsAnotherTap() throws Exception {
 		login();
-		NewsDetailsActivity a = article("34");
+		NewsDetailsActivity a = article("35");
 		until("the vote button", 5000, () -> a.findViewById(R.id.btn_un_vote).getVisibility() == View.VISIBLE);
 		Backend.garbled = "/api/v2_2/action/validate";
 		try {
