@@ -54,9 +54,7 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void editNicknameSexAndBackground() throws Exception {
 		String phone = "13900000021";
-		loginAs(phone);
-		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
-		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals("CaseyProfile"));
+		UpdateUserActivity edit = editProfile(phone, "CaseyProfile");
 		assertEquals("1990-05-01", textOf(edit, R.id.edit_phone));
 		type(edit, R.id.edit_nickname, "");
 		click(edit, R.id.btn_commit);
@@ -106,9 +104,7 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void saveProfileAfterACancelledCrop() throws Exception {
 		String phone = "13900000023";
-		loginAs(phone);
-		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
-		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals("SkyLinked"));
+		UpdateUserActivity edit = editProfile(phone, "SkyLinked");
 		click(edit, R.id.send_head);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		pick(edit, false, picture());
@@ -130,9 +126,7 @@ public class ProfileTest extends AccountTestBase {
 					+ "birthday:'1991-04-04',avatar:'',cover:'',team_id:'12',login_total:1,experience:0,score:100}").fluentPut("phone", phone));
 			return u.put("im_user_id", "fan" + u.getString("user_id"));
 		});
-		loginAs(phone);
-		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
-		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals("RowanSaver"));
+		UpdateUserActivity edit = editProfile(phone, "RowanSaver");
 		type(edit, R.id.edit_nickname, "RowanRenamed");
 		backend.Backend.failing = true;
 		try {
@@ -190,6 +184,14 @@ public class ProfileTest extends AccountTestBase {
 		assertTrue(look.isFinishing());
 		assertTrue(user(phone).getString("avatar").endsWith(".png"));
 		assertEquals("MorganMover", user(phone).getString("name"));
+	}
+
+	/** Logs in as this user and opens the profile editor from the settings, once it shows this nickname. */
+	UpdateUserActivity editProfile(String phone, String nickname) {
+		loginAs(phone);
+		UpdateUserActivity edit = follow(settings(), R.id.btn_updata_user);
+		until("the profile", 10000, () -> textOf(edit, R.id.edit_nickname).equals(nickname));
+		return edit;
 	}
 
 	/** Logs in as this user and taps the avatar on the own page: the intent of the avatar screen it opens. */
